@@ -1,0 +1,11 @@
+package com.netease.nis.crashreport;
+
+/**
+ * Implements the empty d interface; holds no state.
+ */
+class b implements d {
+
+    b(BaseNdkHandler ndkHandler) {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.netease.nis.crashreport;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface d {
+}
