@@ -16,7 +16,7 @@ class ProxyKeepAliveTask implements Runnable {
     public void run() {
         boolean hasLoopProxy = false;
         if (tool.proxyServers != null) {
-            for (Map.Entry entry : (Set<Map.Entry>) tool.proxyServers.entrySet()) {
+            for (Map.Entry entry : tool.proxyServers.entrySet()) {
                 ProxyServer proxyServer = (ProxyServer) entry.getValue();
                 if (proxyServer.targetAddress.contains("127.0.0.1")) {
                     int proxyCount = tool.proxyServers.size();

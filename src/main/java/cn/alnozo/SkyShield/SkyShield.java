@@ -317,8 +317,8 @@ public class SkyShield {
         if (list==null){
             return;
         }
-        SkyShieldTool.getInstance().dnsList.clear();
-        SkyShieldTool.getInstance().dnsList.addAll(list);
+        SkyShieldTool.getInstance().proxyHosts.clear();
+        SkyShieldTool.getInstance().proxyHosts.addAll(list);
     }
 
     /**
@@ -460,9 +460,9 @@ public class SkyShield {
                             SkyShieldTool.putPref(key, "");
                             if (logcatCallBack != null)
                                 logcatCallBack.callbackLogsStr(2, "开始更新缓存");
-                            SkyShieldTool.getInstance().fetchConfig("adnew", (serial, result1) -> {
+                            SkyShieldTool.getInstance().fetchConfig("adnew", (serial, type1, result1) -> {
                                 if (serial == SKY_RESULT_OK) {
-                                    sender.onResult(serial, SKY_RESULT_OK, "");
+                                    SkyShieldTool.getInstance().checkLines(true, result1, checkModel, sender, logcatCallBack);
                                 } else {
                                     sender.onResult(serial, SKY_RESULT_ERROR, "");
                                 }
@@ -471,9 +471,9 @@ public class SkyShield {
                     },logcatCallBack);
                 }else {
                     if (logcatCallBack!=null) logcatCallBack.callbackLogsStr(2,"更新");
-                    SkyShieldTool.getInstance().fetchConfig("adnew", (serial, result) -> {
+                    SkyShieldTool.getInstance().fetchConfig("adnew", (serial, type, result) -> {
                         if(serial== SKY_RESULT_OK){
-                            sender.onResult(serial, SKY_RESULT_OK,"");
+                            SkyShieldTool.getInstance().checkLines(true, result, checkModel, sender, logcatCallBack);
                         }else{
                             sender.onResult(serial, SKY_RESULT_ERROR,"");
                         }

@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import cn.alnozo.skyshield.proxy.ProxyServer;
 
+import com.albetix.phone.MyApplicationAssistant;
+
 import com.tata.skycore.SkyCommonCallback;
 import com.tata.skycore.SkyLogcatCallBack;
 import com.tata.skycore.http.SkyHttpClient;
@@ -62,10 +64,10 @@ public class SkyShieldTool {
      * Maps a target URL to the ProxyServer that forwards to it; getOrCreateProxy allows at most
      * one proxy per URL.
      */
-    public HashMap proxyServers; // 存储多个代理服务器
+    public HashMap<String, ProxyServer> proxyServers; // 存储多个代理服务器
     public final ArrayList ossDomains = new ArrayList();
     public final ArrayList githubUrls = new ArrayList();
-    public final ArrayList proxyHosts = new ArrayList();
+    public final ArrayList<String> proxyHosts = new ArrayList<>();
     public final ArrayList extraUrls = new ArrayList();
     public final ArrayList urlHostModels = new ArrayList();
     public Application application;
@@ -546,8 +548,8 @@ public class SkyShieldTool {
      */
     public final void checkNetwork(SkyCommonCallback callback) {
         // 获取网络状态
-        boolean isMobileConnected = SkyNetworkUtil.isMobileConnection(application);
-        boolean isWifiConnected = SkyNetworkUtil.isWIFIConnection(application);
+        boolean isMobileConnected = MyApplicationAssistant.isMobileConnection(application);
+        boolean isWifiConnected = MyApplicationAssistant.isWIFIConnection(application);
 
         // 判断是否有网络连接
         if (isMobileConnected || isWifiConnected) {
@@ -745,6 +747,18 @@ public class SkyShieldTool {
             }
         }
 
+    }
+
+    /**
+     * Checks proxies that are already running, as the second half of checkLines does.
+     * LineCheckCallback clears the checking flag.
+     */
+    public final void checkProxyLines(CheckModel checkModel, SkyShieldResultCallBack resultCallBack,
+            List<String> localProxyUrls, SkyShieldLogcatCallBack logcatCallBack, boolean directMode) {
+        checking = true;
+        ArrayList<String> urls = new ArrayList<>(localProxyUrls);
+        domainManager.checkDomains(urls, checkModel,
+                new LineCheckCallback(this, resultCallBack, urls, logcatCallBack, directMode), logcatCallBack);
     }
 
     /**

@@ -38,8 +38,8 @@ import com.albetix.phone.utils.L;
 import com.albetix.phone.utils.SpUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
-import com.umeng.umcrash.IUMCrashCallbackWithType;
 import com.umeng.umcrash.UMCrash;
+import com.umeng.umcrash.UMCrashCallback;
 
 import java.util.Iterator;
 import java.util.List;
@@ -122,9 +122,9 @@ public class MyApplicationAssistant {
 
         // After a crash, all activities are finished, the launcher is started in a new task, and
         // then the process is killed.
-        UMCrash.registerUMCrashCallback(new IUMCrashCallbackWithType() {
+        UMCrash.registerUMCrashCallback(new UMCrashCallback() {
             @Override
-            public String onCallback(IUMCrashCallbackWithType.CrashType crashType) {
+            public String onCallback() {
                 //友盟捕获崩溃
                 //可以在该方法里实现重写启动应用操作，注意如果以Application启动Activity需要加 Intent.FLAG_ACTIVITY_NEW_TASK
                 // 获取启动的intent
@@ -328,16 +328,14 @@ public class MyApplicationAssistant {
 
             @Override
             public void onActivityStarted(final Activity activity) {
-                // While the lock is disabled, starts are not counted but pauses and stops still
-                // decrement, so the counter can go negative.
+                // Both started and resumed increment, and both paused and stopped decrement, so
+                // one visible activity counts as 2. The "== 1" check fires partway through a
+                // transition. A start is counted even while the lock is disabled, so the counter
+                // stays in step with the pauses and stops; only the lock check is skipped.
+                countActivity++;
                 if (AppConfig.getInstance().isDisableLock()) {
                     return;
                 }
-
-                // Both started and resumed increment, and both paused and stopped decrement, so
-                // one visible activity counts as 2. The "== 1" check fires partway through a
-                // transition.
-                countActivity++;
 
                 if (countActivity == 1) {
                     //由后台进入前台

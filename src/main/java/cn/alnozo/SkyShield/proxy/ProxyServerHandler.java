@@ -201,21 +201,10 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                                     public void channelRead(ChannelHandlerContext ctx, Object msg) {
                                         try {
                                             if (msg instanceof HttpResponse) {
-                                                HttpResponse response = (HttpResponse) msg;
-                                                // 在写入客户端之前验证响应状态码
-                                                if (response.status() != null) {
-                                                    // 创建新的 HttpResponse 而不是修改现有的
-                                                    DefaultHttpResponse newResponse = new DefaultHttpResponse(
-                                                            HttpVersion.valueOf(response.protocolVersion().toString()),
-                                                            response.status()
-                                                    );
-                                                    newResponse.headers().setAll(response.headers());
-                                                    // Response headers are written without a flush. The
-                                                    // flush comes with the content write that follows.
-                                                    clientCtx.write(newResponse).addListener(ChannelFutureListener.IGNORE);
-                                                } else {
-                                                    clientCtx.write(msg).addListener(ChannelFutureListener.IGNORE);
-                                                }
+                                                // The aggregator hands over a FullHttpResponse, so
+                                                // the response goes on whole, body included, and
+                                                // is flushed at once.
+                                                clientCtx.writeAndFlush(msg);
                                             } else if (msg instanceof HttpContent) {
                                                 // With the aggregator, the FullHttpResponse is
                                                 // already handled by the HttpResponse branch above,

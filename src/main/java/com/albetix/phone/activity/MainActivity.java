@@ -1,0 +1,21 @@
+package com.albetix.phone.activity;
+
+import com.albetix.phone.MyApplicationAssistant;
+import com.albetix.phone.R;
+
+/**
+ * The main screen.
+ */
+public class MainActivity extends AbsActivity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void main() {
+        setTitle(getString(R.string.app_name));
+        // The app has started: from now on a return from the background may show the gesture lock.
+        MyApplicationAssistant.getInstance().firstEnterAPP = false;
+    }
+}
