@@ -4,9 +4,15 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import com.albetix.phone.bean.UserBean;
+import com.albetix.phone.http.HttpClient;
+import com.albetix.phone.utils.SpDeviceUtil;
 import com.albetix.phone.utils.SpUtil;
 
+import cn.alnozo.skyshield.SkyShield;
+
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * The app's settings and session state.
@@ -18,10 +24,26 @@ public class AppConfig {
     /** The shield's app id. */
     public static final String SHIELD_APP_ID = "albetix";
     public static final String LANGUAGE = "language";
+    /** Sent as plat_id. */
+    public static final String COS = "android";
+    /** The build tag after the version name: "1.0.0(tag1)". */
+    public static final String ShortVersion = "tag1";
+    /** The language the server answers in. */
+    public static String currentLanguageServer = "en";
+    /** Empty: plain signed URLs. Otherwise each request goes to the bare host with its path in "eh". */
+    public static String serverVersion = "";
+    /** The API is reached without the system proxy. */
+    public static final boolean proxyNone = true;
+    /** The API host without its scheme, as content URLs may spell it. */
+    public static String HOST = "";
 
     private static AppConfig sInstance;
     private static String sHost = "";
     private boolean mDisableLock;
+    private String mUid;
+    private String mToken;
+    private UserBean mUserBean;
+    private String mDeviceIdWangyi;
 
     public static AppConfig getInstance() {
         if (sInstance == null) {
@@ -41,6 +63,58 @@ public class AppConfig {
 
     public static void setHost(String host) {
         sHost = host;
+        HOST = host.replaceFirst("^https?://", "");
+        // The API URL is built from the host at its first use: a new host builds it again.
+        HttpClient.InstanceGet().setUrl(null);
+    }
+
+    /** This device's id, made once and kept in the device preferences. */
+    public String getPhoneDeviceId() {
+        String id = SpDeviceUtil.getInstance().getStringValue(SpDeviceUtil.Device_Random_ID);
+        if (TextUtils.isEmpty(id)) {
+            id = newPhoneDeviceId();
+        }
+        return id;
+    }
+
+    public String newPhoneDeviceId() {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        SpDeviceUtil.getInstance().setStringValue(SpDeviceUtil.Device_Random_ID, id);
+        return id;
+    }
+
+    /** Now in seconds, corrected by the shield's network-time offset. */
+    public String getSecondTimestampTwo() {
+        return String.valueOf((System.currentTimeMillis() + SkyShield.getInstance().getTimeSynchronization()) / 1000);
+    }
+
+    public void setLoginInfo(String uid, String token, boolean save) {
+        mUid = uid;
+        mToken = token;
+        if (save) {
+            SpUtil.getInstance().setStringValue("uid", uid);
+            SpUtil.getInstance().setStringValue("token", token);
+        }
+    }
+
+    public String getUid() {
+        return mUid;
+    }
+
+    public String getToken() {
+        return mToken;
+    }
+
+    public UserBean getUserBean() {
+        return mUserBean;
+    }
+
+    public void setUserBean(UserBean userBean) {
+        mUserBean = userBean;
+    }
+
+    public void setDeviceIdWangyi(String deviceIdWangyi) {
+        mDeviceIdWangyi = deviceIdWangyi;
     }
 
     public boolean isDisableLock() {

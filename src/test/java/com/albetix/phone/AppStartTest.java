@@ -15,6 +15,7 @@ import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.PatternLockActivity;
 import com.albetix.phone.utils.SpUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,8 @@ import cn.alnozo.skyshield.SkyShield;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
 
     @Test
     public void applicationStartsAndLauncherReachesMainScreen() {
@@ -33,9 +36,9 @@ public class AppStartTest {
         assertSame(RuntimeEnvironment.getApplication(), MyApplicationAssistant.sInstance);
         SkyShield.getInstance();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ServerRule.waitUntil(launcher::isFinishing);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(launcher.isFinishing());
         Robolectric.buildActivity(MainActivity.class, next).setup();
         assertFalse(MyApplicationAssistant.getInstance().firstEnterAPP);
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.albetix.phone.activity.LauncherActivity;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +23,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.StandInServer;
+
 /**
- * The program's start in its host: opens LauncherActivity, follows each screen it opens, prints
+ * The program's start in its host, with the stand-in server: opens LauncherActivity, follows each screen it opens, prints
  * each one's activity and visible texts, and saves the last screen as target/last-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +36,18 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = new StandInServer().start(0);
+        AppConfig.setHost(server.url());
         Activity screen = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         while (true) {
-            ShadowLooper.idleMainLooper();
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+                next = shadowOf(screen).getNextStartedActivity();
+            }
             System.out.println("SCREEN " + screen.getClass().getName());
             printTexts(screen.getWindow().getDecorView());
-            Intent next = shadowOf(screen).getNextStartedActivity();
             if (next == null) {
                 break;
             }
@@ -52,6 +61,7 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG target/last-screen.png");
+        server.stop();
     }
 
     private static void printTexts(View view) {

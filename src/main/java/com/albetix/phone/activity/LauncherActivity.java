@@ -2,10 +2,14 @@ package com.albetix.phone.activity;
 
 import android.content.Intent;
 
+import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
+import com.albetix.phone.http.HttpUtil;
+import com.albetix.phone.interfaces.CommonCallback;
 
 /**
- * The launcher screen: opens the main screen.
+ * The launcher screen: logs in as this device's guest, then opens the main screen. A failed login
+ * stays here with its message.
  */
 public class LauncherActivity extends AbsActivity {
     @Override
@@ -15,7 +19,20 @@ public class LauncherActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
+        HttpUtil.guestlogin(this, true, new CommonCallback<Boolean>() {
+            @Override
+            public void callback(Boolean success) {
+                if (success) {
+                    startActivity(new Intent(mContext, MainActivity.class));
+                    finish();
+                }
+            }
+        });
+    }
+
+    /** Gives this device a new id, for the server refused the old one. */
+    public static void resetTokenDevice(CommonCallback<Boolean> callback) {
+        AppConfig.getInstance().newPhoneDeviceId();
+        callback.callback(true);
     }
 }

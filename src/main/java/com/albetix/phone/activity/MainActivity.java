@@ -2,6 +2,7 @@ package com.albetix.phone.activity;
 
 import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
+import com.albetix.phone.utils.VersionUtil;
 
 /**
  * The main screen.
@@ -17,5 +18,6 @@ public class MainActivity extends AbsActivity {
         setTitle(getString(R.string.app_name));
         // The app has started: from now on a return from the background may show the gesture lock.
         MyApplicationAssistant.getInstance().firstEnterAPP = false;
+        VersionUtil.checkVersion(false, this);
     }
 }

@@ -10,6 +10,7 @@ import com.lzy.okgo.cookie.store.MemoryCookieStore;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.albetix.phone.AppConfig;
+import cn.alnozo.skyshield.proxy.MultiDns;
 import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.http.Interceptor.ParamsInterceptor;
 

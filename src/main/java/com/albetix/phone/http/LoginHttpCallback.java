@@ -43,11 +43,9 @@ class LoginHttpCallback extends HttpCallback {
 
                 // The result of this call is discarded, so the field has no effect here.
                 obj.getString("ali_device");
-                // getBoolean returns a boxed Boolean, which is null when the key is absent. The
-                // "dsm | dfk" below then unboxes it and throws, and the catch turns that into
-                // callback(false).
-                Boolean dfk = obj.getBoolean("dfk");
-                Boolean dsm = obj.getBoolean("dsm");
+                // An absent dfk or dsm reads as false.
+                boolean dfk = obj.getBooleanValue("dfk");
+                boolean dsm = obj.getBooleanValue("dsm");
                 com.albetix.phone.AppConfig.getInstance().setLoginInfo(uid, token, true);
                 // Only a first registration (isreg == 1) sets the new-user flag and sends the
                 // report. The second argument is true only when both dsm and dfk are false.

@@ -259,7 +259,7 @@ public class ParamsInterceptor implements Interceptor {
                 if(!path.contains("Live.createRoom") && !path.contains("User.updateAvatar") && !path.contains("ShortVideo.uploadCover")
                         && !AppConfig.serverVersion.isEmpty()){
                     if(path.startsWith("/"))
-                        path = path.substring(1,path.length()-1);
+                        path = path.substring(1);
                     requestBuilder.addHeader("eh", ListDomainSort.getSortUtil().encodeHeader(path, getQueryParameters(signNewHttpUrl), null));
                     if(debugForRequestNoEncryption)
                         requestBuilder.addHeader("url",path);
@@ -309,10 +309,12 @@ public class ParamsInterceptor implements Interceptor {
                                MultipartBody realBody = (MultipartBody) bodyProgressField.get(formBody);
                                multipartBuilder.setType(MultipartBody.FORM);
                                for (int i = 0; i < realBody.size(); i++) {
-                                   if(!(realBody.part(i).headers().get("version")!=null
-                                           |realBody.part(i).headers().get("plat")!=null|realBody.part(i).headers().get("plat_id")!=null
-                                           |realBody.part(i).headers().get("device")!=null
-                                           |realBody.part(i).headers().get("devicetype")!=null|realBody.part(i).headers().get("rtm")!=null
+                                   // A part's field name is in its Content-Disposition header.
+                                   String part = realBody.part(i).headers() == null ? "" : String.valueOf(realBody.part(i).headers().get("Content-Disposition"));
+                                   if(!(part.contains("name=\"version\"")
+                                           |part.contains("name=\"plat\"")|part.contains("name=\"plat_id\"")
+                                           |part.contains("name=\"device\"")
+                                           |part.contains("name=\"devicetype\"")|part.contains("name=\"rtm\"")
                                            ))
                                         multipartBuilder.addPart(realBody.part(i));
                                }
