@@ -106,6 +106,9 @@ public class StandInServer {
         }));
         http.createContext("/", this::handle);
         http.start();
+        // The shield's key names this server as the "webapi" service; its one line is this server.
+        configs.put("ccnew", "webapi=" + url());
+        configs.put("adnew", url());
         return this;
     }
 

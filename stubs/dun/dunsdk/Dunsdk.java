@@ -102,14 +102,19 @@ public class Dunsdk {
     private static void accept(ServerSocket server, URI target) {
         Thread t = new Thread(() -> {
             while (!server.isClosed()) {
+                Socket client = null;
                 try {
-                    Socket client = server.accept();
+                    client = server.accept();
                     int port = target.getPort() > 0 ? target.getPort() : 80;
                     Socket upstream = new Socket(target.getHost(), port);
                     pipe(client, upstream);
                     pipe(upstream, client);
                 } catch (Exception e) {
                     if (!server.isClosed()) log("relay " + e);
+                    try {
+                        if (client != null) client.close();
+                    } catch (Exception ignored) {
+                    }
                 }
             }
         }, "dun-accept");

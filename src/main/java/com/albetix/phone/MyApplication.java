@@ -3,15 +3,32 @@ package com.albetix.phone;
 import android.app.Application;
 
 import cn.alnozo.skyshield.SkyShield;
+import cn.alnozo.skyshield.SkyUrlHostModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * The app: starts the shield, then hands the rest of the start to MyApplicationAssistant.
+ * The app: starts the shield on the sources its settings name, then hands the rest of the start to MyApplicationAssistant.
  */
 public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         SkyShield.initApplication(this, AppConfig.SHIELD_APP_ID);
+        SkyShield shield = SkyShield.getInstance();
+        shield.setBucketSources(Arrays.asList(getResources().getStringArray(R.array.shield_bucket_sources)));
+        shield.setUrlSources(Arrays.asList(getResources().getStringArray(R.array.shield_url_sources)));
+        shield.setUrlEncryptSources(Arrays.asList(getResources().getStringArray(R.array.shield_encrypt_sources)));
+        List<SkyUrlHostModel> randomSources = new ArrayList<>();
+        for (String source : getResources().getStringArray(R.array.shield_random_sources)) {
+            String[] nameAndTime = source.split(":");
+            randomSources.add(new SkyUrlHostModel(false, true, nameAndTime[0],
+                    "hour".equals(nameAndTime[1]) ? SkyUrlHostModel.SkyTypeForTime.SkyHour : SkyUrlHostModel.SkyTypeForTime.SkyDay));
+        }
+        shield.setUrlRandomSources(randomSources);
+        shield.setDNSList(Arrays.asList(getResources().getStringArray(R.array.shield_dns_list)));
         MyApplicationAssistant.getInstance().setDifferenceClass(new DifferenceClass());
         MyApplicationAssistant.getInstance().onCreate(this);
     }

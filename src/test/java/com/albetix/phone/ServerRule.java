@@ -2,21 +2,27 @@ package com.albetix.phone;
 
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
 /** Starts the stand-in server for a test and points the app's API host at it. */
 public class ServerRule extends ExternalResource {
+    /** The port of the shield's source that the settings name. */
+    public static final int PORT = Uri.parse(RuntimeEnvironment.getApplication().getResources()
+            .getStringArray(R.array.shield_url_sources)[0]).getPort();
     public StandInServer server;
 
     @Override
     protected void before() throws Throwable {
-        server = new StandInServer().start(0);
+        server = new StandInServer().start(PORT);
         AppConfig.setHost(server.url());
         AppConfig.serverVersion = "";
     }

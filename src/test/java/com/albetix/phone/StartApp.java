@@ -36,8 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = new StandInServer().start(0);
-        AppConfig.setHost(server.url());
+        StandInServer server = new StandInServer().start(ServerRule.PORT);
         Activity screen = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         while (true) {
             Intent next = null;
