@@ -5,15 +5,36 @@ package standin;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
+import io.netty.handler.codec.http.DefaultFullHttpResponse;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.HttpHeaderNames;
+import io.netty.handler.codec.http.HttpObjectAggregator;
+import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpServerCodec;
+import io.netty.handler.codec.http.HttpUtil;
+import io.netty.handler.codec.http.HttpVersion;
+import io.netty.handler.codec.http.QueryStringDecoder;
+import io.netty.handler.codec.http.websocketx.CloseWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.WebSocketFrame;
+import io.netty.handler.codec.http.websocketx.WebSocketServerHandshaker;
+import io.netty.handler.codec.http.websocketx.WebSocketServerHandshakerFactory;
+import io.netty.util.concurrent.DefaultThreadFactory;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -27,7 +48,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 public class StandInServer {
     /** The salt the app signs with. */
@@ -84,7 +104,11 @@ public class StandInServer {
     public final JSONObject versionInfo = new JSONObject();
     /** Texts served under /config/<name>. */
     public final Map<String, String> configs = new ConcurrentHashMap<>();
-    private HttpServer http;
+    /** What the sockets sent: each Socket.IO event packet ("42[...]") received. */
+    public final List<String> socketEvents = Collections.synchronizedList(new ArrayList<>());
+    private final Set<Channel> sockets = ConcurrentHashMap.newKeySet();
+    private NioEventLoopGroup group;
+    private Channel serverChannel;
     private int nextUserId = 1001;
 
     public StandInServer() {
@@ -98,14 +122,19 @@ public class StandInServer {
     }
 
     public StandInServer start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stand-in");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.createContext("/", this::handle);
-        http.start();
+        group = new NioEventLoopGroup(2, new DefaultThreadFactory("stand-in", true));
+        ServerBootstrap b = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
+                .childHandler(new ChannelInitializer<SocketChannel>() {
+                    @Override
+                    protected void initChannel(SocketChannel ch) {
+                        ch.pipeline().addLast(new HttpServerCodec(), new HttpObjectAggregator(10 << 20), new Handler());
+                    }
+                });
+        try {
+            serverChannel = b.bind(new InetSocketAddress("127.0.0.1", port)).sync().channel();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
         // The shield's key names this server as the "webapi" service; its one line is this server.
         configs.put("ccnew", "webapi=" + url());
         configs.put("adnew", url());
@@ -113,11 +142,72 @@ public class StandInServer {
     }
 
     public void stop() {
-        http.stop(0);
+        if (group.isShuttingDown()) return;
+        serverChannel.close().syncUninterruptibly();
+        for (Channel c : sockets) c.close();
+        group.shutdownGracefully(0, 0, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + ((InetSocketAddress) serverChannel.localAddress()).getPort();
+    }
+
+    /** Sends a Socket.IO event to every connected socket. */
+    public void push(String event, Object data) {
+        String packet = "42" + JSON.toJSONString(Arrays.asList(event, data));
+        for (Channel c : sockets) c.writeAndFlush(new TextWebSocketFrame(packet));
+    }
+
+    /**
+     * HTTP requests get the API; an upgrade to a WebSocket under /socket.io/ speaks Engine.IO 3
+     * (open, connect, ping and pong, event packets), any other WebSocket echoes what it gets.
+     */
+    private class Handler extends SimpleChannelInboundHandler<Object> {
+        private boolean socketIo;
+
+        @Override
+        protected void channelRead0(ChannelHandlerContext ctx, Object msg) {
+            if (msg instanceof FullHttpRequest) {
+                FullHttpRequest req = (FullHttpRequest) msg;
+                if ("websocket".equalsIgnoreCase(req.headers().get(HttpHeaderNames.UPGRADE))) {
+                    WebSocketServerHandshaker hs = new WebSocketServerHandshakerFactory(
+                            "ws://" + req.headers().get(HttpHeaderNames.HOST) + req.uri(), null, true).newHandshaker(req);
+                    if (hs == null) {
+                        WebSocketServerHandshakerFactory.sendUnsupportedVersionResponse(ctx.channel());
+                        return;
+                    }
+                    socketIo = req.uri().startsWith("/socket.io/");
+                    hs.handshake(ctx.channel(), req).addListener((ChannelFutureListener) f -> {
+                        if (socketIo && f.isSuccess()) {
+                            sockets.add(ctx.channel());
+                            ctx.writeAndFlush(new TextWebSocketFrame("0{\"sid\":\"" + ctx.channel().id().asShortText()
+                                    + "\",\"upgrades\":[],\"pingInterval\":25000,\"pingTimeout\":60000}"));
+                            ctx.writeAndFlush(new TextWebSocketFrame("40"));
+                        }
+                    });
+                    return;
+                }
+                handleHttp(ctx, req);
+            } else if (msg instanceof CloseWebSocketFrame) {
+                ctx.close();
+            } else if (msg instanceof TextWebSocketFrame) {
+                String text = ((TextWebSocketFrame) msg).text();
+                if (!socketIo) {
+                    ctx.writeAndFlush(new TextWebSocketFrame(text));
+                } else if (text.equals("2")) {
+                    ctx.writeAndFlush(new TextWebSocketFrame("3"));
+                } else if (text.startsWith("42")) {
+                    socketEvents.add(text);
+                }
+            } else if (msg instanceof WebSocketFrame) {
+                ctx.writeAndFlush(((WebSocketFrame) msg).retain());
+            }
+        }
+
+        @Override
+        public void channelInactive(ChannelHandlerContext ctx) {
+            sockets.remove(ctx.channel());
+        }
     }
 
     public synchronized User userOf(String device) {
@@ -135,15 +225,16 @@ public class StandInServer {
         return new Reply(0, "", user);
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private void handleHttp(ChannelHandlerContext ctx, FullHttpRequest req) {
         try {
-            String path = ex.getRequestURI().getPath();
+            QueryStringDecoder uri = new QueryStringDecoder(req.uri());
+            String path = uri.path();
             if (path.startsWith("/config/")) {
                 String text = configs.get(path.substring("/config/".length()));
-                send(ex, text == null ? 404 : 200, text == null ? "404:" : text, false);
+                send(ctx, req, text == null ? 404 : 200, text == null ? "404:" : text, false);
                 return;
             }
-            String eh = ex.getRequestHeaders().getFirst("eh");
+            String eh = req.headers().get("eh");
             boolean ehMode = eh != null && path.equals("/");
             Map<String, String> query;
             Map<String, String> form;
@@ -152,15 +243,15 @@ public class StandInServer {
                 // The path is the request's real URL: its own query wins over the header's.
                 String realPath = header.getString("path");
                 query = toMap(header.getJSONObject("query"));
-                query.putAll(parseQuery(realPath.contains("?") ? realPath.substring(realPath.indexOf('?') + 1) : ""));
+                query.putAll(parseQuery(new QueryStringDecoder(realPath).parameters()));
                 form = toMap(header.getJSONObject("form"));
             } else {
-                query = parseQuery(ex.getRequestURI().getRawQuery());
-                form = parseQuery(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+                query = parseQuery(uri.parameters());
+                form = parseQuery(new QueryStringDecoder(req.content().toString(StandardCharsets.UTF_8), false).parameters());
             }
-            send(ex, 200, answer(ex.getRequestMethod(), query, form), ehMode);
+            send(ctx, req, 200, answer(req.method().name(), query, form), ehMode);
         } catch (Exception e) {
-            send(ex, 500, e.toString(), false);
+            send(ctx, req, 500, e.toString(), false);
         }
     }
 
@@ -233,35 +324,30 @@ public class StandInServer {
         return map;
     }
 
-    private static Map<String, String> parseQuery(String raw) throws IOException {
+    private static Map<String, String> parseQuery(Map<String, List<String>> params) {
         Map<String, String> map = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            map.put(k, v);
-        }
+        for (Map.Entry<String, List<String>> e : params.entrySet()) map.put(e.getKey(), e.getValue().get(0));
         return map;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange ex, int status, String body, boolean encoded) throws IOException {
+    private static void send(ChannelHandlerContext ctx, FullHttpRequest req, int status, String body, boolean encoded) {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         if (encoded) {
             bytes = Base64.getEncoder().encode(bytes);
-            ex.getResponseHeaders().add("be", "1");
         }
-        ex.getResponseHeaders().add("Content-Type", encoded ? "text/plain" : "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
+        FullHttpResponse res = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.valueOf(status),
+                Unpooled.wrappedBuffer(bytes));
+        if (encoded) {
+            res.headers().set("be", "1");
+        }
+        res.headers().set(HttpHeaderNames.CONTENT_TYPE, encoded ? "text/plain" : "application/json; charset=utf-8");
+        HttpUtil.setContentLength(res, bytes.length);
+        boolean keepAlive = HttpUtil.isKeepAlive(req);
+        HttpUtil.setKeepAlive(res, keepAlive);
+        if (keepAlive) {
+            ctx.writeAndFlush(res);
+        } else {
+            ctx.writeAndFlush(res).addListener(ChannelFutureListener.CLOSE);
         }
     }
 }
