@@ -33,6 +33,7 @@ import io.netty.handler.codec.http.HttpResponse;
 import io.netty.handler.codec.http.HttpResponseStatus;
 import io.netty.handler.codec.http.HttpVersion;
 import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.WebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
 import io.netty.handler.codec.http.websocketx.WebSocketClientHandshakerFactory;
 import io.netty.handler.codec.http.websocketx.WebSocketVersion;
@@ -124,6 +125,9 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                         handleHttpRequest(ctx, request);
                     }
                 }
+            } else if (msg instanceof WebSocketFrame && backendChannel != null) {
+                // After the upgrade the app's frames go on to the backend.
+                backendChannel.writeAndFlush(msg);
             }
         } catch (Exception e) {
             // 避免任何未处理的异常导致资源泄漏
@@ -335,14 +339,16 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
             request.headers().set(HttpHeaders.Names.UPGRADE, "websocket");
             request.headers().set(HttpHeaders.Names.SEC_WEBSOCKET_VERSION, "13");
 
-            // Any Sec-WebSocket-Key the client sent is replaced with a fresh one. The backend's
-            // accept value will match this key, not the client's.
-            byte[] nonce = new byte[16];
-            // The handshake key is 16 random bytes encoded as Base64, which always gives a
-            // 24-character key.
-            new SecureRandom().nextBytes(nonce);
-            String secWebSocketKey = Base64.encodeToString(nonce, Base64.NO_WRAP); // 使用 Base64.NO_WRAP 避免换行符
-            request.headers().set(HttpHeaders.Names.SEC_WEBSOCKET_KEY, secWebSocketKey);
+            // A key is made only when the client sent none: the app's own upgrade is answered
+            // with its own key.
+            if (!request.headers().contains(HttpHeaders.Names.SEC_WEBSOCKET_KEY)) {
+                byte[] nonce = new byte[16];
+                // The handshake key is 16 random bytes encoded as Base64, which always gives a
+                // 24-character key.
+                new SecureRandom().nextBytes(nonce);
+                String secWebSocketKey = Base64.encodeToString(nonce, Base64.NO_WRAP); // 使用 Base64.NO_WRAP 避免换行符
+                request.headers().set(HttpHeaders.Names.SEC_WEBSOCKET_KEY, secWebSocketKey);
+            }
 
             // 只在缺失的情况下添加Origin
             if (!request.headers().contains(HttpHeaders.Names.ORIGIN)) {
@@ -366,30 +372,7 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                             ch.pipeline()
                                     .addLast(new HttpClientCodec())
                                     .addLast(new HttpObjectAggregator(52428800))// 限制请求大小为 50MB
-                                    .addLast(new ChannelInboundHandlerAdapter() {
-                                        @Override
-                                        public void channelRead(ChannelHandlerContext ctx, Object msg) {
-                                            // 不要立即释放消息，因为write是异步的
-                                            if (msg instanceof FullHttpResponse) {
-                                                FullHttpResponse response = (FullHttpResponse) msg;
-                                                clientCtx.writeAndFlush(response);
-                                            } else {
-                                                clientCtx.write(msg);
-                                            }
-                                        }
-
-                                        @Override
-                                        public void channelInactive(ChannelHandlerContext ctx) {
-                                            closeChannel(clientCtx.channel());
-                                            closeChannel(ctx.channel());
-                                        }
-
-                                        @Override
-                                        public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
-                                            closeChannel(ctx.channel());
-                                            closeChannel(clientCtx.channel());
-                                        }
-                                    });
+                                    .addLast(new WebSocketProxyBackendHandler(clientCtx.channel()));
                         }
                     });
 

@@ -1,0 +1,108 @@
+package com.albetix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.albetix.phone.activity.LauncherActivity;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.alnozo.skyshield.CheckModel;
+import cn.alnozo.skyshield.CheckModelResultCallBack;
+import cn.alnozo.skyshield.SkyShield;
+import cn.alnozo.skyshield.SkyShieldTool;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShieldTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private String launchThroughShield() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ServerRule.waitUntil(launcher::isFinishing);
+        return AppConfig.getHost();
+    }
+
+    @Test
+    public void launcherLogsInThroughTheShieldsLocalProxy() {
+        rule.server.calls.clear();
+        String host = launchThroughShield();
+        assertTrue(host.startsWith("http://127.0.0.1:"));
+        assertNotEquals(rule.server.url(), host);
+        assertTrue(rule.server.calls.contains("setLoginInfo"));
+    }
+
+    private String[] checkLines(String lines) {
+        rule.server.configs.put("adnew", lines);
+        SkyShieldTool.putPref("adnew" + AppConfig.SHIELD_APP_ID, "");
+        AtomicReference<String[]> result = new AtomicReference<>();
+        SkyShield.getInstance().getSkyShieldHost((code, type, url) -> result.set(new String[] {String.valueOf(code), url}),
+                new CheckModel(false, new CheckModelResultCallBack()), (level, log) -> { });
+        ServerRule.waitUntil(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void lineCheckKeepsTheLineThatAnswersAndFailsWhenNoneDoes() throws Exception {
+        String[] found = checkLines("http://127.0.0.1:1\n" + rule.server.url());
+        assertEquals("0", found[0]);
+        okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(found[1] + "/config/ccnew").build()).execute();
+        assertEquals("webapi=" + rule.server.url(), response.body().string());
+        assertEquals(1, SkyShieldTool.getInstance().proxyServers.size());
+
+        String[] none = checkLines("http://127.0.0.1:1");
+        assertNotEquals("0", none[0]);
+        // A failed check leaves the next one free to run.
+        assertEquals("0", checkLines(rule.server.url())[0]);
+    }
+
+    private static WebSocket open(String url, BlockingQueue<String> received) {
+        return new OkHttpClient().newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                received.add(text);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, okhttp3.Response response) {
+                received.add("failure " + t);
+            }
+        });
+    }
+
+    @Test
+    public void proxyRelaysWebSocketAndSocketIo() throws Exception {
+        String host = launchThroughShield().replace("http://", "ws://");
+        BlockingQueue<String> echo = new LinkedBlockingQueue<>();
+        WebSocket ws = open(host + "/chat", echo);
+        ws.send("hello");
+        assertEquals("hello", echo.poll(10, TimeUnit.SECONDS));
+        ws.close(1000, null);
+
+        BlockingQueue<String> io = new LinkedBlockingQueue<>();
+        WebSocket socket = open(host + "/socket.io/", io);
+        assertTrue(io.poll(10, TimeUnit.SECONDS).startsWith("0{\"sid\""));
+        assertEquals("40", io.poll(10, TimeUnit.SECONDS));
+        socket.send("42[\"join\",{\"room\":1}]");
+        ServerRule.waitUntil(() -> rule.server.socketEvents.contains("42[\"join\",{\"room\":1}]"));
+        rule.server.push("notice", "hi");
+        assertEquals("42[\"notice\",\"hi\"]", io.poll(10, TimeUnit.SECONDS));
+        socket.close(1000, null);
+    }
+}
