@@ -38,8 +38,8 @@ final class LineCheckCallback implements DomainRequestManager.DomainCheckCallbac
         for (Map.Entry entry : (Set<Map.Entry>) proxyServersCopy.entrySet()) {
             ProxyServer server = (ProxyServer) entry.getValue();
             String key = (String) entry.getKey();
-            // Matches by substring, so port 80 would also match a result that contains 8080.
-            if (server != null && str != null && str.contains("" + server.port)) {
+            // The result is the winning proxy's local URL, so its port ends it.
+            if (server != null && str != null && str.endsWith(":" + server.port)) {
                 StorageHelper.putString(SkyShieldTool.getInstance().application, key, "HostUrl_last" + SkyShieldTool.getInstance().appId);
                 bestProxy = server;
                 continue;
@@ -75,12 +75,12 @@ final class LineCheckCallback implements DomainRequestManager.DomainCheckCallbac
                 }
             }
         }
-        // bestProxy is dereferenced below even when no proxy matched.
-        if (str != null) {
+        // With no proxy left for the winning line, the check counts as failed.
+        if (bestProxy != null) {
             this.tool.retryCount = 0;
         }
         if (this.resultCallBack != null) {
-            this.resultCallBack.onResult(str != null ? 0 : 2, 0, bestProxy.getLocalUrl());
+            this.resultCallBack.onResult(bestProxy != null ? 0 : 2, 0, bestProxy != null ? bestProxy.getLocalUrl() : str);
         }
         this.tool.checking = false;
     }

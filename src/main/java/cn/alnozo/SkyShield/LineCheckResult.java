@@ -24,10 +24,10 @@ final class LineCheckResult implements SkyShieldResultCallBack {
             if (this.lineCheck.tool.handler == null) {
                 this.lineCheck.tool.handler = new Handler(Looper.getMainLooper());
             }
-            // A new instance never equals a posted one, so this removes nothing, and repeated
-            // successes can queue several keep-alive tasks.
-            this.lineCheck.tool.handler.removeCallbacks(new ProxyKeepAliveTask(this.lineCheck.tool));
-            this.lineCheck.tool.handler.postDelayed(new ProxyKeepAliveTask(this.lineCheck.tool), 300000L);
+            // The tool's one task is removed and posted again, so repeated successes keep one
+            // keep-alive check.
+            this.lineCheck.tool.handler.removeCallbacks(this.lineCheck.tool.keepAliveTask);
+            this.lineCheck.tool.handler.postDelayed(this.lineCheck.tool.keepAliveTask, 300000L);
             return;
         }
         if (this.lineCheck.resultCallBack != null) {

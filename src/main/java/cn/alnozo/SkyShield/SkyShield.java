@@ -121,11 +121,10 @@ public class SkyShield {
                 //DUN缓存无地址时，重新尝试请求去获取有效地址
                 SkyShieldTool.getInstance().initDunSdk(SkyShieldTool.getInstance().getDunKey(),new WebApiRetryCallBack(SkyShieldTool.getInstance()),new SilentLogcatCallBack());
                 if (SkyShieldTool.getInstance().handler==null) SkyShieldTool.getInstance().handler = new Handler(Looper.getMainLooper());
-                // A new task instance is passed here, so removeCallbacks only removes an earlier
-                // post if ProxyKeepAliveTask defines equality that makes the two instances match.
-                SkyShieldTool.getInstance().handler.removeCallbacks(new ProxyKeepAliveTask(SkyShieldTool.getInstance()));
+                // The tool's one task is removed and posted again, so restarts keep one check.
+                SkyShieldTool.getInstance().handler.removeCallbacks(SkyShieldTool.getInstance().keepAliveTask);
                 // 5 * 60 * 1000 = 300000 ms, so the keep-alive runs once, five minutes from now.
-                SkyShieldTool.getInstance().handler.postDelayed(new ProxyKeepAliveTask(SkyShieldTool.getInstance()), 5 * 60* 1000);
+                SkyShieldTool.getInstance().handler.postDelayed(SkyShieldTool.getInstance().keepAliveTask, 5 * 60* 1000);
             }
         }
     }

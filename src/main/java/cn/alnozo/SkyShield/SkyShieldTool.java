@@ -46,7 +46,8 @@ public class SkyShieldTool {
      * failed attempt waits longer.
      */
     public int retryCount;
-    public static int timeoutBase;
+    /** The same default as getSkyShieldHost's, so that the proxy retries before any line check. */
+    public static int timeoutBase = 200000;
     /**
      * Set while a line check is in flight; scheduleCheck does nothing while it is true.
      */
@@ -85,6 +86,8 @@ public class SkyShieldTool {
         }
     };
     public CheckModel checkModel;
+    /** The one keep-alive check, so that a new post replaces the pending one. */
+    public final ProxyKeepAliveTask keepAliveTask = new ProxyKeepAliveTask(this);
     /**
      * Cached per-key local ports, persisted as JSON under "port_num_cache" plus appId, so a proxy
      * can reuse the same port later.
@@ -742,6 +745,7 @@ public class SkyShieldTool {
             if (logcatCallBack != null) {
                 logcatCallBack.callbackLogsStr(2, "线路为空");
             }
+            checking = false;
             if (resultCallBack != null) {
                 resultCallBack.onResult(1, 0, "线路为空");
             }
@@ -793,8 +797,8 @@ public class SkyShieldTool {
     }
 
     /**
-     * retryCount counts retries already made. With 3, a late timeout only shows the toast and does
-     * not fetch again.
+     * retryCount counts retries already made. With 3, a timeout with no answer only shows the
+     * toast and does not fetch again.
      */
     public final void retryFetch(AtomicBoolean fetched, int retryCount, String key,
             SkyShieldResultCallBack resultCallBack) {
@@ -805,7 +809,7 @@ public class SkyShieldTool {
             }
 
             fetchHost(key, resultCallBack, retryCount + 1);
-        } else if (retryCount >= 3) {
+        } else if (!fetched.get()) {
             // 所有重试均失败，显示错误信息
 
             Toast.makeText(application, "Please restart the app.", Toast.LENGTH_SHORT).show();

@@ -2,9 +2,12 @@ package com.albetix.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.albetix.phone.activity.LauncherActivity;
+
+import java.io.IOException;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -21,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.alnozo.skyshield.CheckModel;
 import cn.alnozo.skyshield.CheckModelResultCallBack;
 import cn.alnozo.skyshield.SkyShield;
 import cn.alnozo.skyshield.SkyShieldTool;
+import cn.alnozo.skyshield.proxy.ProxyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShieldTest {
@@ -70,6 +75,25 @@ public class ShieldTest {
         assertNotEquals("0", none[0]);
         // A failed check leaves the next one free to run.
         assertEquals("0", checkLines(rule.server.url())[0]);
+    }
+
+    @Test
+    public void restartRebuildsTheCheckedLineAndStopEndsIt() throws Exception {
+        assertEquals("0", checkLines(rule.server.url())[0]);
+        SkyShield.getInstance().SkyShield_restart();
+        ProxyServer line = SkyShieldTool.getInstance().proxyServers.get(rule.server.url());
+        assertEquals((int) SkyShieldTool.getInstance().getPortNum("webapi"), line.port);
+        OkHttpClient client = new OkHttpClient();
+        Request ccnew = new Request.Builder().url(line.getLocalUrl() + "/config/ccnew").build();
+        assertEquals("webapi=" + rule.server.url(), client.newCall(ccnew).execute().body().string());
+
+        // A stop right after a restart is ignored; ten seconds later it stops every proxy.
+        SkyShield.getInstance().SkyShield_stop();
+        assertEquals(1, SkyShieldTool.getInstance().proxyServers.size());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        SkyShield.getInstance().SkyShield_stop();
+        assertTrue(SkyShieldTool.getInstance().proxyServers.isEmpty());
+        assertThrows(IOException.class, () -> new OkHttpClient().newCall(ccnew).execute());
     }
 
     private static WebSocket open(String url, BlockingQueue<String> received) {
