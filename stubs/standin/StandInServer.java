@@ -33,8 +33,10 @@ import io.netty.handler.codec.http.websocketx.WebSocketServerHandshaker;
 import io.netty.handler.codec.http.websocketx.WebSocketServerHandshakerFactory;
 import io.netty.util.concurrent.DefaultThreadFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -48,6 +50,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class StandInServer {
     /** The salt the app signs with. */
@@ -102,6 +110,10 @@ public class StandInServer {
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     /** What Home.getForceUpdate answers. */
     public final JSONObject versionInfo = new JSONObject();
+    /** The key the ".aes" images are encrypted with: the app's image key. */
+    public static final String IMAGE_KEY = "YOUR_AES_KEY";
+    /** Each image path served, in order. */
+    public final List<String> imageDownloads = Collections.synchronizedList(new ArrayList<>());
     /** Texts served under /config/<name>. */
     public final Map<String, String> configs = new ConcurrentHashMap<>();
     /** What the sockets sent: each Socket.IO event packet ("42[...]") received. */
@@ -145,7 +157,7 @@ public class StandInServer {
         if (group.isShuttingDown()) return;
         serverChannel.close().syncUninterruptibly();
         for (Channel c : sockets) c.close();
-        group.shutdownGracefully(0, 0, java.util.concurrent.TimeUnit.SECONDS);
+        group.shutdownGracefully(0, 0, TimeUnit.SECONDS);
     }
 
     public String url() {
@@ -232,6 +244,12 @@ public class StandInServer {
             if (path.startsWith("/config/")) {
                 String text = configs.get(path.substring("/config/".length()));
                 send(ctx, req, text == null ? 404 : 200, text == null ? "404:" : text, false);
+                return;
+            }
+            if (path.startsWith("/img/")) {
+                imageDownloads.add(path);
+                byte[] png = png(path.replace(".aes", ""));
+                send(ctx, req, 200, path.endsWith(".aes") ? encrypt(png) : png, "image/png", false);
                 return;
             }
             String eh = req.headers().get("eh");
@@ -330,17 +348,63 @@ public class StandInServer {
         return map;
     }
 
+    /** An 8x8 PNG of one colour, taken from the image's path. */
+    public static byte[] png(String path) throws IOException {
+        int rgb = colorOf(path);
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < 8; y++) {
+            raw.write(0);
+            for (int x = 0; x < 8; x++) raw.write(new byte[] {(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(8).putInt(8).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+            d.write(raw.toByteArray());
+        }
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    /** The opaque colour of an image path. */
+    public static int colorOf(String path) {
+        return 0xFF000000 | (path.hashCode() & 0xFFFFFF);
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes(StandardCharsets.US_ASCII));
+        out.write(data);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    private static byte[] encrypt(byte[] plain) throws Exception {
+        byte[] key = MessageDigest.getInstance("MD5").digest(IMAGE_KEY.getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+        return cipher.doFinal(plain);
+    }
+
     private static void send(ChannelHandlerContext ctx, FullHttpRequest req, int status, String body, boolean encoded) {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         if (encoded) {
             bytes = Base64.getEncoder().encode(bytes);
         }
+        send(ctx, req, status, bytes, encoded ? "text/plain" : "application/json; charset=utf-8", encoded);
+    }
+
+    private static void send(ChannelHandlerContext ctx, FullHttpRequest req, int status, byte[] bytes, String type, boolean encoded) {
         FullHttpResponse res = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.valueOf(status),
                 Unpooled.wrappedBuffer(bytes));
         if (encoded) {
             res.headers().set("be", "1");
         }
-        res.headers().set(HttpHeaderNames.CONTENT_TYPE, encoded ? "text/plain" : "application/json; charset=utf-8");
+        res.headers().set(HttpHeaderNames.CONTENT_TYPE, type);
         HttpUtil.setContentLength(res, bytes.length);
         boolean keepAlive = HttpUtil.isKeepAlive(req);
         HttpUtil.setKeepAlive(res, keepAlive);

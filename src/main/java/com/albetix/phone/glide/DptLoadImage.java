@@ -333,15 +333,15 @@ public class DptLoadImage {
     }
 
     /**
-     * Both deletions target the same dptCache directory. File.delete() only removes a directory
-     * when it is empty.
+     * Deletes the dptCache directory with the files in it; File.delete() only removes a directory
+     * once it is empty.
      */
     public static void clearCache(Context context) {
-        String cacheDir = context.getExternalCacheDir().getAbsolutePath();
-        File thisCacheDir = new File(cacheDir + File.separator + DptDownload.DPT_CACHE_DIR);
-        if (thisCacheDir.exists()) thisCacheDir.delete();
-
         File eptCachePath = getEptCachePath(context);
+        File[] files = eptCachePath.listFiles();
+        if (files != null) {
+            for (File file : files) file.delete();
+        }
         if (eptCachePath.exists()) eptCachePath.delete();
     }
 
@@ -404,7 +404,7 @@ public class DptLoadImage {
                                             .into(imageView);
 
                                     // 加载完成后清除标签
-                                    imageView.setTag(null);
+                                    imageView.setTag(tagKey, null);
                                 }
                             }
                         });
@@ -479,7 +479,7 @@ public class DptLoadImage {
                                             .into(imageView);
                                     
                                     // 加载完成后清除标签
-                                    imageView.setTag(null);
+                                    imageView.setTag(tagKey, null);
                                 }
                             }
                         });
