@@ -2,6 +2,8 @@ package com.albetix.phone;
 
 import android.app.Application;
 
+import com.kongzue.dialogx.DialogX;
+
 import cn.alnozo.skyshield.SkyShield;
 import cn.alnozo.skyshield.SkyUrlHostModel;
 
@@ -31,6 +33,7 @@ public class MyApplication extends Application {
         shield.setDNSList(Arrays.asList(getResources().getStringArray(R.array.shield_dns_list)));
         MyApplicationAssistant.getInstance().setDifferenceClass(new DifferenceClass());
         MyApplicationAssistant.getInstance().onCreate(this);
+        DialogX.init(this);
     }
 
     @Override
