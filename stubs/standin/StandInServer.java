@@ -106,7 +106,7 @@ public class StandInServer {
     private final Map<String, User> usersByDevice = new ConcurrentHashMap<>();
     /** Devices whose login is refused with status 1008. */
     public final Set<String> rejectedDevices = ConcurrentHashMap.newKeySet();
-    /** Each signed service call, in order: the service name. */
+    /** Each signed service call, in order: the service name; and each crash request's path. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     /** What Home.getForceUpdate answers. */
     public final JSONObject versionInfo = new JSONObject();
@@ -114,6 +114,10 @@ public class StandInServer {
     public static final String IMAGE_KEY = "YOUR_AES_KEY";
     /** Each image path served, in order. */
     public final List<String> imageDownloads = Collections.synchronizedList(new ArrayList<>());
+    /** Crash reports taken: each one's JSON text. */
+    public final List<String> crashReports = Collections.synchronizedList(new ArrayList<>());
+    /** While set, crash uploads are refused. */
+    public volatile boolean refuseCrashReports;
     /** Texts served under /config/<name>. */
     public final Map<String, String> configs = new ConcurrentHashMap<>();
     /** What the sockets sent: each Socket.IO event packet ("42[...]") received. */
@@ -244,6 +248,15 @@ public class StandInServer {
             if (path.startsWith("/config/")) {
                 String text = configs.get(path.substring("/config/".length()));
                 send(ctx, req, text == null ? 404 : 200, text == null ? "404:" : text, false);
+                return;
+            }
+            if (path.startsWith("/crash/")) {
+                calls.add(path);
+                boolean refused = path.endsWith("/upload") && refuseCrashReports;
+                if (path.endsWith("/upload") && !refused) {
+                    crashReports.add(req.content().toString(StandardCharsets.UTF_8));
+                }
+                send(ctx, req, refused ? 503 : 200, refused ? "refused" : "{\"code\":200}", false);
                 return;
             }
             if (path.startsWith("/img/")) {

@@ -3,6 +3,7 @@ package com.albetix.phone;
 import android.app.Application;
 
 import com.kongzue.dialogx.DialogX;
+import com.netease.nis.crashreport.BaseNdkHandler;
 
 import cn.alnozo.skyshield.SkyShield;
 import cn.alnozo.skyshield.SkyUrlHostModel;
@@ -34,6 +35,7 @@ public class MyApplication extends Application {
         MyApplicationAssistant.getInstance().setDifferenceClass(new DifferenceClass());
         MyApplicationAssistant.getInstance().onCreate(this);
         DialogX.init(this);
+        new BaseNdkHandler(this, getString(R.string.crash_report_url)).start();
     }
 
     @Override
