@@ -114,6 +114,8 @@ public class StandInServer {
     public static final String IMAGE_KEY = "YOUR_AES_KEY";
     /** Each image path served, in order. */
     public final List<String> imageDownloads = Collections.synchronizedList(new ArrayList<>());
+    /** Install reports taken: each one's form. */
+    public final List<Map<String, String>> installReports = Collections.synchronizedList(new ArrayList<>());
     /** Crash reports taken: each one's JSON text. */
     public final List<String> crashReports = Collections.synchronizedList(new ArrayList<>());
     /** While set, crash uploads are refused. */
@@ -248,6 +250,19 @@ public class StandInServer {
             if (path.startsWith("/config/")) {
                 String text = configs.get(path.substring("/config/".length()));
                 send(ctx, req, text == null ? 404 : 200, text == null ? "404:" : text, false);
+                return;
+            }
+            if (path.equals("/trace/op/")) {
+                Map<String, String> form = parseQuery(new QueryStringDecoder(req.content().toString(StandardCharsets.UTF_8), false).parameters());
+                installReports.add(form);
+                String tid = form.getOrDefault("tid", "");
+                JSONObject data = new JSONObject();
+                data.put("tid", tid.isEmpty() ? "T" + installReports.size() + "-" + form.get("ak") : tid);
+                JSONObject out = new JSONObject();
+                out.put("ret", form.get("ak") == null || form.get("ak").isEmpty() ? 400 : 200);
+                out.put("msg", "");
+                out.put("data", data);
+                send(ctx, req, 200, out.toJSONString(), false);
                 return;
             }
             if (path.startsWith("/crash/")) {

@@ -3,7 +3,10 @@ package com.albetix.phone;
 import android.app.Application;
 
 import com.kongzue.dialogx.DialogX;
+import com.albetix.phone.utils.L;
 import com.netease.nis.crashreport.BaseNdkHandler;
+import com.renvario.statisticslib.interfaces.AppInstallListener;
+import com.renvario.statisticslib.utils.StartWithChannelUtils;
 
 import cn.alnozo.skyshield.SkyShield;
 import cn.alnozo.skyshield.SkyUrlHostModel;
@@ -36,6 +39,18 @@ public class MyApplication extends Application {
         MyApplicationAssistant.getInstance().onCreate(this);
         DialogX.init(this);
         new BaseNdkHandler(this, getString(R.string.crash_report_url)).start();
+        StartWithChannelUtils.init(this, getString(R.string.install_report_ymid), getString(R.string.install_report_channel),
+                getString(R.string.install_report_url), new AppInstallListener() {
+                    @Override
+                    public void onSuccess(String tid, String bindData) {
+                        L.e("install report " + tid);
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        L.e("install report failed: " + msg);
+                    }
+                });
     }
 
     @Override

@@ -38,12 +38,11 @@ public class StartWithChannelUtils {
      * empty.
      */
     public static void init(Application mApplication, String ymid, String merchant_id, String renvaRioUrl, AppInstallListener appInstallListener) {
-        // When the URL already ends in a slash this appends "/op", giving a double slash;
-        // otherwise it appends "op" with no separator.
+        // "op" is the report's path under the URL, with exactly one slash before it.
         if(StartGetChannelTraceUtils.isLastCharacterSlash(renvaRioUrl)){
-            NetworkUtils.setmTraceUrl(renvaRioUrl + "/op");
-        }else {
             NetworkUtils.setmTraceUrl(renvaRioUrl + "op");
+        }else {
+            NetworkUtils.setmTraceUrl(renvaRioUrl + "/op");
         }
 
         ymidString = ymid;
@@ -141,8 +140,7 @@ public class StartWithChannelUtils {
             return;
         }
 
-        // The stored trace id is the default; an "-ht-" clipboard entry replaces it. It is not
-        // sent in the request map.
+        // The stored trace id is the default; an "-ht-" clipboard entry replaces it.
         String traceId = TraceSPUtils.INSTANCE.getTraceIDStr(mApplication);
         String baseStr;
         try {
@@ -212,6 +210,7 @@ public class StartWithChannelUtils {
         map.put("ch", mChannelCode);
         map.put("pr", "");
         map.put("os", "android");
+        map.put("tid", traceId);
         TraceLog.d("renvario-url=" + NetworkUtils.getmTraceUrl());
 
         String installUrl = NetworkUtils.getmTraceUrl() + "/?s=Report.Index.Index";
@@ -261,6 +260,7 @@ public class StartWithChannelUtils {
                             installListener.onSuccess(mTid, mBindData);
                         }
                     } else {
+                        mParamError = errorMsg;
                         if (installListener != null) {
                             installListener.onFail(errorMsg);
                             // The error is stored only when a listener is present.
@@ -270,6 +270,7 @@ public class StartWithChannelUtils {
 
 
                 } catch (Exception ex) {
+                    mParamError = ex.toString();
                     if (installListener != null) {
                         installListener.onFail("errorMsg");
                         TraceSPUtils.INSTANCE.setTraceErr(mApplication, mParamError);

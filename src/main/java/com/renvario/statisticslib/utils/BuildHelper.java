@@ -1,0 +1,16 @@
+package com.renvario.statisticslib.utils;
+
+import android.os.Build;
+
+/**
+ * The device's model and Android version.
+ */
+public class BuildHelper {
+    public static String getMode() {
+        return Build.MODEL;
+    }
+
+    public static String getAndroidVersion() {
+        return Build.VERSION.RELEASE;
+    }
+}

@@ -1,0 +1,56 @@
+package com.albetix.phone;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.util.Base64;
+
+import com.renvario.statisticslib.interfaces.AppInstallListener;
+import com.renvario.statisticslib.utils.StartWithChannelUtils;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallReportTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private String report() {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<String> tid = new AtomicReference<>();
+        StartWithChannelUtils.init(app, app.getString(R.string.install_report_ymid), app.getString(R.string.install_report_channel),
+                app.getString(R.string.install_report_url), new AppInstallListener() {
+                    @Override
+                    public void onSuccess(String id, String bindData) {
+                        tid.set(id);
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        tid.set("failed: " + msg);
+                    }
+                });
+        ServerRule.waitUntil(() -> tid.get() != null);
+        return tid.get();
+    }
+
+    @Test
+    public void reportSendsTheClipboardTraceIdOnceAndReusesIt() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("trace", "-ht-" + Base64.encodeToString("T77".getBytes(), Base64.NO_WRAP)));
+        assertEquals("T77", report());
+        assertEquals(1, rule.server.installReports.size());
+        assertEquals("official", rule.server.installReports.get(0).get("ch"));
+        assertEquals("T77", report());
+        assertEquals(1, rule.server.installReports.size());
+    }
+}
