@@ -120,6 +120,8 @@ public class StandInServer {
     public final List<String> crashReports = Collections.synchronizedList(new ArrayList<>());
     /** While set, crash uploads are refused. */
     public volatile boolean refuseCrashReports;
+    /** Failure logs taken: each one's JSON text. */
+    public final List<String> logs = Collections.synchronizedList(new ArrayList<>());
     /** Texts served under /config/<name>. */
     public final Map<String, String> configs = new ConcurrentHashMap<>();
     /** What the sockets sent: each Socket.IO event packet ("42[...]") received. */
@@ -280,12 +282,23 @@ public class StandInServer {
                 send(ctx, req, 200, path.endsWith(".aes") ? encrypt(png) : png, "image/png", false);
                 return;
             }
+            if (path.equals("/logs")) {
+                logs.add(req.content().toString(StandardCharsets.UTF_8));
+                send(ctx, req, 200, "{}", false);
+                return;
+            }
             String eh = req.headers().get("eh");
             boolean ehMode = eh != null && path.equals("/");
+            JSONObject header = ehMode ? JSON.parseObject(new String(Base64.getDecoder().decode(eh), StandardCharsets.UTF_8)) : null;
+            String pagePath = ehMode ? "/" + new QueryStringDecoder(header.getString("path")).path().replaceFirst("^/", "") : path;
+            if (pagePath.startsWith("/page/")) {
+                String name = pagePath.substring("/page/".length());
+                send(ctx, req, 200, "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>", ehMode);
+                return;
+            }
             Map<String, String> query;
             Map<String, String> form;
             if (ehMode) {
-                JSONObject header = JSON.parseObject(new String(Base64.getDecoder().decode(eh), StandardCharsets.UTF_8));
                 // The path is the request's real URL: its own query wins over the header's.
                 String realPath = header.getString("path");
                 query = toMap(header.getJSONObject("query"));

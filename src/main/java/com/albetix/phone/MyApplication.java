@@ -22,6 +22,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppConfig.r1 = getString(R.string.log_endpoint);
         SkyShield.initApplication(this, AppConfig.SHIELD_APP_ID);
         SkyShield shield = SkyShield.getInstance();
         shield.setBucketSources(Arrays.asList(getResources().getStringArray(R.array.shield_bucket_sources)));

@@ -43,7 +43,7 @@ public class HttpLayerTest {
 
     @Test
     public void signedLoginAndGetReachServerInBothModes() {
-        for (String mode : new String[] {"", "1"}) {
+        for (String mode : new String[] {"", "v2"}) {
             AppConfig.serverVersion = mode;
             Activity launcher = launch();
             assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());

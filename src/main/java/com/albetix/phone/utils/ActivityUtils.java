@@ -1,6 +1,10 @@
 package com.albetix.phone.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.albetix.phone.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +26,16 @@ public class ActivityUtils {
 
     public void removeActivity(Activity activity) {
         mActivities.remove(activity);
+    }
+
+    /** A content page is one the API host serves. */
+    public static boolean hasContentHost(Context context, String url) {
+        return !TextUtils.isEmpty(AppConfig.HOST) && url != null && url.contains(AppConfig.HOST);
+    }
+
+    /** Game pages are served by the API host too. */
+    public static boolean hasGameContentHost(Context context, String url) {
+        return hasContentHost(context, url);
     }
 
     public void finishAllActivity() {

@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun log producer (com.aliyun.sls.android.producer), which the registry does not serve: the called members only. It POSTs each log as JSON to the endpoint.
+package com.aliyun.sls.android.producer;
+
+public interface LogProducerCallback {
+    void onCall(int resultCode, String reqId, String errorMessage, int logBytes, int compressedBytes);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Aliyun log producer (com.aliyun.sls.android.producer), which the registry does not serve: the called members only. It POSTs each log as JSON to the endpoint.
+package com.aliyun.sls.android.producer;
+
+public class LogProducerException extends Exception {
+    public LogProducerException(String message) {
+        super(message);
+    }
+}
