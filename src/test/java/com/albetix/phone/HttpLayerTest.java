@@ -77,11 +77,13 @@ public class HttpLayerTest {
 
     @Test
     public void failedLoginStaysOnLauncherWithItsMessage() {
-        rule.server.stop();
+        // The device stays refused once the retries are used up.
+        HttpUtil.numberTryLogin = 4;
+        rule.server.rejectedDevices.add(AppConfig.getInstance().getPhoneDeviceId());
         Activity launcher = launch();
         assertFalse(launcher.isFinishing());
         assertNull(shadowOf(launcher).getNextStartedActivity());
-        assertEquals(launcher.getString(R.string.loginActivity_login_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("This device is not allowed, please retry", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.util.Base64;
 import com.renvario.statisticslib.interfaces.AppInstallListener;
 import com.renvario.statisticslib.utils.StartWithChannelUtils;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -44,7 +45,11 @@ public class InstallReportTest {
     }
 
     @Test
-    public void reportSendsTheClipboardTraceIdOnceAndReusesIt() {
+    public void reportSendsTheClipboardTraceIdOnceAndReusesIt() throws Exception {
+        // The id an earlier start of this process kept in memory is forgotten, as in a new process.
+        Field tid = StartWithChannelUtils.class.getDeclaredField("mTid");
+        tid.setAccessible(true);
+        tid.set(null, null);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("trace", "-ht-" + Base64.encodeToString("T77".getBytes(), Base64.NO_WRAP)));
         assertEquals("T77", report());
