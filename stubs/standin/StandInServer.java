@@ -120,6 +120,8 @@ public class StandInServer {
     public final List<String> crashReports = Collections.synchronizedList(new ArrayList<>());
     /** While set, crash uploads are refused. */
     public volatile boolean refuseCrashReports;
+    /** The names asked of the DNS-over-HTTPS resolver, with their type: "A name" or "AAAA name". */
+    public final List<String> dnsQueries = Collections.synchronizedList(new ArrayList<>());
     /** Failure logs taken: each one's JSON text. */
     public final List<String> logs = Collections.synchronizedList(new ArrayList<>());
     /** Texts served under /config/<name>. */
@@ -282,6 +284,11 @@ public class StandInServer {
                 send(ctx, req, 200, path.endsWith(".aes") ? encrypt(png) : png, "image/png", false);
                 return;
             }
+            if (path.equals("/dns-query")) {
+                byte[] query = Base64.getUrlDecoder().decode(uri.parameters().get("dns").get(0));
+                send(ctx, req, 200, dnsAnswer(query), "application/dns-message", false);
+                return;
+            }
             if (path.equals("/logs")) {
                 logs.add(req.content().toString(StandardCharsets.UTF_8));
                 send(ctx, req, 200, "{}", false);
@@ -387,6 +394,28 @@ public class StandInServer {
         Map<String, String> map = new LinkedHashMap<>();
         for (Map.Entry<String, List<String>> e : params.entrySet()) map.put(e.getKey(), e.getValue().get(0));
         return map;
+    }
+
+    /** Every name is on this machine: an A query gets 127.0.0.1, any other type no record. */
+    private byte[] dnsAnswer(byte[] query) throws IOException {
+        int end = 12;
+        StringBuilder name = new StringBuilder();
+        while (query[end] != 0) {
+            int len = query[end];
+            name.append(name.length() > 0 ? "." : "").append(new String(query, end + 1, len, StandardCharsets.US_ASCII));
+            end += len + 1;
+        }
+        end += 5;
+        boolean a = query[end - 3] == 1 && query[end - 4] == 0;
+        dnsQueries.add((a ? "A " : "AAAA ") + name);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(query, 0, 2);
+        out.write(new byte[] {(byte) 0x81, (byte) 0x80, 0, 1, 0, (byte) (a ? 1 : 0), 0, 0, 0, 0});
+        out.write(query, 12, end - 12);
+        if (a) {
+            out.write(new byte[] {(byte) 0xC0, 12, 0, 1, 0, 1, 0, 0, 0, 60, 0, 4, 127, 0, 0, 1});
+        }
+        return out.toByteArray();
     }
 
     /** An 8x8 PNG of one colour, taken from the image's path. */

@@ -8,16 +8,20 @@ import static org.junit.Assert.assertTrue;
 import com.albetix.phone.activity.LauncherActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.Dns;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.dnsoverhttps.DnsOverHttps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import cn.alnozo.skyshield.CheckModel;
 import cn.alnozo.skyshield.CheckModelResultCallBack;
 import cn.alnozo.skyshield.SkyShield;
 import cn.alnozo.skyshield.SkyShieldTool;
+import cn.alnozo.skyshield.proxy.MultiDns;
 import cn.alnozo.skyshield.proxy.ProxyServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +99,20 @@ public class ShieldTest {
         SkyShield.getInstance().SkyShield_stop();
         assertTrue(SkyShieldTool.getInstance().proxyServers.isEmpty());
         assertThrows(IOException.class, () -> new OkHttpClient().newCall(ccnew).execute());
+    }
+
+    @Test
+    public void multiDnsResolvesNamesThroughDohWithItsCacheAndLoopbackDirectly() throws Exception {
+        ArrayList<Dns> doh = new ArrayList<>();
+        doh.add(new DnsOverHttps.Builder().client(new OkHttpClient()).url(HttpUrl.get(rule.server.url() + "/dns-query")).build());
+        MultiDns dns = new MultiDns(doh);
+        assertEquals("127.0.0.1", dns.lookup("api.albetix.test").get(0).getHostAddress());
+        assertTrue(rule.server.dnsQueries.contains("A api.albetix.test"));
+        int asked = rule.server.dnsQueries.size();
+        dns.lookup("api.albetix.test");
+        dns.lookup("127.0.0.1");
+        dns.lookup("localhost");
+        assertEquals(asked, rule.server.dnsQueries.size());
     }
 
     private static WebSocket open(String url, BlockingQueue<String> received) {
