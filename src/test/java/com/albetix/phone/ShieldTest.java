@@ -76,6 +76,14 @@ public class ShieldTest {
         assertEquals("webapi=" + rule.server.url(), response.body().string());
         assertEquals(1, SkyShieldTool.getInstance().proxyServers.size());
 
+        // A reload checks the cached lines again on its own.
+        AtomicReference<String> reloaded = new AtomicReference<>();
+        SkyShield.getInstance().SkyShield_reload(new CheckModel(false, new CheckModelResultCallBack()),
+                (code, type, url) -> reloaded.set(code + " " + url), (level, log) -> { });
+        ServerRule.waitUntil(() -> reloaded.get() != null);
+        assertTrue(reloaded.get().startsWith("0 http://127.0.0.1:"));
+        assertEquals("http://127.0.0.1:1\n" + rule.server.url(), SkyShield.getInstance().getCachedHosts());
+
         String[] none = checkLines("http://127.0.0.1:1");
         assertNotEquals("0", none[0]);
         // A failed check leaves the next one free to run.
