@@ -35,6 +35,9 @@ import io.netty.util.concurrent.DefaultThreadFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -130,6 +133,7 @@ public class StandInServer {
     public final List<String> socketEvents = Collections.synchronizedList(new ArrayList<>());
     private final Set<Channel> sockets = ConcurrentHashMap.newKeySet();
     private NioEventLoopGroup group;
+    private DatagramSocket timeSocket;
     private Channel serverChannel;
     private int nextUserId = 1001;
 
@@ -163,7 +167,36 @@ public class StandInServer {
         return this;
     }
 
+    /**
+     * Answers SNTP on UDP 127.0.0.1:port with this machine's time plus offsetMs, until the server
+     * stops.
+     */
+    public void startTimeServer(int port, long offsetMs) throws IOException {
+        timeSocket = new DatagramSocket(port, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            byte[] buf = new byte[48];
+            while (!timeSocket.isClosed()) {
+                try {
+                    DatagramPacket packet = new DatagramPacket(buf, buf.length);
+                    timeSocket.receive(packet);
+                    long now = System.currentTimeMillis() + offsetMs;
+                    long seconds = now / 1000 + 2208988800L;
+                    long fraction = (now % 1000) * 0x100000000L / 1000;
+                    byte[] reply = new byte[48];
+                    reply[0] = 0x1C; // version 3, server mode
+                    ByteBuffer.wrap(reply, 40, 8).putInt((int) seconds).putInt((int) fraction);
+                    timeSocket.send(new DatagramPacket(reply, 48, packet.getSocketAddress()));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "stand-in-time");
+        t.setDaemon(true);
+        t.start();
+    }
+
     public void stop() {
+        if (timeSocket != null) timeSocket.close();
         if (group.isShuttingDown()) return;
         serverChannel.close().syncUninterruptibly();
         for (Channel c : sockets) c.close();

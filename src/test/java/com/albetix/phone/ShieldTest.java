@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.albetix.phone.activity.LauncherActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import java.util.concurrent.BlockingQueue;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.alnozo.skyshield.CheckModel;
@@ -121,6 +123,19 @@ public class ShieldTest {
         dns.lookup("127.0.0.1");
         dns.lookup("localhost");
         assertEquals(asked, rule.server.dnsQueries.size());
+    }
+
+    @Test
+    public void networkTimeOffsetComesFromTheTimeServers() throws Exception {
+        String server = System.getProperty("skycore.ntp.servers");
+        rule.server.startTimeServer(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)), 3_600_000);
+        // The offset is asked for once, when the shield is first set up: set it up anew, as a
+        // new process does.
+        Field manager = SkyShield.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        SkyShield.initApplication(RuntimeEnvironment.getApplication(), AppConfig.SHIELD_APP_ID);
+        ServerRule.waitUntil(() -> Math.abs(SkyShield.getInstance().getTimeSynchronization() - 3_600_000) < 2000);
     }
 
     private static WebSocket open(String url, BlockingQueue<String> received) {
