@@ -1,6 +1,7 @@
 package com.albetix.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import com.albetix.phone.activity.LauncherActivity;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -45,6 +47,8 @@ public class ShieldTest {
     public ServerRule rule = new ServerRule();
 
     private String launchThroughShield() {
+        // As in a new process, the shield starts its tunnel again.
+        SkyShieldTool.getInstance().webApiReady = false;
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         ServerRule.waitUntil(launcher::isFinishing);
         return AppConfig.getHost();
@@ -123,6 +127,21 @@ public class ShieldTest {
         dns.lookup("127.0.0.1");
         dns.lookup("localhost");
         assertEquals(asked, rule.server.dnsQueries.size());
+    }
+
+    @Test
+    public void failedLineFallsBackToWebApiAndTheKeepAliveChecksLinesAgain() {
+        launchThroughShield();
+        SkyShieldTool.putPref("adnew" + AppConfig.SHIELD_APP_ID, rule.server.url());
+        AtomicReference<String> result = new AtomicReference<>();
+        SkyShieldTool.getInstance().checkProxyLines(new CheckModel(false, new CheckModelResultCallBack()),
+                (code, type, url) -> result.set(code + " " + url), Collections.singletonList("http://127.0.0.1:1"), (level, log) -> { }, false);
+        ServerRule.waitUntil(() -> result.get() != null);
+        assertTrue(result.get().startsWith("0 http://127.0.0.1:"));
+        assertFalse(SkyShieldTool.getInstance().proxyServers.containsKey(rule.server.url()));
+        // Five minutes later the keep-alive finds only the shield's own proxy and checks the lines.
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        ServerRule.waitUntil(() -> SkyShieldTool.getInstance().proxyServers.containsKey(rule.server.url()));
     }
 
     @Test
