@@ -1,5 +1,7 @@
 package com.albetix.phone;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -27,12 +29,16 @@ public class WebContentTest {
     public ServerRule rule = new ServerRule();
 
     private static WebResourceRequest get(String url) {
+        return request("GET", url);
+    }
+
+    private static WebResourceRequest request(String method, String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
+            public String getMethod() { return method; }
             public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
         };
     }
@@ -47,5 +53,9 @@ public class WebContentTest {
             for (int b; (b = in.read()) >= 0; ) body.write(b);
         }
         assertTrue(body.toString("UTF-8").contains("<h1>rules</h1>"));
+        assertEquals("UTF-8", response.getEncoding());
+
+        // A HEAD request is built without a body instead of throwing, and gets a response.
+        assertNotNull(new GenericWebViewClient().shouldInterceptRequest(view, request("HEAD", rule.server.url() + "/page/rules")));
     }
 }

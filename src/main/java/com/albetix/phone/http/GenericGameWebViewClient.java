@@ -43,6 +43,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpMethod;
 
 public class GenericGameWebViewClient extends WebViewClient {
     @Override
@@ -78,9 +79,8 @@ public class GenericGameWebViewClient extends WebViewClient {
                     // empty body is sent.
                     builder.method("POST", RequestBody.create(null, new byte[0]));
                 } else {
-                    // Any other method also gets an empty body. Methods that forbid a body make
-                    // build() throw, and that exception is not an IOException.
-                    builder.method(requestMethod, RequestBody.create(null, new byte[0]));
+                    // Other methods get an empty body only where they may carry one (not HEAD).
+                    builder.method(requestMethod, HttpMethod.permitsRequestBody(requestMethod) ? RequestBody.create(null, new byte[0]) : null);
                 }
                 // Both host forms are stripped, so a URL on either one leaves only its path and
                 // query.
@@ -136,9 +136,8 @@ public class GenericGameWebViewClient extends WebViewClient {
                 // single-character results fall through to the error page.
                 if (bodyNewObj != null && bodyNewObj.toString().length() > 1) {
                     InputStream inputStream = new ByteArrayInputStream(bodyNewObj.toString().getBytes(StandardCharsets.UTF_8));
-                    // The Content-Encoding value is handed to WebView as the charset, defaulting
-                    // to UTF-8. The bytes themselves are always UTF-8 from the line above.
-                    String encoding = response.header("Content-Encoding", "UTF-8");
+                    // The stream above holds UTF-8 bytes, so that is its charset.
+                    String encoding = "UTF-8";
                     String mimeType = response.header("Content-Type", "text/html");
                     // Keep only the media type, so "text/html; charset=utf-8" becomes "text/html".
                     // split always returns at least one element, so index 0 exists.

@@ -43,6 +43,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpMethod;
 
 public class GenericWebViewClient extends WebViewClient {
 
@@ -78,9 +79,8 @@ public class GenericWebViewClient extends WebViewClient {
                     // body is used.
                     builder.method("POST", RequestBody.create(null, new byte[0]));
                 } else {
-                    // Other methods also get an empty body. Methods that disallow one make build()
-                    // throw, which is not caught as an IOException.
-                    builder.method(requestMethod, RequestBody.create(null, new byte[0]));
+                    // Other methods get an empty body only where they may carry one (not HEAD).
+                    builder.method(requestMethod, HttpMethod.permitsRequestBody(requestMethod) ? RequestBody.create(null, new byte[0]) : null);
                 }
                 // Removing both host forms leaves only the path and query for URLs on either one.
                 String realUrl = urlString.replace(AppConfig.getHost(), "").replace(AppConfig.HOST, "");
@@ -132,9 +132,8 @@ public class GenericWebViewClient extends WebViewClient {
                 // Decoded text of length 0 or 1, or null, is treated as failure.
                 if (bodyNewObj != null && bodyNewObj.toString().length() > 1) {
                     InputStream inputStream = new ByteArrayInputStream(bodyNewObj.toString().getBytes(StandardCharsets.UTF_8));
-                    // Content-Encoding is passed as the charset argument, defaulting to UTF-8. The
-                    // stream bytes are UTF-8 regardless.
-                    String encoding = response.header("Content-Encoding", "UTF-8");
+                    // The stream above holds UTF-8 bytes, so that is its charset.
+                    String encoding = "UTF-8";
                     String mimeType = response.header("Content-Type", "text/html");
                     // Parameters are cut off, leaving e.g. "application/json". Index 0 always
                     // exists after split.
