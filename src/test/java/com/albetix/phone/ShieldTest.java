@@ -141,7 +141,8 @@ public class ShieldTest {
         assertFalse(SkyShieldTool.getInstance().proxyServers.containsKey(rule.server.url()));
         // Five minutes later the keep-alive finds only the shield's own proxy and checks the lines.
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
-        ServerRule.waitUntil(() -> SkyShieldTool.getInstance().proxyServers.containsKey(rule.server.url()));
+        ServerRule.waitUntil(() -> SkyShieldTool.getInstance().proxyServers.containsKey(rule.server.url())
+                && !SkyShieldTool.getInstance().checking);
     }
 
     @Test
