@@ -290,7 +290,7 @@ public class StandInServer {
                 return;
             }
             if (path.equals("/trace/op/")) {
-                Map<String, String> form = parseQuery(new QueryStringDecoder(req.content().toString(StandardCharsets.UTF_8), false).parameters());
+                Map<String, String> form = formOf(req);
                 installReports.add(form);
                 String tid = form.getOrDefault("tid", "");
                 JSONObject data = new JSONObject();
@@ -346,7 +346,7 @@ public class StandInServer {
                 form = toMap(header.getJSONObject("form"));
             } else {
                 query = parseQuery(uri.parameters());
-                form = parseQuery(new QueryStringDecoder(req.content().toString(StandardCharsets.UTF_8), false).parameters());
+                form = formOf(req);
             }
             send(ctx, req, 200, answer(req.method().name(), query, form), ehMode);
         } catch (Exception e) {
@@ -421,6 +421,10 @@ public class StandInServer {
             for (String k : o.keySet()) map.put(k, o.getString(k));
         }
         return map;
+    }
+
+    private static Map<String, String> formOf(FullHttpRequest req) {
+        return parseQuery(new QueryStringDecoder(req.content().toString(StandardCharsets.UTF_8), false).parameters());
     }
 
     private static Map<String, String> parseQuery(Map<String, List<String>> params) {

@@ -738,8 +738,7 @@ public class SkyShieldTool {
 
         if (!proxyHosts.isEmpty()) {
             // 执行域名检查
-            domainManager.checkDomains(proxyHosts, checkModel,
-                    new LineCheckCallback(this, resultCallBack, proxyHosts, logcatCallBack, directMode), logcatCallBack);
+            checkProxyLines(checkModel, resultCallBack, proxyHosts, logcatCallBack, directMode);
         } else {
             // 没有可用线路
             if (logcatCallBack != null) {
@@ -754,8 +753,8 @@ public class SkyShieldTool {
     }
 
     /**
-     * Checks proxies that are already running, as the second half of checkLines does.
-     * LineCheckCallback clears the checking flag.
+     * Checks proxies that are already running; checkLines ends here too. LineCheckCallback clears
+     * the checking flag.
      */
     public final void checkProxyLines(CheckModel checkModel, SkyShieldResultCallBack resultCallBack,
             List<String> localProxyUrls, SkyShieldLogcatCallBack logcatCallBack, boolean directMode) {
