@@ -12,6 +12,9 @@ import com.renvario.statisticslib.interfaces.AppInstallListener;
 import com.renvario.statisticslib.utils.StartWithChannelUtils;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -53,9 +56,15 @@ public class InstallReportTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("trace", "-ht-" + Base64.encodeToString("T77".getBytes(), Base64.NO_WRAP)));
         assertEquals("T77", report());
-        assertEquals(1, rule.server.installReports.size());
-        assertEquals("official", rule.server.installReports.get(0).get("ch"));
+        // The app's own report at its start may reach the server too; this one carries the id.
+        List<Map<String, String>> sent = new ArrayList<>();
+        for (Map<String, String> form : rule.server.installReports) {
+            if ("T77".equals(form.get("tid"))) sent.add(form);
+        }
+        assertEquals(1, sent.size());
+        assertEquals("official", sent.get(0).get("ch"));
+        int reports = rule.server.installReports.size();
         assertEquals("T77", report());
-        assertEquals(1, rule.server.installReports.size());
+        assertEquals(reports, rule.server.installReports.size());
     }
 }
