@@ -101,6 +101,11 @@ public class StandInServer {
             o.put("user_nicename", "Guest" + id);
             o.put("coin", String.valueOf(coin));
             o.put("acd_device", device);
+            JSONObject region = new JSONObject();
+            region.put("region_curreny", "USD");
+            region.put("region_curreny_char", "$");
+            region.put("exchange_rate", "0.1");
+            o.put("region_exchange_info", region);
             return o;
         }
     }
@@ -141,6 +146,7 @@ public class StandInServer {
         services.put("setLoginInfo", this::login);
         services.put("reportOP", p -> new Reply(0, "ok"));
         services.put("Home.getForceUpdate", p -> new Reply(0, "", versionInfo));
+        new LiveRooms(this);
     }
 
     public void register(String name, Service service) {
@@ -267,6 +273,13 @@ public class StandInServer {
 
     public synchronized User userOf(String device) {
         return usersByDevice.computeIfAbsent(device, d -> new User(nextUserId++, d));
+    }
+
+    public synchronized User userById(String id) {
+        for (User user : usersByDevice.values()) {
+            if (String.valueOf(user.id).equals(id)) return user;
+        }
+        return null;
     }
 
     private Reply login(Map<String, String> p) {

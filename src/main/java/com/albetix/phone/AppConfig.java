@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.http.HttpClient;
 import com.albetix.phone.utils.SpDeviceUtil;
@@ -11,6 +13,8 @@ import com.albetix.phone.utils.SpUtil;
 
 import cn.alnozo.skyshield.SkyShield;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -140,5 +144,49 @@ public class AppConfig {
         Configuration config = context.getResources().getConfiguration();
         config.setLocale(Locale.forLanguageTag(language));
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+    }
+
+    /** The region's currency (region_curreny, region_curreny_char, exchange_rate) from the login, or null. */
+    public JSONObject getRegion_exchange_info() {
+        String user = SpUtil.getInstance().getStringValue("userInfo");
+        return TextUtils.isEmpty(user) ? null : JSON.parseObject(user).getJSONObject("region_exchange_info");
+    }
+
+    /** Local money per coin: the region's exchange_rate, 1 without one. */
+    private BigDecimal exchangeRate() {
+        JSONObject info = getRegion_exchange_info();
+        BigDecimal rate = info == null ? null : info.getBigDecimal("exchange_rate");
+        return rate == null || rate.signum() <= 0 ? BigDecimal.ONE : rate;
+    }
+
+    /** Coins worth the given local money, as a plain decimal. */
+    public String exchangeCoin(String localMoney) {
+        return plain(new BigDecimal(localMoney).divide(exchangeRate(), 2, RoundingMode.DOWN));
+    }
+
+    /** Local money worth the given coins, as a plain decimal. */
+    public String exchangeLocalMoney(String coin) {
+        return plain(new BigDecimal(coin).multiply(exchangeRate()).setScale(2, RoundingMode.DOWN));
+    }
+
+    /** As exchangeLocalMoney(coin), after the region's currency sign when withUnit is set. */
+    public String exchangeLocalMoney(String coin, boolean withUnit) {
+        JSONObject info = getRegion_exchange_info();
+        String unit = withUnit && info != null && info.getString("region_curreny_char") != null ? info.getString("region_curreny_char") : "";
+        return unit + exchangeLocalMoney(coin);
+    }
+
+    private static String plain(BigDecimal value) {
+        return value.signum() == 0 ? "0" : value.stripTrailingZeros().toPlainString();
+    }
+
+    /** This device's stream password: made once, then kept. */
+    public String getRandomKey() {
+        String key = SpDeviceUtil.getInstance().getStringValue("random_key");
+        if (TextUtils.isEmpty(key)) {
+            key = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            SpDeviceUtil.getInstance().setStringValue("random_key", key);
+        }
+        return key;
     }
 }

@@ -218,9 +218,8 @@ public class CommandToyDialog extends AbsDialogFragment {
                                         controlCommandList = gson.fromJson(info[0], ControlCommandBean.class);
                                         setCoin(controlCommandList.getCoin());
 
-                                        // The empty list is used only when both lists are null; if
-                                        // just one is null, the loop or addAll throws, the catch
-                                        // swallows it, and the adapter keeps its old data.
+                                        // A list the reply leaves out comes as an empty one, so a
+                                        // reply with only one of them still fills the grid.
                                         if (controlCommandList.getToylist() == null && controlCommandList.getCmd_list() == null) {
                                             adapter.setData(new ArrayList<>());
                                         } else {

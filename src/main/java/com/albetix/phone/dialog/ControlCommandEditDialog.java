@@ -105,13 +105,15 @@ public class ControlCommandEditDialog extends AbsDialogFragment {
                 HttpUtil.deleteCommand(data.getId(), new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
-                        // Dismisses and notifies the listener whatever the result code, so the
-                        // caller reloads its list even if the delete failed.
+                        // Only a delete that succeeded closes the dialog and reloads the caller's
+                        // list; either way the server's message shows.
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.show(msg);
                         }
-                        dismiss();
-                        listener.onEditCommendSuccess();
+                        if (code == 0) {
+                            dismiss();
+                            listener.onEditCommendSuccess();
+                        }
                     }
                 });
             }

@@ -105,8 +105,9 @@ public class LiveStartReadyCommandDialog2 extends AbsDialogFragment implements C
                     checkCommendList.clear();
                 } else {
                     checkCommendList.clear();
-                    // Selects every command and leaves out the trailing add button.
-                    checkCommendList.addAll(mAdapter.getData().subList(0, mAdapter.getData().size() - 1));
+                    // Selects every command and leaves out the trailing add button; with nothing
+                    // loaded there is nothing to select.
+                    checkCommendList.addAll(mAdapter.getData().subList(0, Math.max(0, mAdapter.getData().size() - 1)));
                 }
                 // The icon has three states: not selectable when disabled, checked when all are
                 // selected, and unchecked otherwise.
@@ -263,6 +264,13 @@ public class LiveStartReadyCommandDialog2 extends AbsDialogFragment implements C
                         // The list order is system commands, then user commands, then the add
                         // button last; the select-all count and the button check depend on that
                         // last position.
+                        // A reload makes new beans: the selection moves over to them by id, and
+                        // a command that is gone drops out of it.
+                        List<String> selectedIds = new ArrayList<>();
+                        for (ToyListBean bean : checkCommendList) {
+                            selectedIds.add(String.valueOf(bean.getId()));
+                        }
+                        checkCommendList.clear();
                         mAdapter.setNewData(controlCommandList.getToylist());
                         mAdapter.addData(controlCommandList.getCmd_list());
                         mAdapter.addData(addBean); // 添加按钮
@@ -271,7 +279,7 @@ public class LiveStartReadyCommandDialog2 extends AbsDialogFragment implements C
                             // Ids come back as numbers but the caller's lists hold strings, so
                             // each id is compared in its String form against both the system and
                             // the user lists.
-                            if (cmdList.contains(String.valueOf(bean.getId())) || usercmdList.contains(String.valueOf(bean.getId()))) {
+                            if (cmdList.contains(String.valueOf(bean.getId())) || usercmdList.contains(String.valueOf(bean.getId())) || selectedIds.contains(String.valueOf(bean.getId()))) {
                                 checkCommendList.add(bean);
                             }
                         }

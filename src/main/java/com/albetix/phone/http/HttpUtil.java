@@ -38,4 +38,44 @@ public class HttpUtil {
         HttpClient.getInstance().get(HttpConsts.GET_Force_UpdateAPp, HttpConsts.GET_Force_UpdateAPp)
                 .execute(callback);
     }
+
+    /** The balance with the system items and the streamer's own commands; liveUid names the streamer, or null for oneself. */
+    public static void getLiveToyInfo(String type, String liveUid, HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GET_LIVE_TOY_INFO_LIST, HttpConsts.GET_LIVE_TOY_INFO_LIST)
+                .params("type", type)
+                .params("liveuid", liveUid)
+                .execute(callback);
+    }
+
+    /** Adds one of the streamer's own commands; price in coins, duration in seconds. */
+    public static void addCommand(String name, String price, String duration, HttpCallback callback) {
+        HttpClient.getInstance().post("addCommand", "addCommand")
+                .params("name", name)
+                .params("price", price)
+                .params("duration", duration)
+                .execute(callback);
+    }
+
+    /** Changes a command; isCustom is 0 for a system item (whose name stays) and 1 for the streamer's own. */
+    public static void editCommand(int id, String name, String price, String duration, int isCustom, HttpCallback callback) {
+        HttpClient.getInstance().post("editCommand", "editCommand")
+                .params("id", id)
+                .params("name", name)
+                .params("price", price)
+                .params("duration", duration)
+                .params("is_custom", isCustom)
+                .execute(callback);
+    }
+
+    public static void deleteCommand(int id, HttpCallback callback) {
+        HttpClient.getInstance().post("deleteCommand", "deleteCommand")
+                .params("id", id)
+                .execute(callback);
+    }
+
+    /** The push and pull addresses of the streamer's OBS stream. */
+    public static void getObsStream(HttpCallback callback) {
+        HttpClient.getInstance().get("getObsStream", "getObsStream")
+                .execute(callback);
+    }
 }

@@ -3,6 +3,8 @@ package com.albetix.phone.utils;
 import android.app.Dialog;
 import android.content.Context;
 
+import android.widget.ProgressBar;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.albetix.phone.R;
@@ -48,5 +50,13 @@ public class DialogUitl {
             builder.setNegativeButton(R.string.cancel, null);
         }
         dialog[0] = builder.show();
+    }
+
+    /** A spinner that cannot be cancelled, shown while a request runs. */
+    public static Dialog loadingDialog(Context context) {
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(new ProgressBar(context));
+        dialog.setCancelable(false);
+        return dialog;
     }
 }

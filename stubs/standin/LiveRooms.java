@@ -1,0 +1,106 @@
+// Part of the stand-in server: the streamers' side of the live rooms. Each streamer has the system
+// commands (with his own prices and durations) and his own commands; the viewer's toys are fixed.
+package standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class LiveRooms {
+    private final StandInServer server;
+    private final Map<Integer, JSONArray> systemCommands = new ConcurrentHashMap<>();
+    private final Map<Integer, JSONArray> ownCommands = new ConcurrentHashMap<>();
+    private int nextCommandId = 101;
+
+    LiveRooms(StandInServer server) {
+        this.server = server;
+        server.register("getLiveToyInfo", this::toyInfo);
+        server.register("addCommand", this::addCommand);
+        server.register("editCommand", this::editCommand);
+        server.register("deleteCommand", this::deleteCommand);
+        server.register("getObsStream", p -> {
+            StandInServer.User user = server.userOf(p.get("device"));
+            JSONObject stream = new JSONObject();
+            stream.put("push", "live_" + user.id + "_" + user.token);
+            stream.put("pull", "rtmp://localhost/liveobs/live_" + user.id);
+            return new StandInServer.Reply(0, "", stream);
+        });
+    }
+
+    private static JSONObject item(int id, String name, String coins, String seconds) {
+        JSONObject item = new JSONObject();
+        item.put("id", id);
+        item.put("giftname", name);
+        item.put("needcoin", coins);
+        item.put("shocktime", seconds);
+        return item;
+    }
+
+    private JSONArray systemOf(int uid) {
+        return systemCommands.computeIfAbsent(uid, u -> new JSONArray(java.util.Arrays.asList(
+                item(1, "Dance", "50", "30"), item(2, "Sing", "80", "60"))));
+    }
+
+    private JSONArray ownOf(int uid) {
+        return ownCommands.computeIfAbsent(uid, u -> new JSONArray());
+    }
+
+    private StandInServer.Reply toyInfo(Map<String, String> p) {
+        StandInServer.User viewer = server.userOf(p.get("device"));
+        StandInServer.User streamer = p.containsKey("liveuid") ? server.userById(p.get("liveuid")) : viewer;
+        if (streamer == null) return new StandInServer.Reply(1, "No such streamer");
+        JSONObject info = new JSONObject();
+        info.put("coin", String.valueOf(viewer.coin));
+        if ("toy".equals(p.get("type"))) {
+            info.put("toylist", new JSONArray(java.util.Arrays.asList(item(1, "Pulse", "20", "5"), item(2, "Wave", "40", "10"))));
+            info.put("cmd_list", new JSONArray());
+        } else {
+            info.put("toylist", systemOf(streamer.id));
+            info.put("cmd_list", ownOf(streamer.id));
+        }
+        return new StandInServer.Reply(0, "", info);
+    }
+
+    private StandInServer.Reply addCommand(Map<String, String> p) {
+        StandInServer.User user = server.userOf(p.get("device"));
+        int id;
+        synchronized (this) {
+            id = nextCommandId++;
+        }
+        ownOf(user.id).add(item(id, p.get("name"), p.get("price"), p.get("duration")));
+        JSONObject added = new JSONObject();
+        added.put("id", id);
+        added.put("name", p.get("name"));
+        added.put("price", p.get("price"));
+        added.put("duration", p.get("duration"));
+        return new StandInServer.Reply(0, "", added);
+    }
+
+    private JSONObject find(JSONArray list, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (String.valueOf(list.getJSONObject(i).getIntValue("id")).equals(id)) return list.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private StandInServer.Reply editCommand(Map<String, String> p) {
+        StandInServer.User user = server.userOf(p.get("device"));
+        boolean custom = "1".equals(p.get("is_custom"));
+        JSONObject item = find(custom ? ownOf(user.id) : systemOf(user.id), p.get("id"));
+        if (item == null) return new StandInServer.Reply(1, "No such command");
+        if (custom && p.get("name") != null) item.put("giftname", p.get("name"));
+        item.put("needcoin", p.get("price"));
+        item.put("shocktime", p.get("duration"));
+        return new StandInServer.Reply(0, "Saved", item);
+    }
+
+    private StandInServer.Reply deleteCommand(Map<String, String> p) {
+        JSONArray own = ownOf(server.userOf(p.get("device")).id);
+        JSONObject item = find(own, p.get("id"));
+        if (item == null) return new StandInServer.Reply(1, "No such command");
+        own.remove(item);
+        return new StandInServer.Reply(0, "Deleted");
+    }
+}
