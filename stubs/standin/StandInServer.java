@@ -147,6 +147,7 @@ public class StandInServer {
         services.put("reportOP", p -> new Reply(0, "ok"));
         services.put("Home.getForceUpdate", p -> new Reply(0, "", versionInfo));
         new LiveRooms(this);
+        new LuckyDraw(this);
     }
 
     public void register(String name, Service service) {

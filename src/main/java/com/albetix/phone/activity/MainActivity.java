@@ -1,13 +1,19 @@
 package com.albetix.phone.activity;
 
+import android.view.View;
+
 import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
+import com.albetix.phone.dialog.BigLuckyDrawDialog;
 import com.albetix.phone.utils.VersionUtil;
 
 /**
  * The main screen.
  */
 public class MainActivity extends AbsActivity {
+    /** The buttons on the left of the home page. */
+    public View mLeftBtnGroupView;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_main;
@@ -19,5 +25,8 @@ public class MainActivity extends AbsActivity {
         // The app has started: from now on a return from the background may show the gesture lock.
         MyApplicationAssistant.getInstance().firstEnterAPP = false;
         VersionUtil.checkVersion(false, this);
+        mLeftBtnGroupView = findViewById(R.id.leftBtnGroup);
+        findViewById(R.id.btnLuckyDraw).setOnClickListener(v ->
+                new BigLuckyDrawDialog().show(getSupportFragmentManager(), "BigLuckyDrawDialog"));
     }
 }

@@ -37,7 +37,8 @@ public class MissionListAdapter extends BaseQuickAdapter<RewardsCenterBean, Base
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            for (int i = 0; i < countList.size(); i++) {
+            // Backwards, so that removing a finished row does not skip the next one.
+            for (int i = countList.size() - 1; i >= 0; i--) {
                 int key = countList.keyAt(i);
                 // The timer holds epoch seconds. For example, timer "1700000060" with the clock at
                 // 1700000000000 ms leaves 60000 ms, which is one minute.
@@ -53,9 +54,12 @@ public class MissionListAdapter extends BaseQuickAdapter<RewardsCenterBean, Base
             }
 
             // The tick reposts itself every second while any row is still counting down. Once
-            // onDestroy sets handler to null, no new tick is posted.
+            // onDestroy sets handler to null, no new tick is posted; once it stops, the next
+            // countdown starts it again.
             if (countList.size() != 0 && handler != null) {
                 handler.sendEmptyMessageDelayed(0, 1000);
+            } else {
+                isCountDowning = false;
             }
 
         }
@@ -214,8 +218,8 @@ public class MissionListAdapter extends BaseQuickAdapter<RewardsCenterBean, Base
 
     @Override
     public void setNewData(@Nullable List<RewardsCenterBean> data) {
-        // Queued ticks are cleared before new data arrives, so a pending tick does not run against
-        // positions from the old list.
+        // Queued ticks and the old list's positions are cleared before new data arrives; the new
+        // rows start their own countdown when they are bound.
         onRefreshBefore();
         super.setNewData(data);
     }
@@ -224,6 +228,8 @@ public class MissionListAdapter extends BaseQuickAdapter<RewardsCenterBean, Base
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        countList.clear();
+        isCountDowning = false;
     }
 
 }

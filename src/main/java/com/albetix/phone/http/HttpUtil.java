@@ -78,4 +78,23 @@ public class HttpUtil {
         HttpClient.getInstance().get("getObsStream", "getObsStream")
                 .execute(callback);
     }
+
+    /** The lucky draw's tasks. */
+    public static void getTaskList(HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GETTASKLIST, HttpConsts.GETTASKLIST)
+                .execute(callback);
+    }
+
+    /** Claims a finished task's reward. */
+    public static void getTaskReward(String taskId, HttpCallback callback) {
+        HttpClient.getInstance().post(HttpConsts.GETTASKREWARD, HttpConsts.GETTASKREWARD)
+                .params("task_id", taskId)
+                .execute(callback);
+    }
+
+    /** Draws once; info[0] is the prize. */
+    public static void getluckdraw(HttpCallback callback) {
+        HttpClient.getInstance().post(HttpConsts.GET_LUCK_DRAW, HttpConsts.GET_LUCK_DRAW)
+                .execute(callback);
+    }
 }
