@@ -1,5 +1,6 @@
-// Part of the stand-in server: the streamers' side of the live rooms. Each streamer has the system
-// commands (with his own prices and durations) and his own commands; the viewer's toys are fixed.
+// Part of the stand-in server: the live rooms. Each streamer has the system commands (with his own
+// prices and durations) and his own commands; the toys are fixed. What viewers send is paid from
+// their coins and counted in the streamer's gift rank of the day.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,6 +14,7 @@ public class LiveRooms {
     private final Map<Integer, JSONArray> systemCommands = new ConcurrentHashMap<>();
     private final Map<Integer, JSONArray> ownCommands = new ConcurrentHashMap<>();
     private int nextCommandId = 101;
+    private final Map<Integer, Map<String, Long>> ranks = new ConcurrentHashMap<>();
 
     LiveRooms(StandInServer server) {
         this.server = server;
@@ -20,6 +22,9 @@ public class LiveRooms {
         server.register("addCommand", this::addCommand);
         server.register("editCommand", this::editCommand);
         server.register("deleteCommand", this::deleteCommand);
+        server.register("getLiveInfo", this::liveInfo);
+        server.register("sendToyGift", this::sendToyGift);
+        server.register("getDayGiftRank", this::rank);
         server.register("getObsStream", p -> {
             StandInServer.User user = server.userOf(p.get("device"));
             JSONObject stream = new JSONObject();
@@ -54,7 +59,7 @@ public class LiveRooms {
         JSONObject info = new JSONObject();
         info.put("coin", String.valueOf(viewer.coin));
         if ("toy".equals(p.get("type"))) {
-            info.put("toylist", new JSONArray(java.util.Arrays.asList(item(1, "Pulse", "20", "5"), item(2, "Wave", "40", "10"))));
+            info.put("toylist", toys());
             info.put("cmd_list", new JSONArray());
         } else {
             info.put("toylist", systemOf(streamer.id));
@@ -102,5 +107,53 @@ public class LiveRooms {
         if (item == null) return new StandInServer.Reply(1, "No such command");
         own.remove(item);
         return new StandInServer.Reply(0, "Deleted");
+    }
+
+    private static JSONArray toys() {
+        return new JSONArray(java.util.Arrays.asList(item(11, "Pulse", "20", "5"), item(12, "Wave", "40", "10")));
+    }
+
+    private StandInServer.Reply liveInfo(Map<String, String> p) {
+        StandInServer.User streamer = server.userById(p.get("liveuid"));
+        if (streamer == null) return new StandInServer.Reply(1, "This live has ended");
+        JSONObject live = new JSONObject();
+        live.put("uid", String.valueOf(streamer.id));
+        live.put("stream", "live_" + streamer.id);
+        live.put("pull", server.url() + "/live/live_" + streamer.id + ".flv");
+        live.put("thumb", server.url() + "/img/live_" + streamer.id + ".png");
+        live.put("encryption", false);
+        return new StandInServer.Reply(0, "", live);
+    }
+
+    private StandInServer.Reply sendToyGift(Map<String, String> p) {
+        StandInServer.User viewer = server.userOf(p.get("device"));
+        StandInServer.User streamer = server.userById(p.get("liveuid"));
+        if (streamer == null) return new StandInServer.Reply(1, "This live has ended");
+        String id = p.get("giftid");
+        JSONObject item = "1".equals(p.get("kind")) ? find(ownOf(streamer.id), id)
+                : find(toys(), id) != null ? find(toys(), id) : find(systemOf(streamer.id), id);
+        if (item == null) return new StandInServer.Reply(1, "No such item");
+        long cost = new java.math.BigDecimal(item.getString("needcoin")).multiply(new java.math.BigDecimal(p.get("giftcount"))).longValue();
+        synchronized (viewer) {
+            if (viewer.coin < cost) return new StandInServer.Reply(1001, "Not enough balance");
+            viewer.coin -= cost;
+        }
+        ranks.computeIfAbsent(streamer.id, u -> new ConcurrentHashMap<>()).merge(viewer.toJson().getString("user_nicename"), cost, Long::sum);
+        JSONObject balance = new JSONObject();
+        balance.put("coin", String.valueOf(viewer.coin));
+        return new StandInServer.Reply(0, "", balance);
+    }
+
+    private StandInServer.Reply rank(Map<String, String> p) {
+        StandInServer.User streamer = server.userById(p.get("liveuid"));
+        Map<String, Long> totals = streamer == null ? new java.util.HashMap<>() : ranks.getOrDefault(streamer.id, new java.util.HashMap<>());
+        return new StandInServer.Reply(0, "", totals.entrySet().stream()
+                .sorted((a, b) -> Long.compare(b.getValue(), a.getValue()))
+                .map(e -> {
+                    JSONObject row = new JSONObject();
+                    row.put("user_nicename", e.getKey());
+                    row.put("total", String.valueOf(e.getValue()));
+                    return row;
+                }).toArray());
     }
 }

@@ -331,6 +331,12 @@ public class StandInServer {
                 send(ctx, req, 200, path.endsWith(".aes") ? encrypt(png) : png, "image/png", false);
                 return;
             }
+            if (path.startsWith("/live/")) {
+                // A live stream's first bytes: the FLV header.
+                byte[] flv = {'F', 'L', 'V', 1, 5, 0, 0, 0, 9, 0, 0, 0, 0};
+                send(ctx, req, 200, flv, "video/x-flv", false);
+                return;
+            }
             if (path.equals("/dns-query")) {
                 byte[] query = Base64.getUrlDecoder().decode(uri.parameters().get("dns").get(0));
                 send(ctx, req, 200, dnsAnswer(query), "application/dns-message", false);

@@ -10,6 +10,7 @@ import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.http.HttpClient;
 import com.albetix.phone.utils.SpDeviceUtil;
 import com.albetix.phone.utils.SpUtil;
+import com.albetix.phone.utils.WordUtil;
 
 import cn.alnozo.skyshield.SkyShield;
 
@@ -188,5 +189,25 @@ public class AppConfig {
             SpDeviceUtil.getInstance().setStringValue("random_key", key);
         }
         return key;
+    }
+
+    /** The live player's licence, from the settings. */
+    public String getDecrypt_sdk_key() {
+        return WordUtil.getString(R.string.player_licence);
+    }
+
+    /**
+     * A key of rows groups of columns characters, the same for the same seed: a streamer's uid
+     * gives both sides of an encrypted stream its key. chars is the alphabet, letters and digits
+     * when null.
+     */
+    public String randomWithColumnkey(int rows, int columns, int seed, String chars) {
+        String alphabet = chars == null ? "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789" : chars;
+        java.util.Random random = new java.util.Random(seed);
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < rows * columns; i++) {
+            key.append(alphabet.charAt(random.nextInt(alphabet.length())));
+        }
+        return key.toString();
     }
 }

@@ -5,8 +5,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.albetix.phone.R;
 import com.albetix.phone.databinding.ViewTitleTopBinding;
+import com.albetix.phone.interfaces.LifeCycleListener;
 import com.albetix.phone.utils.ActivityUtils;
 
 /**
@@ -14,6 +18,7 @@ import com.albetix.phone.utils.ActivityUtils;
  */
 public abstract class AbsActivity extends AppCompatActivity {
     protected Context mContext;
+    private final List<LifeCycleListener> mLifeCycleListeners = new ArrayList<>();
 
     protected abstract int getLayoutId();
 
@@ -36,8 +41,32 @@ public abstract class AbsActivity extends AppCompatActivity {
         bar.btnBack.setOnClickListener(v -> finish());
     }
 
+    /** The listener is told of this screen's resume, pause and destroy. */
+    public void addLifeCycleListener(LifeCycleListener listener) {
+        mLifeCycleListeners.add(listener);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (LifeCycleListener listener : mLifeCycleListeners) {
+            listener.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        for (LifeCycleListener listener : mLifeCycleListeners) {
+            listener.onPause();
+        }
+        super.onPause();
+    }
+
     @Override
     protected void onDestroy() {
+        for (LifeCycleListener listener : mLifeCycleListeners) {
+            listener.onDestroy();
+        }
         ActivityUtils.getInstance().removeActivity(this);
         super.onDestroy();
     }

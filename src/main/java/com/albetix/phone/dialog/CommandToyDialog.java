@@ -284,6 +284,11 @@ public class CommandToyDialog extends AbsDialogFragment {
 
                             }
                             ToastUtils.show(WordUtil.getString(R.string.liwuview_sendSuccess));
+                            //刷新主播排行榜或贡献榜: the gift is recorded by now
+                            RankFragment fragment = (RankFragment) ((AbsActivity) mContext).getSupportFragmentManager().findFragmentByTag("RankFragment");
+                            if (fragment != null) {
+                                fragment.loadData();
+                            }
                         } else {
                             ToastUtils.show(msg);
                         }
@@ -297,11 +302,6 @@ public class CommandToyDialog extends AbsDialogFragment {
 
                     }
                 });
-        //刷新主播排行榜或贡献榜
-        RankFragment fragment = (RankFragment) ((AbsActivity) mContext).getSupportFragmentManager().findFragmentByTag("RankFragment");
-        if (fragment != null) {
-            fragment.loadData();
-        }
     }
 
 

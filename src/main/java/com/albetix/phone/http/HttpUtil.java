@@ -97,4 +97,29 @@ public class HttpUtil {
         HttpClient.getInstance().post(HttpConsts.GET_LUCK_DRAW, HttpConsts.GET_LUCK_DRAW)
                 .execute(callback);
     }
+
+    /** A live room: info[0] is its LiveBean. */
+    public static void getLiveInfo(String liveUid, HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GET_Live_info, HttpConsts.GET_Live_info)
+                .params("liveuid", liveUid)
+                .execute(callback);
+    }
+
+    /** Sends a toy (kind 0, a system item) or one of the streamer's commands (kind 1); info[0].coin is the new balance. */
+    public static void sendToyGift(String liveUid, String stream, int giftId, String count, int kind, HttpCallback callback) {
+        HttpClient.getInstance().post("sendToyGift", "sendToyGift")
+                .params("liveuid", liveUid)
+                .params("stream", stream)
+                .params("giftid", giftId)
+                .params("giftcount", count)
+                .params("kind", kind)
+                .execute(callback);
+    }
+
+    /** Who sent the streamer most today, most first. */
+    public static void getDayGiftRank(String liveUid, HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GETDAYGIFTRANK, HttpConsts.GETDAYGIFTRANK)
+                .params("liveuid", liveUid)
+                .execute(callback);
+    }
 }
