@@ -87,6 +87,8 @@ public class StandInServer {
         public final String token;
         public final String device;
         public long coin = 1000;
+        /** Told to the app at login: whether the user may withdraw yet. */
+        public boolean withdrawable = true;
 
         User(int id, String device) {
             this.id = id;
@@ -106,11 +108,18 @@ public class StandInServer {
             region.put("region_curreny_char", "$");
             region.put("exchange_rate", "0.1");
             o.put("region_exchange_info", region);
+            JSONObject withdrawInfo = new JSONObject();
+            withdrawInfo.put("isWithdrawable", withdrawable);
+            withdrawInfo.put("msg", withdrawable ? "" : "Finish your bets before withdrawing");
+            withdrawInfo.put("jump", "phonelive://bets");
+            o.put("withdraw_info", withdrawInfo);
             return o;
         }
     }
 
     private final Map<String, Service> services = new ConcurrentHashMap<>();
+    /** The charge config, orders and balances. */
+    public final Wallet wallet;
     private final Map<String, User> usersByDevice = new ConcurrentHashMap<>();
     /** Devices whose login is refused with status 1008. */
     public final Set<String> rejectedDevices = ConcurrentHashMap.newKeySet();
@@ -148,6 +157,7 @@ public class StandInServer {
         services.put("Home.getForceUpdate", p -> new Reply(0, "", versionInfo));
         new LiveRooms(this);
         new LuckyDraw(this);
+        wallet = new Wallet(this);
     }
 
     public void register(String name, Service service) {
@@ -329,6 +339,12 @@ public class StandInServer {
                 imageDownloads.add(path);
                 byte[] png = png(path.replace(".aes", ""));
                 send(ctx, req, 200, path.endsWith(".aes") ? encrypt(png) : png, "image/png", false);
+                return;
+            }
+            if (path.equals("/index.php")) {
+                // The web pages the app links to, such as the charge and withdrawal records.
+                String name = uri.parameters().getOrDefault("m", Collections.singletonList("index")).get(0);
+                send(ctx, req, 200, "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>", false);
                 return;
             }
             if (path.startsWith("/live/")) {

@@ -210,4 +210,10 @@ public class AppConfig {
         }
         return key.toString();
     }
+
+    /** Whether the user may withdraw (isWithdrawable, with msg and jump when not), from the login, or null. */
+    public JSONObject getWithdrawInfo() {
+        String user = SpUtil.getInstance().getStringValue("userInfo");
+        return TextUtils.isEmpty(user) ? null : JSON.parseObject(user).getJSONObject("withdraw_info");
+    }
 }

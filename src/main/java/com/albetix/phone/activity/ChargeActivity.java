@@ -4,16 +4,35 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.alibaba.fastjson.JSON;
 import com.albetix.phone.AppConfig;
+import com.albetix.phone.HtmlConfig;
 import com.albetix.phone.R;
+import com.albetix.phone.bean.ChargeConfigBean;
+import com.albetix.phone.bean.ChargeConfigBean.DataBean.ChargeClassBean;
 import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.databinding.ActivityCharge2Binding;
+import com.albetix.phone.dialog.RechargeMethodFragment;
+import com.albetix.phone.http.HttpCallback;
+import com.albetix.phone.http.HttpUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+import com.hjq.toast.ToastUtils;
+
+import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 /**
- * The charge screen: the user's balance and the ways to top it up.
+ * The charge screen: the balance, the charge classes from the server and the chosen class's pay
+ * channels; a pull refreshes both.
  */
 public class ChargeActivity extends AbsActivity {
     private ActivityCharge2Binding mBinding;
+    private BaseQuickAdapter<ChargeClassBean, BaseViewHolder> mClassAdapter;
+    private RechargeMethodFragment mMethodFragment;
+    private int mClassIndex;
 
     public static void forward(Context context) {
         context.startActivity(new Intent(context, ChargeActivity.class));
@@ -29,12 +48,77 @@ public class ChargeActivity extends AbsActivity {
         mBinding = ActivityCharge2Binding.bind(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
         mBinding.titleView.setText(R.string.charge);
         mBinding.btnBack.setOnClickListener(v -> finish());
+        mBinding.ivMoneyBalanceRefresh.setOnClickListener(v -> updateBalanceCoin());
+        mBinding.tvMoneyRecord.setOnClickListener(v ->
+                X5WebViewActivity.forward(this, HtmlConfig.CASH_RECORD_Charge + AppConfig.currentLanguageServer, true));
+        mBinding.tvMoneyWithDraw.setOnClickListener(v -> startActivity(new Intent(this, MyProfitActivity.class)));
+        mClassAdapter = new BaseQuickAdapter<ChargeClassBean, BaseViewHolder>(R.layout.item_charge_2) {
+            @Override
+            protected void convert(BaseViewHolder helper, ChargeClassBean item) {
+                helper.setText(R.id.tvName, item.getName());
+                helper.itemView.setSelected(helper.getAbsoluteAdapterPosition() == mClassIndex);
+            }
+        };
+        mClassAdapter.setOnItemClickListener((adapter, view, position) -> showClass(position));
+        mBinding.chargeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mBinding.chargeList.setAdapter(mClassAdapter);
+        mBinding.smoothRefreshLayoutMain.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefreshing() {
+                updateBalanceCoin();
+                onBlanceNeedUpdate();
+            }
+
+            @Override
+            public void onLoadingMore() {
+            }
+        });
         updateBalanceCoin();
+        onBlanceNeedUpdate();
     }
 
-    /** Shows the balance the app last had from the server. */
+    private void showClass(int position) {
+        mClassIndex = position;
+        mClassAdapter.notifyDataSetChanged();
+        mMethodFragment = RechargeMethodFragment.newInstance(mClassAdapter.getItem(position));
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment1, mMethodFragment).commitAllowingStateLoss();
+    }
+
+    /** Takes the balance from the server and shows it. */
     public void updateBalanceCoin() {
-        UserBean user = AppConfig.getInstance().getUserBean();
-        mBinding.tvMoneyBalance.setText(user == null ? "" : AppConfig.getInstance().exchangeLocalMoney(user.getCoin(), true));
+        HttpUtil.getBalance(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                UserBean user = AppConfig.getInstance().getUserBean();
+                if (code == 0 && info.length > 0) {
+                    String coin = JSON.parseObject(info[0]).getString("coin");
+                    if (user != null) {
+                        user.setCoin(coin);
+                    }
+                    mBinding.tvMoneyBalance.setText(AppConfig.getInstance().exchangeLocalMoney(coin, true));
+                }
+            }
+        });
+    }
+
+    /** Loads the charge classes again: the first load shows the first class, later ones refresh the open page. */
+    public void onBlanceNeedUpdate() {
+        HttpUtil.getChargeConfig(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                mBinding.smoothRefreshLayoutMain.refreshComplete();
+                if (code != 0 || info.length == 0) {
+                    ToastUtils.show(msg);
+                    return;
+                }
+                ChargeConfigBean config = new Gson().fromJson(info[0], ChargeConfigBean.class);
+                mClassAdapter.setNewData(config.getData().getChargeClass());
+                if (mMethodFragment == null) {
+                    showClass(0);
+                } else {
+                    mMethodFragment.updateBalanceData(mClassAdapter.getItem(mClassIndex));
+                }
+            }
+        });
     }
 }

@@ -228,9 +228,9 @@ public class RechargeFragment03 extends BaseFragment {
             //没有选择充值金额的分类,直接return
             return;
         }
-        // Reads mChannelClass before the null check at line 212, so a model with no channelClass
-        // entry crashes here. The unit falls back to "¥" when it is null or empty.
-        final String curreny_unit = mChannelClass.getContent().getCurreny_unit()!=null&&mChannelClass.getContent().getCurreny_unit().length() >0
+        // The unit falls back to "¥" when the model has no channelClass entry, or its unit is
+        // null or empty.
+        final String curreny_unit = mChannelClass != null && mChannelClass.getContent().getCurreny_unit()!=null&&mChannelClass.getContent().getCurreny_unit().length() >0
                 ? mChannelClass.getContent().getCurreny_unit() : "¥";
         if(mChannelClass!=null){
             //channelClass的视图在这里处理
@@ -514,8 +514,8 @@ public class RechargeFragment03 extends BaseFragment {
         }else{
             textView12.setVisibility(View.GONE);
             textView1110.setVisibility(View.GONE);
+            // The stub textView10 shows once the bottom slot inflates it below.
             textView101.setVisibility(View.VISIBLE);
-            textView10.setVisibility(View.VISIBLE);
         }
         //底部富文本视图操作
         if(!isRichtextAfterReq){
@@ -544,10 +544,9 @@ public class RechargeFragment03 extends BaseFragment {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        // Here about:blank is held back (true). When an outside app opens the URL,
-                        // the WebView loads it as well (false). This is the reverse of the top
-                        // slot.
-                        if(url.equals("about:blank")) return true;
+                        // As in the top slot: about:blank loads inside the WebView, and a URL an
+                        // outside app can take goes to that app only.
+                        if(url.equals("about:blank")) return false;
                         // Create an intent with the deeplink URL
                         Intent deeplinkIntent = new Intent(Intent.ACTION_VIEW);
                         deeplinkIntent.setData(Uri.parse(url));
@@ -557,12 +556,12 @@ public class RechargeFragment03 extends BaseFragment {
 
                         // Check if the deeplink can be handled by any app on the device
                         if (deeplinkIntent.resolveActivity(getContext().getPackageManager()) != null) {
-                            // Deeplink handled, load it within the WebView
                             startActivity(deeplinkIntent);
-                            return false;
-                        } else {
-                            // No app to handle the deeplink, don't load it within the WebView
+                            // Deeplink handled, don't load it within the WebView
                             return true;
+                        } else {
+                            // No app to handle the deeplink, load it within the WebView
+                            return false;
                         }
                     }
                 });

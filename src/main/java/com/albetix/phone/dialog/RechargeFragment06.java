@@ -215,6 +215,7 @@ public class RechargeFragment06 extends BaseFragment {
      * "chosseAmountRateGiveClass" entry.
      */
     public void initData(ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean data) {
+        mData = data;
         mSelectMoney = "0";
         min = 0;
         max = 0;
@@ -389,9 +390,10 @@ public class RechargeFragment06 extends BaseFragment {
                                 // converted coin value, while min is only checked on submit.
                                 if (currentValue > max) {
                                     ToastUtils.show(WordUtil.getString(R.string.RechargeFragment01ChargeMax) + AppConfig.getInstance().exchangeLocalMoney(String.valueOf(max), false));
-                                } else {
-                                    mSelectMoney = AppConfig.getInstance().exchangeCoin(currentStr);
                                 }
+                                // The selection is always the amount the field shows; submit
+                                // refuses it while it is out of range.
+                                mSelectMoney = AppConfig.getInstance().exchangeCoin(currentStr);
                             } catch (NumberFormatException e) {
                                 e.getMessage();
                             }
@@ -497,8 +499,8 @@ public class RechargeFragment06 extends BaseFragment {
         } else {
             textView12.setVisibility(View.GONE);
             textView1110.setVisibility(View.GONE);
+            // The stub textView10 shows once the bottom slot inflates it below.
             textView101.setVisibility(View.VISIBLE);
-            textView10.setVisibility(View.VISIBLE);
 
         }
         if (!richAfterReq) {
@@ -619,7 +621,7 @@ public class RechargeFragment06 extends BaseFragment {
      */
     public void onShowTip() {
         WaitDialog.show(WordUtil.getString(R.string.ChargingRequest));
-        String channelId = mChannelClass.getContent().getChannelID();
+        String channelId = String.valueOf(mChannelClass.getContent().getChannelID());
 
         MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "mine_charge_click", new HashMap<String, String>() {
         });
@@ -690,7 +692,15 @@ public class RechargeFragment06 extends BaseFragment {
                         WaitDialog.dismiss();
 
                     }
+                } else {
+                    WaitDialog.dismiss();
+                    ToastUtils.show(msg);
                 }
+            }
+
+            @Override
+            public void onError() {
+                WaitDialog.dismiss();
             }
         });
 

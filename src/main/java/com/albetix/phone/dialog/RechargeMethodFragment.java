@@ -29,6 +29,8 @@ public class RechargeMethodFragment extends Fragment {
     private int positionIndex = 0;
     private int viewTypeIndex;
     private ChargeConfigBean.DataBean.ChargeClassBean mData;
+    /** The models the grid shows: a tapped position indexes into these. */
+    private List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> mShownModels = new ArrayList<>();
     public interface OnTypeChangeListener {
 
         void onTypeChange(int type);
@@ -126,6 +128,7 @@ public class RechargeMethodFragment extends Fragment {
 
         // View type 3 hides the channel grid even when models match; the page below is still
         // shown.
+        mShownModels = data;
         if(data.size() > 0  && viewType !=3){
             chanel.setVisibility(View.VISIBLE);
             chargeAdapter2.setNewData(data);
@@ -133,8 +136,7 @@ public class RechargeMethodFragment extends Fragment {
             chanel.setVisibility(View.GONE);
         }
 
-        // The first page always uses model index 0 of mData's full models list, not of the
-        // filtered list, so the two can differ.
+        // The first page is the grid's first model.
         this.change(0,viewType);
     }
 
@@ -157,15 +159,15 @@ public class RechargeMethodFragment extends Fragment {
 
         // Types 4 and other values give no page, and the transaction is skipped.
         if(type == 1){
-            view = RechargeFragment01.newInstance(mData.getModels().get(positionIndex));
+            view = RechargeFragment01.newInstance(mShownModels.get(positionIndex));
         }else if(type == 2){
-            view = RechargeFragment03.newInstance(mData.getModels().get(positionIndex));
+            view = RechargeFragment03.newInstance(mShownModels.get(positionIndex));
         }else if(type == 3){
-            view = RechargeFragment04.newInstance(mData.getModels().get(positionIndex));
+            view = RechargeFragment04.newInstance(mShownModels.get(positionIndex));
         }else if(type == 5){
-            view = RechargeFragment05.newInstance(mData.getModels().get(positionIndex));
+            view = RechargeFragment05.newInstance(mShownModels.get(positionIndex));
         } else if (type == 6) {
-            rechargeFragment06View = RechargeFragment06.newInstance(mData.getModels().get(positionIndex));
+            rechargeFragment06View = RechargeFragment06.newInstance(mShownModels.get(positionIndex));
             view = rechargeFragment06View;
         }
 
@@ -197,7 +199,7 @@ public class RechargeMethodFragment extends Fragment {
         if(this.viewTypeIndex == 5){
             // 从数据中获取余额
             if(this.rechargeFragment05View != null){
-                ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean modelsBean =  data.getModels().get(positionIndex);
+                ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean modelsBean =  shownOf(data).get(positionIndex);
 
                 String balance = "";
                 for(int i = 0 ; i < modelsBean.getSubContent().size() ; i++){
@@ -216,11 +218,25 @@ public class RechargeMethodFragment extends Fragment {
 
             if(this.rechargeFragment06View != null){
                 // 更新页面
-                ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean modelsBean =  data.getModels().get(positionIndex);
+                ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean modelsBean =  shownOf(data).get(positionIndex);
                 this.rechargeFragment06View.initData(modelsBean);
             }
         }
     }
 
 
+
+    /** The class's models that have a channel: the ones the grid shows, in its order. */
+    private static List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> shownOf(ChargeConfigBean.DataBean.ChargeClassBean data) {
+        List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> shown = new ArrayList<>();
+        for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean model : data.getModels()) {
+            for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean part : model.getSubContent()) {
+                if ("channelClass".equals(part.getType()) || "insteadClass".equals(part.getType())) {
+                    shown.add(model);
+                    break;
+                }
+            }
+        }
+        return shown;
+    }
 }

@@ -122,4 +122,68 @@ public class HttpUtil {
                 .params("liveuid", liveUid)
                 .execute(callback);
     }
+
+    /** The charge screen's config: info[0] is {"data":{"chargeClass":[...]}}. */
+    public static void getChargeConfig(HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.CHARGE_INTO, HttpConsts.CHARGE_INTO)
+                .execute(callback);
+    }
+
+    /** info[0].coin is the user's balance. */
+    public static void getBalance(HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GET_BALANCE, HttpConsts.GET_BALANCE)
+                .execute(callback);
+    }
+
+    /** An online top-up order; info[0] has the payType ("web" or "aliPay") and its turnUrl. */
+    public static void newOrder(String money, int channelId, String coupon, String extra, HttpCallback callback) {
+        HttpClient.getInstance().post(HttpConsts.NEWORDER, HttpConsts.NEWORDER)
+                .params("money", money)
+                .params("channel_id", channelId)
+                .params("coupon", coupon)
+                .params("extra", extra)
+                .execute(callback);
+    }
+
+    /** What the user may withdraw: balance, noWithdrawAmount and support_withdraw_type. */
+    public static void getWithdraw(HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GET_WITHDRAW, HttpConsts.GET_WITHDRAW)
+                .execute(callback);
+    }
+
+    /** The user's withdrawal accounts. */
+    public static void getCashAccountList(HttpCallback callback) {
+        HttpClient.getInstance().get("getUserAccountList", "getUserAccountList")
+                .execute(callback);
+    }
+
+    /** Pays a top-up from the balance into the account. */
+    public static void gameWithdraw(double amount, String accountId, HttpCallback callback) {
+        HttpClient.getInstance().post("gameWithdraw", "gameWithdraw")
+                .params("money", amount)
+                .params("accountid", accountId)
+                .execute(callback);
+    }
+
+    /** What the user may withdraw: votes (creator_coin for a creator), the tips and the cash rates. */
+    public static void getProfit(HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GET_PROFIT, HttpConsts.GET_PROFIT)
+                .execute(callback);
+    }
+
+    /** Withdraws coins to the account. */
+    public static void doCash(String coin, String accountId, HttpCallback callback) {
+        HttpClient.getInstance().post(HttpConsts.DO_CASH, HttpConsts.DO_CASH)
+                .params("money", coin)
+                .params("accountid", accountId)
+                .execute(callback);
+    }
+
+    /** Withdraws a creator's earnings to the account. */
+    public static void doCashCreator(String coin, String accountId, HttpCallback callback) {
+        HttpClient.getInstance().post("doCashCreator", HttpConsts.DO_CASH)
+                .params("money", coin)
+                .params("accountid", accountId)
+                .execute(callback);
+    }
 }

@@ -44,4 +44,13 @@ public class ActivityUtils {
         }
         mActivities.clear();
     }
+
+    /** Opens the screen that the scheme link names, if the device has one. */
+    public static void startIntentFromScheme(Context context, int requestCode, String scheme, String title) {
+        try {
+            context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(scheme)));
+        } catch (android.content.ActivityNotFoundException e) {
+            L.e("ActivityUtils", "no screen for " + scheme);
+        }
+    }
 }

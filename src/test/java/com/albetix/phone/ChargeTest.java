@@ -1,0 +1,180 @@
+package com.albetix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albetix.phone.activity.ChargeActivity;
+import com.albetix.phone.activity.MyProfitActivity;
+import com.albetix.phone.activity.RechargeResultActivity;
+import com.albetix.phone.activity.X5WebViewActivity;
+import com.albetix.phone.dialog.RechargeFragment03;
+import com.albetix.phone.dialog.RechargeFragment06;
+import com.albetix.phone.http.HttpUtil;
+import com.albetix.phone.interfaces.CommonCallback;
+
+import java.math.BigDecimal;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargeTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private StandInServer.User user;
+
+    private void login() {
+        AtomicBoolean loggedIn = new AtomicBoolean();
+        HttpUtil.guestlogin(null, false, new CommonCallback<Boolean>() {
+            @Override
+            public void callback(Boolean ok) {
+                loggedIn.set(ok);
+            }
+        });
+        ServerRule.waitUntil(loggedIn::get);
+        user = rule.server.userById(AppConfig.getInstance().getUid());
+    }
+
+    @Before
+    public void setUp() {
+        login();
+    }
+
+    private ChargeActivity charge;
+
+    /** The page the charge screen shows in its channel container. */
+    private Fragment page() {
+        Fragment method = charge.getSupportFragmentManager().findFragmentById(R.id.fragment1);
+        return method == null ? null : method.getChildFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private void openCharge() {
+        charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        ServerRule.waitUntil(() -> page() != null && page().getView() != null);
+    }
+
+    private void tapChannel(int position) {
+        RecyclerView channels = page().getParentFragment().getView().findViewById(R.id.chanel_list);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        channels.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void submit(String amount) {
+        ((EditText) page().getView().findViewById(R.id.editText)).setText(amount);
+        page().getView().findViewById(R.id.textView11).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void chargeScreenShowsTheBalanceAndEachChannelItsPage() {
+        openCharge();
+        ServerRule.waitUntil(() -> "$100".equals(((TextView) charge.findViewById(R.id.tvMoneyBalance)).getText().toString()));
+        // The first channel of the grid: the config's first model has no channel.
+        assertTrue(page() instanceof RechargeFragment03);
+        tapChannel(2);
+        assertTrue(page() instanceof RechargeFragment06);
+    }
+
+    @Test
+    public void webOrderOpensItsPageInABrowser() {
+        openCharge();
+        // An empty amount counts as 0, below the range like 5.
+        submit("");
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Amount from"));
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        submit("200");
+        ServerRule.waitUntil(() -> rule.server.wallet.orders.size() == 1);
+        assertEquals("3", rule.server.wallet.orders.get(0).get("channel_id"));
+        ServerRule.waitUntil(() -> shadowOf(charge).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(charge).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+
+    @Test
+    public void alipayOrderIsHandedToAlipay() {
+        openCharge();
+        tapChannel(1);
+        submit("200");
+        ServerRule.waitUntil(() -> rule.server.wallet.orders.size() == 1);
+        assertEquals("5", rule.server.wallet.orders.get(0).get("channel_id"));
+        // Alipay does not pay here: its answer is shown as it comes.
+        ServerRule.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(!charge.getString(R.string.PaySuccess).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aUserWhoCannotWithdrawIsWarnedBeforeAnOrder() {
+        user.withdrawable = false;
+        login();
+        openCharge();
+        submit("200");
+        ServerRule.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(rule.server.wallet.orders.isEmpty());
+    }
+
+    @Test
+    public void payingFromTheWinningsMovesThemIntoCoins() {
+        openCharge();
+        tapChannel(2);
+        ServerRule.waitUntil(() -> "$ 30".equals(((TextView) page().getView().findViewById(R.id.tvMoney)).getText().toString()));
+        submit("10");
+        ServerRule.waitUntil(() -> shadowOf(charge).peekNextStartedActivity() != null);
+        assertEquals(RechargeResultActivity.class.getName(), shadowOf(charge).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, new BigDecimal(200).compareTo(rule.server.wallet.profitOf(Collections.singletonMap("device", user.device))));
+        assertEquals(1100, user.coin);
+    }
+
+    @Test
+    public void withdrawalGoesToTheChosenAccount() {
+        MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class).setup().get();
+        ServerRule.waitUntil(() -> "$30".equals(((TextView) profit.findViewById(R.id.can)).getText().toString()));
+        profit.findViewById(R.id.btn_cash).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Enter the"));
+        ((EditText) profit.findViewById(R.id.edit)).setText("100");
+        profit.findViewById(R.id.btn_cash).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(profit.getString(R.string.profit_choose_account), ShadowToast.getTextOfLatestToast());
+
+        profit.findViewById(R.id.btn_choose_account).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog accounts = (androidx.appcompat.app.AlertDialog)
+                ((androidx.fragment.app.DialogFragment) profit.getSupportFragmentManager().findFragmentByTag("SelectBankFragment")).getDialog();
+        ServerRule.waitUntil(() -> accounts.getListView().getAdapter().getCount() == 1);
+        accounts.getListView().performItemClick(null, 0, 0);
+        assertEquals("Bank card 1234", ((TextView) profit.findViewById(R.id.account)).getText().toString());
+        // 100 in local money at 0.1 a coin is 1000 coins: more than the 300 there are.
+        profit.findViewById(R.id.btn_cash).performClick();
+        ServerRule.waitUntil(() -> "Not enough to withdraw".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ((EditText) profit.findViewById(R.id.edit)).setText("10");
+        profit.findViewById(R.id.btn_cash).performClick();
+        ServerRule.waitUntil(() -> "Withdrawal submitted".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, new BigDecimal(200).compareTo(rule.server.wallet.profitOf(Collections.singletonMap("device", user.device))));
+
+        profit.findViewById(R.id.btn_cash_record).performClick();
+        assertEquals(X5WebViewActivity.class.getName(), shadowOf(profit).getNextStartedActivity().getComponent().getClassName());
+    }
+}
