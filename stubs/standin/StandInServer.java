@@ -120,6 +120,8 @@ public class StandInServer {
     private final Map<String, Service> services = new ConcurrentHashMap<>();
     /** The charge config, orders and balances. */
     public final Wallet wallet;
+    /** The main screen's data. */
+    public final HomePages home;
     private final Map<String, User> usersByDevice = new ConcurrentHashMap<>();
     /** Devices whose login is refused with status 1008. */
     public final Set<String> rejectedDevices = ConcurrentHashMap.newKeySet();
@@ -158,6 +160,7 @@ public class StandInServer {
         new LiveRooms(this);
         new LuckyDraw(this);
         wallet = new Wallet(this);
+        home = new HomePages(this);
     }
 
     public void register(String name, Service service) {

@@ -216,4 +216,14 @@ public class AppConfig {
         String user = SpUtil.getInstance().getStringValue("userInfo");
         return TextUtils.isEmpty(user) ? null : JSON.parseObject(user).getJSONObject("withdraw_info");
     }
+
+    /** Hands the customer service page's address, with {uid}, {name} and {token} to fill in, to the callback. */
+    public void getChatServerUrl(com.albetix.phone.interfaces.CommonCallback<String> callback, Context context) {
+        com.albetix.phone.http.HttpUtil.getChatServerUrl(new com.albetix.phone.http.HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                callback.callback(code == 0 && info.length > 0 ? JSON.parseObject(info[0]).getString("url") : null);
+            }
+        });
+    }
 }

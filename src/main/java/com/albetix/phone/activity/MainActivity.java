@@ -1,8 +1,30 @@
 package com.albetix.phone.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.albetix.phone.bean.MainTab2Event;
+import com.albetix.phone.bean.NoticeBean;
+import com.albetix.phone.custom.MyViewPager;
+import com.albetix.phone.custom.TabButtonGroup;
+import com.albetix.phone.custom.TabButtonV2;
+import com.albetix.phone.dialog.MoreNoticesDialogFragment;
+import com.albetix.phone.interfaces.CommonCallback;
+import com.albetix.phone.views.AbsMainChildViewHolder;
+import com.albetix.phone.views.GameWebViewHolder;
+import com.albetix.phone.views.VideoMainRecommendViewHolder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.http.HttpCallback;
@@ -13,11 +35,16 @@ import com.albetix.phone.dialog.BigLuckyDrawDialog;
 import com.albetix.phone.utils.VersionUtil;
 
 /**
- * The main screen.
+ * The main screen: the home and game pages under their bottom tabs, the lucky draw button and the
+ * server's notices.
  */
 public class MainActivity extends AbsActivity {
     /** The buttons on the left of the home page. */
     public View mLeftBtnGroupView;
+    /** The bottom tabs, one per page of the pager. */
+    public TabButtonGroup mTabButtonGroup;
+    private final List<AbsMainChildViewHolder> mPages = new ArrayList<>();
+    private AbsMainChildViewHolder mShownPage;
 
     @Override
     protected int getLayoutId() {
@@ -33,6 +60,91 @@ public class MainActivity extends AbsActivity {
         mLeftBtnGroupView = findViewById(R.id.leftBtnGroup);
         findViewById(R.id.btnLuckyDraw).setOnClickListener(v ->
                 new BigLuckyDrawDialog().show(getSupportFragmentManager(), "BigLuckyDrawDialog"));
+        MyViewPager viewPager = findViewById(R.id.viewPager);
+        mPages.add(new VideoMainRecommendViewHolder(this, viewPager));
+        mPages.add(new GameWebViewHolder(this, viewPager, getString(R.string.game_scheme)));
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return mPages.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = mPages.get(position).getContentView();
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        viewPager.setOffscreenPageLimit(mPages.size());
+        String[] tabs = getResources().getStringArray(R.array.main_tabs);
+        mTabButtonGroup = findViewById(R.id.tabGroup);
+        for (String tab : tabs) {
+            TabButtonV2 button = new TabButtonV2(this);
+            button.setTabData(tab, null, null, "#C2185B", "#757575", R.mipmap.ic_tab_home, R.mipmap.ic_tab_home_on, tab);
+            mTabButtonGroup.addTab(button);
+        }
+        mTabButtonGroup.setOnTabChangeListener(position -> {
+            if (mShownPage != null) {
+                mShownPage.setShowed(false);
+            }
+            mShownPage = mPages.get(position);
+            viewPager.setCurrentItem(position, false);
+            mShownPage.setShowed(true);
+            mShownPage.loadData();
+        });
+        for (AbsMainChildViewHolder page : mPages) {
+            addLifeCycleListener(page.getLifeCycleListener());
+        }
+        mTabButtonGroup.setCurPosition(0);
+        EventBus.getDefault().register(this);
+        HttpUtil.getNoticeList(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0) {
+                    showNotice(info, 0);
+                }
+            }
+        });
+    }
+
+    /** Shows the notices one after another: closing one opens the next. */
+    private void showNotice(String[] notices, int index) {
+        if (index >= notices.length || isFinishing()) {
+            return;
+        }
+        MoreNoticesDialogFragment dialog = new MoreNoticesDialogFragment();
+        dialog.setNoticeBean(new Gson().fromJson(notices[index], NoticeBean.class));
+        dialog.callback = new CommonCallback<Boolean>() {
+            @Override
+            public void callback(Boolean closed) {
+                showNotice(notices, index + 1);
+            }
+        };
+        dialog.show(getSupportFragmentManager(), "MoreNoticesDialogFragment");
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainTab2Event(MainTab2Event event) {
+        if ("nav://recommend".equals(event.getNav())) {
+            mTabButtonGroup.setCurPosition(0);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /** Takes the user's balance from the server. */

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import com.albetix.phone.R;
 
 /**
- * A web page in the app: the URL comes with the Intent, the title is the page's own.
+ * A web page in the app: the URL comes with the Intent, the title too or else the page's own.
  */
 public class X5WebViewActivity extends AbsActivity {
     /** addArgs adds the user's uid and token to the URL. */
@@ -30,7 +30,8 @@ public class X5WebViewActivity extends AbsActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                setTitle(view.getTitle());
+                String title = getIntent().getStringExtra("title");
+                setTitle(title == null || title.isEmpty() ? view.getTitle() : title);
             }
         });
         webView.loadUrl(getIntent().getStringExtra("url"));

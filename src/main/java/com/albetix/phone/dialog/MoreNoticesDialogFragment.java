@@ -198,9 +198,8 @@ public class MoreNoticesDialogFragment extends AbsDialogFragment implements View
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.pop_enter);
             animation.setInterpolator(new AccelerateInterpolator());
             rlContent.startAnimation(animation);
-            // The alpha goes from 0 to 0, so for 250 ms rlMain is held fully transparent; the
-            // visible motion comes only from the pop_enter animation on rlContent.
-            ValueAnimator mAlphaAnimator = ValueAnimator.ofFloat(0, 0f).setDuration(250);
+            // The backdrop fades in over 250 ms while rlContent pops in.
+            ValueAnimator mAlphaAnimator = ValueAnimator.ofFloat(0, 1f).setDuration(250);
             mAlphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -212,9 +211,8 @@ public class MoreNoticesDialogFragment extends AbsDialogFragment implements View
     }
 
     private void dismissDialog() {
-        // Same 0-to-0 alpha as on entry, so this animator sets rlMain's alpha to 0 and changes
-        // nothing after that.
-        ValueAnimator mAlphaAnimator = ValueAnimator.ofFloat(0, 0f).setDuration(250);
+        // The backdrop fades out while rlContent pops out.
+        ValueAnimator mAlphaAnimator = ValueAnimator.ofFloat(1f, 0f).setDuration(250);
         mAlphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

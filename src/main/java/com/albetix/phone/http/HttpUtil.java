@@ -186,4 +186,41 @@ public class HttpUtil {
                 .params("accountid", accountId)
                 .execute(callback);
     }
+
+    /** The home page's sections. */
+    public static void getHomeRecommend(HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GET_Short_getHomeRecommend, HttpConsts.GET_Short_getHomeRecommend)
+                .execute(callback);
+    }
+
+    /** The notices to show at the start, in order. */
+    public static void getNoticeList(HttpCallback callback) {
+        HttpClient.getInstance().get("getNoticeList", "getNoticeList")
+                .execute(callback);
+    }
+
+    /** Enters a game: info[0].url is its page, info[0].platArray its platforms' balances. */
+    public static void enterGame(String game, String kindId, boolean isDemo, HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.ENTER_GAME, HttpConsts.ENTER_GAME)
+                .params("game", game)
+                .params("kindid", kindId)
+                .params("demo", isDemo ? 1 : 0)
+                .execute(callback);
+    }
+
+    /** Moves coins into a game ("in") or out of it ("out"); "-1" moves them all. */
+    public static void convertCoin(String plat, String kindId, String direction, String amount, HttpCallback callback) {
+        HttpClient.getInstance().post(HttpConsts.CONVERTCOIN, HttpConsts.CONVERTCOIN)
+                .params("plat", plat)
+                .params("kindid", kindId)
+                .params("type", direction)
+                .params("money", amount)
+                .execute(callback);
+    }
+
+    /** info[0].url is the customer service page, with {uid}, {name} and {token} to fill in. */
+    public static void getChatServerUrl(HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GetChatConfigInfoTag, HttpConsts.GetChatConfigInfoTag)
+                .execute(callback);
+    }
 }

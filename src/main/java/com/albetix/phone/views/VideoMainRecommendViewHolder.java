@@ -78,13 +78,14 @@ public class VideoMainRecommendViewHolder extends AbsMainChildViewHolder {
         rvList = (VerticalPriorityRecyclerView) findViewById(R.id.rvList);
         
         // 从缓存加载数据，缓存为空时使用空列表
-        List<VideoMainRecommendListBean> cache = getCache();
-        if (cache != null) {
-            // The adapter keeps this exact list, so later refreshes must mutate it, not reassign
-            // mDataList, or the adapter would show a stale list.
-            mDataList = cache;
-        } else {
+        // The list is made once and then only filled: every instance's adapter keeps this exact
+        // list, so a later refresh mutates it rather than reassigning mDataList.
+        if (mDataList == null) {
             mDataList = new ArrayList<>();
+        }
+        List<VideoMainRecommendListBean> cache = getCache();
+        if (cache != null && mDataList.isEmpty()) {
+            mDataList.addAll(cache);
         }
         adapter = new VideoMainRecommendListAdapter(mDataList, mContext);
         rvList.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
@@ -224,10 +225,13 @@ public class VideoMainRecommendViewHolder extends AbsMainChildViewHolder {
 
 
     /**
-     * Parsing goes through a JSON string with Gson so the beans get Gson's field mapping; a null
-     * array would throw here, which the caller does not catch.
+     * Parsing goes through a JSON string with Gson so the beans get Gson's field mapping; a
+     * section without data has no items.
      */
     private static List<VideoMainRecommendBean> jsonArrayToList(JSONArray jsonArray) {
+        if (jsonArray == null) {
+            return new ArrayList<>();
+        }
         Gson gson = new Gson();
         List<VideoMainRecommendBean> itemList = new ArrayList<>();
         Type listType = new TypeToken<List<VideoMainRecommendBean>>(){}.getType();

@@ -1,0 +1,149 @@
+package com.albetix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.albetix.phone.activity.ChargeActivity;
+import com.albetix.phone.activity.GameCapitalExchangeActivity;
+import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.activity.WebViewActivity;
+import com.albetix.phone.bean.MainVideoEvent;
+import com.albetix.phone.custom.MyViewPager;
+import com.albetix.phone.http.HttpUtil;
+import com.albetix.phone.interfaces.CommonCallback;
+import com.albetix.phone.views.VideoMainRecommendViewHolder;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private StandInServer.User user;
+    private final List<MainVideoEvent> tapped = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void login() {
+        AtomicBoolean loggedIn = new AtomicBoolean();
+        HttpUtil.guestlogin(null, false, new CommonCallback<Boolean>() {
+            @Override
+            public void callback(Boolean ok) {
+                loggedIn.set(ok);
+            }
+        });
+        ServerRule.waitUntil(loggedIn::get);
+        user = rule.server.userById(AppConfig.getInstance().getUid());
+        // A new start of the app: nothing of the home page is in memory.
+        ReflectionHelpers.setStaticField(VideoMainRecommendViewHolder.class, "mDataList", null);
+    }
+
+    @Subscribe
+    public void onTapped(MainVideoEvent event) {
+        tapped.add(event);
+    }
+
+    private static RecyclerView homeList(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.rvList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    @Test
+    public void homeLoadsItsSectionsAndATappedVideoIsPostedForTheFeed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServerRule.waitUntil(() -> homeList(main).getAdapter().getItemCount() == 2);
+        EventBus.getDefault().register(this);
+        try {
+            LinearLayout videos = homeList(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.loItems);
+            videos.getChildAt(1).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals("2", tapped.get(0).getBean().getId());
+
+        // The next start shows the saved sections before any answer.
+        ReflectionHelpers.setStaticField(VideoMainRecommendViewHolder.class, "mDataList", null);
+        rule.server.home.sections.clear();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(2, homeList(next).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void gamePageTakesTheCoinsInAndOutWithItsTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mTabButtonGroup.getChildAt(1).performClick();
+        WebView game = main.findViewById(R.id.gameWebView);
+        ServerRule.waitUntil(() -> shadowOf(game).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(game).getLastLoadedUrl().endsWith("/page/game-roulette"));
+        ServerRule.waitUntil(() -> rule.server.home.gameCoinsOf(user) == 1000);
+        assertFalse(MyViewPager.mCanScrollCustom);
+
+        assertTrue(shadowOf(game).getWebViewClient().shouldOverrideUrlLoading(game, "phonelive://pay"));
+        assertEquals(ChargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.imgForwardExchange).performClick();
+        assertEquals(GameCapitalExchangeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.imgContact).performClick();
+        ServerRule.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("url").contains("uid=" + user.id + "&name=Guest" + user.id + "&token=" + user.token));
+
+        // Back home: the coins come out of the game.
+        main.findViewById(R.id.imgBtnBackHome).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, main.mTabButtonGroup.mCurPosition);
+        ServerRule.waitUntil(() -> rule.server.home.gameCoinsOf(user) == 0);
+        assertEquals("[in, out]", rule.server.home.conversions.toString());
+    }
+
+    @Test
+    public void noticesShowOneAfterAnother() {
+        rule.server.home.notices.add(JSON.parseObject("{\"type\":\"1\",\"content\":\"<p>Welcome</p>\"}"));
+        rule.server.home.notices.add(JSON.parseObject("{\"type\":\"2\",\"content\":\"" + rule.server.url()
+                + "/img/notice.png\",\"jump_url\":\"" + rule.server.url() + "/page/event\",\"jump_type\":\"1\"}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServerRule.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment") != null);
+        DialogFragment first = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment");
+        Dialog dialog = first.getDialog();
+        // The backdrop fades in.
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(1f, dialog.findViewById(R.id.rl_main).getAlpha(), 0.01f);
+        dialog.findViewById(R.id.iv_close).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        DialogFragment second = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment");
+        assertTrue(second != null && second != first);
+        LinearLayout web = second.getDialog().findViewById(R.id.loWeb);
+        web.getChildAt(0).performClick();
+        Intent jump = shadowOf(main).getNextStartedActivity();
+        assertEquals(rule.server.url() + "/page/event", jump.getStringExtra("url"));
+    }
+}

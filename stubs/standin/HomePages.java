@@ -1,0 +1,64 @@
+// Part of the stand-in server: the main screen's data. The home sections, the notices (none
+// unless a test adds some), the game page with the coins moved into and out of the game, and the
+// customer service page.
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class HomePages {
+    /** The home page's sections, as getHomeRecommend answers them. */
+    public final JSONArray sections = JSON.parseArray("[{\"class\":\"short_video\",\"title\":\"Short videos\",\"icon\":\"\",\"layout_column\":\"2\",\"layout_row\":\"1\","
+            + "\"data\":[{\"id\":\"1\",\"title\":\"Sunset\",\"is_like\":0},{\"id\":\"2\",\"title\":\"City lights\",\"is_like\":1}]},"
+            + "{\"class\":\"skit\",\"title\":\"Skits\",\"icon\":\"\",\"layout_column\":\"3\",\"layout_row\":\"1\",\"data\":[{\"id\":\"7\",\"title\":\"The Heist\",\"is_like\":0}]}]");
+    /** The notices shown at the start, in order. */
+    public final List<JSONObject> notices = new CopyOnWriteArrayList<>();
+    /** Each convertCoin call: "in" or "out". */
+    public final List<String> conversions = new CopyOnWriteArrayList<>();
+    private final Map<Integer, Long> gameCoins = new ConcurrentHashMap<>();
+    private final StandInServer server;
+
+    HomePages(StandInServer server) {
+        this.server = server;
+        server.register("ShortVideo.getHomeRecommend", p -> new StandInServer.Reply(0, "", sections.toArray()));
+        server.register("getNoticeList", p -> new StandInServer.Reply(0, "", notices.toArray()));
+        server.register("enterGame", this::enterGame);
+        server.register("convertCoin", this::convertCoin);
+        server.register("getChatConfigInfoTag", p -> new StandInServer.Reply(0, "",
+                JSON.parseObject("{\"url\":\"" + server.url() + "/page/chat?uid={uid}&name={name}&token={token}\"}")));
+    }
+
+    private StandInServer.Reply enterGame(Map<String, String> p) {
+        StandInServer.User user = server.userOf(p.get("device"));
+        JSONObject game = new JSONObject();
+        game.put("url", server.url() + "/page/game-" + p.get("game"));
+        JSONObject plat = new JSONObject();
+        plat.put("coin", gameCoins.getOrDefault(user.id, 0L));
+        plat.put("name", p.get("game"));
+        game.put("platArray", new JSONArray(java.util.Collections.singletonList(plat)));
+        return new StandInServer.Reply(0, "", game);
+    }
+
+    private synchronized StandInServer.Reply convertCoin(Map<String, String> p) {
+        StandInServer.User user = server.userOf(p.get("device"));
+        conversions.add(p.get("type"));
+        long inGame = gameCoins.getOrDefault(user.id, 0L);
+        boolean in = "in".equals(p.get("type"));
+        long amount = "-1".equals(p.get("money")) ? (in ? user.coin : inGame) : Long.parseLong(p.get("money"));
+        if (amount > (in ? user.coin : inGame)) return new StandInServer.Reply(1001, "Not enough coins");
+        user.coin += in ? -amount : amount;
+        gameCoins.put(user.id, inGame + (in ? amount : -amount));
+        return new StandInServer.Reply(0, "");
+    }
+
+    /** The coins the user has in the game. */
+    public long gameCoinsOf(StandInServer.User user) {
+        return gameCoins.getOrDefault(user.id, 0L);
+    }
+}
