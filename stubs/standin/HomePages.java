@@ -1,6 +1,6 @@
-// Part of the stand-in server: the main screen's data. The home sections, the notices (none
-// unless a test adds some), the game page with the coins moved into and out of the game, and the
-// customer service page.
+// Part of the stand-in server: the main screen's data. The home sections, the short-video feeds
+// and likes, the notices (none unless a test adds some), the game page with the coins moved into
+// and out of the game, and the customer service page.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +22,11 @@ public class HomePages {
     /** Each convertCoin call: "in" or "out". */
     public final List<String> conversions = new CopyOnWriteArrayList<>();
     private final Map<Integer, Long> gameCoins = new ConcurrentHashMap<>();
+    private final Map<Integer, java.util.Set<String>> likes = new ConcurrentHashMap<>();
+    /** The short videos, ids 1 to 7; the people the user follows posted 4 and 5. */
+    public static final int VIDEOS = 7;
+    /** Videos a feed page holds. */
+    public static final int PAGE_SIZE = 3;
     private final StandInServer server;
 
     HomePages(StandInServer server) {
@@ -30,6 +35,14 @@ public class HomePages {
         server.register("getNoticeList", p -> new StandInServer.Reply(0, "", notices.toArray()));
         server.register("enterGame", this::enterGame);
         server.register("convertCoin", this::convertCoin);
+        server.register("ShortVideo.getHotVideos", p -> feed(p, java.util.stream.IntStream.rangeClosed(1, VIDEOS).mapToObj(String::valueOf)));
+        server.register("ShortVideo.getFollowedVideos", p -> feed(p, java.util.stream.Stream.of("4", "5")));
+        server.register("ShortVideo.getLikedVideos", p -> feed(p, likesOf(p).stream().sorted()));
+        server.register("ShortVideo.setLike", p -> {
+            java.util.Set<String> liked = likesOf(p);
+            if (!liked.remove(p.get("videoid"))) liked.add(p.get("videoid"));
+            return new StandInServer.Reply(0, "", JSON.parseObject("{\"is_like\":" + (liked.contains(p.get("videoid")) ? 1 : 0) + "}"));
+        });
         server.register("getChatConfigInfoTag", p -> new StandInServer.Reply(0, "",
                 JSON.parseObject("{\"url\":\"" + server.url() + "/page/chat?uid={uid}&name={name}&token={token}\"}")));
     }
@@ -60,5 +73,24 @@ public class HomePages {
     /** The coins the user has in the game. */
     public long gameCoinsOf(StandInServer.User user) {
         return gameCoins.getOrDefault(user.id, 0L);
+    }
+
+    private java.util.Set<String> likesOf(Map<String, String> p) {
+        return likes.computeIfAbsent(server.userOf(p.get("device")).id, u -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** Page p (from 1) of the videos with these ids. */
+    private StandInServer.Reply feed(Map<String, String> p, java.util.stream.Stream<String> ids) {
+        int page = Integer.parseInt(p.getOrDefault("p", "1"));
+        java.util.Set<String> liked = likesOf(p);
+        return new StandInServer.Reply(0, "", ids.skip((long) (page - 1) * PAGE_SIZE).limit(PAGE_SIZE).map(id -> {
+            JSONObject video = new JSONObject();
+            video.put("id", id);
+            video.put("title", "Video " + id);
+            video.put("thumb", server.url() + "/img/video-" + id + ".png");
+            video.put("href", server.url() + "/video/" + id + ".mp4");
+            video.put("is_like", liked.contains(id) ? 1 : 0);
+            return video;
+        }).toArray());
     }
 }

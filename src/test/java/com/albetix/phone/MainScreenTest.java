@@ -100,7 +100,7 @@ public class MainScreenTest {
     @Test
     public void gamePageTakesTheCoinsInAndOutWithItsTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.mTabButtonGroup.getChildAt(1).performClick();
+        main.mTabButtonGroup.getChildAt(2).performClick();
         WebView game = main.findViewById(R.id.gameWebView);
         ServerRule.waitUntil(() -> shadowOf(game).getLastLoadedUrl() != null);
         assertTrue(shadowOf(game).getLastLoadedUrl().endsWith("/page/game-roulette"));

@@ -14,6 +14,7 @@ import com.albetix.phone.dialog.MoreNoticesDialogFragment;
 import com.albetix.phone.interfaces.CommonCallback;
 import com.albetix.phone.views.AbsMainChildViewHolder;
 import com.albetix.phone.views.GameWebViewHolder;
+import com.albetix.phone.views.MainShortVideoViewHolder;
 import com.albetix.phone.views.VideoMainRecommendViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +36,7 @@ import com.albetix.phone.dialog.BigLuckyDrawDialog;
 import com.albetix.phone.utils.VersionUtil;
 
 /**
- * The main screen: the home and game pages under their bottom tabs, the lucky draw button and the
+ * The main screen: the home, short-video and game pages under their bottom tabs, the lucky draw button and the
  * server's notices.
  */
 public class MainActivity extends AbsActivity {
@@ -62,6 +63,7 @@ public class MainActivity extends AbsActivity {
                 new BigLuckyDrawDialog().show(getSupportFragmentManager(), "BigLuckyDrawDialog"));
         MyViewPager viewPager = findViewById(R.id.viewPager);
         mPages.add(new VideoMainRecommendViewHolder(this, viewPager));
+        mPages.add(new MainShortVideoViewHolder(this, viewPager));
         mPages.add(new GameWebViewHolder(this, viewPager, getString(R.string.game_scheme)));
         viewPager.setAdapter(new PagerAdapter() {
             @Override

@@ -223,4 +223,33 @@ public class HttpUtil {
         HttpClient.getInstance().get(HttpConsts.GetChatConfigInfoTag, HttpConsts.GetChatConfigInfoTag)
                 .execute(callback);
     }
+
+    /** The hot feed's page (from 1): each info[i] is a video. */
+    public static void getHotVideos(int page, HttpCallback callback) {
+        HttpClient.getInstance().get("ShortVideo.getHotVideos", "ShortVideo.getHotVideos")
+                .params("p", page)
+                .execute(callback);
+    }
+
+    /** The videos of the people the user follows, by page. */
+    public static void getFollowedVideos(int page, HttpCallback callback) {
+        HttpClient.getInstance().get("ShortVideo.getFollowedVideos", "ShortVideo.getFollowedVideos")
+                .params("p", page)
+                .execute(callback);
+    }
+
+    /** The videos the user liked, by page. */
+    public static void getLikedVideos(String uid, int page, HttpCallback callback) {
+        HttpClient.getInstance().get("ShortVideo.getLikedVideos", "ShortVideo.getLikedVideos")
+                .params("touid", uid)
+                .params("p", page)
+                .execute(callback);
+    }
+
+    /** Likes a video, or takes the like back: info[0].is_like is the new state. */
+    public static void setVideoLike(String videoId, HttpCallback callback) {
+        HttpClient.getInstance().post("ShortVideo.setLike", "ShortVideo.setLike")
+                .params("videoid", videoId)
+                .execute(callback);
+    }
 }

@@ -86,7 +86,8 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder{
         if (indicator != null) {
             mIndicator = (ViewPagerIndicator) indicator;
         }
-        mPosition = (int) args[2];
+        // args[2] is the tab's index; mPosition is the page in view, none yet.
+        mPosition = -1;
         super.processArguments(args);
 
     }
@@ -183,10 +184,9 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder{
 
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                // Fires on every scroll event while the bottom is reached, so mPage can be
-                // incremented more than once before a response arrives; there is no isUploading
-                // check here.
-                if (!recyclerView.canScrollVertically(1))  {
+                // At the bottom the next page loads, once: while one is on its way, further
+                // scroll events wait for it.
+                if (!recyclerView.canScrollVertically(1) && !isUploading)  {
                     mPage++;
                     loadData();
                 }
@@ -214,20 +214,18 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder{
         // decides below whether to reset to the first page.
         boolean isEmpty = listVideo.size() > 0;
         tvEmpty.setVisibility(View.GONE);
-        // Seeded with the beans already shown, so add() returns false for duplicates and only new
+        // A first-page load replaces the list.
+        if (mPage == 1) {
+            listVideo.clear();
+            clearCacheAll();
+        }
+        // Seeded with the beans still shown, so add() returns false for duplicates and only new
         // beans reach list2. A bean repeated within one response is also added only once.
         Set<VideoBean> list1 = new HashSet<>();
         if(!listVideo.isEmpty()){
             list1 = new HashSet<>(listVideo);
         }
         List<VideoBean> list2 = new ArrayList<>();
-
-        // A first-page load replaces the list, but list1 still holds the old beans, so a refreshed
-        // item that was already on screen is skipped and not re-added.
-        if (mPage == 1) {
-            listVideo.clear();
-            clearCacheAll();
-        }
         for (int i = 0; i < info.length; i++) {
             VideoBean bean = JSON.parseObject(info[i], VideoBean.class);
             if (bean != null) {
@@ -408,14 +406,12 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder{
                         isUploading= false;
                         if (code == 0 && info != null && info.length > 0) {
                             dealData(info);
-                            refreshLayout.finishRefresh(true);
-                            // Only the hot tab starts playback after a successful load; an empty
-                            // or failed response leaves the refresh indicator running until
-                            // onError or the next call.
+                            // Only the hot tab starts playback after a successful load.
                             if(isAutoPlay){
                                 playVideo();
                             }
                         }
+                        refreshLayout.finishRefresh(true);
                     }
 
                     public void onError() {
