@@ -17,13 +17,10 @@ import com.albetix.phone.activity.RechargeResultActivity;
 import com.albetix.phone.activity.X5WebViewActivity;
 import com.albetix.phone.dialog.RechargeFragment03;
 import com.albetix.phone.dialog.RechargeFragment06;
-import com.albetix.phone.http.HttpUtil;
-import com.albetix.phone.interfaces.CommonCallback;
 
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,14 +42,7 @@ public class ChargeTest {
     private StandInServer.User user;
 
     private void login() {
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        HttpUtil.guestlogin(null, false, new CommonCallback<Boolean>() {
-            @Override
-            public void callback(Boolean ok) {
-                loggedIn.set(ok);
-            }
-        });
-        ServerRule.waitUntil(loggedIn::get);
+        ServerRule.login();
         user = rule.server.userById(AppConfig.getInstance().getUid());
     }
 

@@ -16,12 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.activity.LiveAnchorActivity;
 import com.albetix.phone.bean.ToyListBean;
-import com.albetix.phone.http.HttpUtil;
-import com.albetix.phone.interfaces.CommonCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,14 +42,7 @@ public class LiveAnchorTest {
     @Before
     public void openReadyScreen() {
         activity = Robolectric.buildActivity(LiveAnchorActivity.class).setup().get();
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        HttpUtil.guestlogin(activity, false, new CommonCallback<Boolean>() {
-            @Override
-            public void callback(Boolean ok) {
-                loggedIn.set(ok);
-            }
-        });
-        ServerRule.waitUntil(loggedIn::get);
+        ServerRule.login();
     }
 
     private Dialog dialog(String tag) {

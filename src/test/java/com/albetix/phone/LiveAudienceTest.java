@@ -17,10 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.activity.LiveAudienceActivity;
-import com.albetix.phone.http.HttpUtil;
-import com.albetix.phone.interfaces.CommonCallback;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,14 +40,7 @@ public class LiveAudienceTest {
 
     @Before
     public void enterRoom() {
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        HttpUtil.guestlogin(null, false, new CommonCallback<Boolean>() {
-            @Override
-            public void callback(Boolean ok) {
-                loggedIn.set(ok);
-            }
-        });
-        ServerRule.waitUntil(loggedIn::get);
+        ServerRule.login();
         String streamer = String.valueOf(rule.server.userOf("streamer-device").id);
         controller = Robolectric.buildActivity(LiveAudienceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LiveAudienceActivity.class).putExtra("liveUid", streamer));

@@ -14,11 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.adapter.MissionListAdapter;
-import com.albetix.phone.http.HttpUtil;
-import com.albetix.phone.interfaces.CommonCallback;
 import com.albetix.phone.views.LuckyDrawWinningView;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,14 +37,7 @@ public class LuckyDrawTest {
     @Before
     public void openLuckyDraw() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        HttpUtil.guestlogin(main, false, new CommonCallback<Boolean>() {
-            @Override
-            public void callback(Boolean ok) {
-                loggedIn.set(ok);
-            }
-        });
-        ServerRule.waitUntil(loggedIn::get);
+        ServerRule.login();
         main.findViewById(R.id.btnLuckyDraw).performClick();
         ShadowLooper.idleMainLooper();
         dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BigLuckyDrawDialog")).getDialog();

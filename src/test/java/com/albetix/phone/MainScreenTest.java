@@ -20,14 +20,11 @@ import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.WebViewActivity;
 import com.albetix.phone.bean.MainVideoEvent;
 import com.albetix.phone.custom.MyViewPager;
-import com.albetix.phone.http.HttpUtil;
-import com.albetix.phone.interfaces.CommonCallback;
 import com.albetix.phone.views.VideoMainRecommendViewHolder;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,14 +49,7 @@ public class MainScreenTest {
 
     @Before
     public void login() {
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        HttpUtil.guestlogin(null, false, new CommonCallback<Boolean>() {
-            @Override
-            public void callback(Boolean ok) {
-                loggedIn.set(ok);
-            }
-        });
-        ServerRule.waitUntil(loggedIn::get);
+        ServerRule.login();
         user = rule.server.userById(AppConfig.getInstance().getUid());
         // A new start of the app: nothing of the home page is in memory.
         ReflectionHelpers.setStaticField(VideoMainRecommendViewHolder.class, "mDataList", null);

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.albetix.phone.http.HttpUtil;
+import com.albetix.phone.interfaces.CommonCallback;
 
 import standin.StandInServer;
 
@@ -44,5 +48,17 @@ public class ServerRule extends ExternalResource {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Logs the device's guest in, as the launcher does, and waits for it. */
+    public static void login() {
+        AtomicBoolean loggedIn = new AtomicBoolean();
+        HttpUtil.guestlogin(null, false, new CommonCallback<Boolean>() {
+            @Override
+            public void callback(Boolean ok) {
+                loggedIn.set(ok);
+            }
+        });
+        waitUntil(loggedIn::get);
     }
 }

@@ -11,15 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.adapter.ShortVideoRoomScrollAdapter;
-import com.albetix.phone.http.HttpUtil;
-import com.albetix.phone.interfaces.CommonCallback;
 import com.albetix.phone.views.AbsMainChildViewHolder;
 import com.albetix.phone.views.MainShortVideoViewHolder;
 import com.albetix.phone.views.ShortVideoViewHolder;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,14 +37,7 @@ public class ShortVideoFeedTest {
 
     @Before
     public void openVideos() {
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        HttpUtil.guestlogin(null, false, new CommonCallback<Boolean>() {
-            @Override
-            public void callback(Boolean ok) {
-                loggedIn.set(ok);
-            }
-        });
-        ServerRule.waitUntil(loggedIn::get);
+        ServerRule.login();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<AbsMainChildViewHolder> pages = ReflectionHelpers.getField(main, "mPages");
         videos = (MainShortVideoViewHolder) pages.get(1);

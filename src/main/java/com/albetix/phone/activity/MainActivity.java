@@ -1,9 +1,7 @@
 package com.albetix.phone.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.viewpager.widget.PagerAdapter;
 
 import com.albetix.phone.bean.MainTab2Event;
 import com.albetix.phone.bean.NoticeBean;
@@ -32,6 +30,7 @@ import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
+import com.albetix.phone.adapter.ViewHolderPagerAdapter;
 import com.albetix.phone.dialog.BigLuckyDrawDialog;
 import com.albetix.phone.utils.VersionUtil;
 
@@ -65,29 +64,7 @@ public class MainActivity extends AbsActivity {
         mPages.add(new VideoMainRecommendViewHolder(this, viewPager));
         mPages.add(new MainShortVideoViewHolder(this, viewPager));
         mPages.add(new GameWebViewHolder(this, viewPager, getString(R.string.game_scheme)));
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return mPages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = mPages.get(position).getContentView();
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        viewPager.setAdapter(new ViewHolderPagerAdapter(mPages));
         viewPager.setOffscreenPageLimit(mPages.size());
         String[] tabs = getResources().getStringArray(R.array.main_tabs);
         mTabButtonGroup = findViewById(R.id.tabGroup);

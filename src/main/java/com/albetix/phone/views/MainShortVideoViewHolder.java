@@ -1,13 +1,12 @@
 package com.albetix.phone.views;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.albetix.phone.R;
+import com.albetix.phone.adapter.ViewHolderPagerAdapter;
 import com.albetix.phone.bean.TopNavTab;
 import com.albetix.phone.custom.ViewPagerIndicator;
 
@@ -40,29 +39,7 @@ public class MainShortVideoViewHolder extends AbsMainChildViewHolder {
         for (int i = 0; i < types.length; i++) {
             mFeeds.add(new ShortVideoViewHolder(mContext, mPager, new TopNavTab(names[i], types[i]), types[i], i, indicator));
         }
-        mPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return mFeeds.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = mFeeds.get(position).getContentView();
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        mPager.setAdapter(new ViewHolderPagerAdapter(mFeeds));
         mPager.setOffscreenPageLimit(mFeeds.size());
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             private int mShown;
