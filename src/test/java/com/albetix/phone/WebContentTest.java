@@ -10,11 +10,15 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.albetix.phone.activity.MainActivity;
+import com.albetix.phone.http.GenericGameWebViewClient;
 import com.albetix.phone.http.GenericWebViewClient;
+import com.albetix.phone.http.HttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebContentTest {
@@ -57,5 +63,33 @@ public class WebContentTest {
 
         // A HEAD request is built without a body instead of throwing, and gets a response.
         assertNotNull(new GenericWebViewClient().shouldInterceptRequest(view, request("HEAD", rule.server.url() + "/page/rules")));
+    }
+
+    @Test
+    public void outsideTheHeaderModeAPageIsFetchedByItsResolvedAddress() throws Exception {
+        List<String> resolvers = HttpClient.getDnsLists();
+        HttpClient.setDnsLists(Collections.singletonList(rule.server.url() + "/dns-query"));
+        String endpoint = AppConfig.r1;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            WebView view = new WebView(main);
+            main.addContentView(view, new android.view.ViewGroup.LayoutParams(10, 10));
+            WebResourceResponse response = new GenericGameWebViewClient().shouldInterceptRequest(view, get("http://content.test:" + ServerRule.PORT + "/page/news"));
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = response.getData()) {
+                for (int b; (b = in.read()) >= 0; ) body.write(b);
+            }
+            assertTrue(body.toString("UTF-8").contains("<h1>news</h1>"));
+            assertTrue(rule.server.dnsQueries.contains("A content.test"));
+
+            // A page that fails while the failure log cannot be set up still offers its reload.
+            AppConfig.r1 = "";
+            new GenericWebViewClient().shouldInterceptRequest(view, get("http://content.test:1/page/none"));
+            ShadowLooper.idleMainLooper();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            HttpClient.setDnsLists(resolvers);
+            AppConfig.r1 = endpoint;
+        }
     }
 }

@@ -165,9 +165,10 @@ public class GenericGameWebViewClient extends WebViewClient {
                 return create404Response("" + e.getMessage(), view.getContext(), view, urlString, e.getLocalizedMessage());
             }
         } else if (!HttpClient.getDnsLists().isEmpty()) {
-            // Fallback when DNS entries exist: WebView loads the URL with its host swapped by
-            // lookupReplaceHostToIpFromUrl, while the other request fields pass through.
-            return super.shouldInterceptRequest(view, new WebResourceRequest() {
+            // Fallback when DNS entries exist: the app fetches the URL with its host swapped by
+            // lookupReplaceHostToIpFromUrl and hands the answer to the WebView; the other request
+            // fields pass through.
+            return fetchDirect(view, new WebResourceRequest() {
                 @Override
                 public Uri getUrl() {
                     return Uri.parse(HttpClient.getInstance().lookupReplaceHostToIpFromUrl(request.getUrl().toString()));
@@ -225,6 +226,16 @@ public class GenericGameWebViewClient extends WebViewClient {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    DialogUitl.showSimpleDialog(context, WordUtil.getString(R.string.Illegal_request), "code:" + responseCode, false, WordUtil.getString(R.string.reload), new DialogUitl.SimpleCallback() {
+                        @Override
+                        public void onConfirmClick(Dialog dialog, String content) {
+                            // Confirm reloads the URL that failed, without its fragment.
+                            webView.post(() -> webView.loadUrl(failedUrl));
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                        }
+                    });
                     Log log = new Log();
                     String endPoint = AppConfig.r1;
                     String project = AppConfig.r2;
@@ -237,9 +248,8 @@ public class GenericGameWebViewClient extends WebViewClient {
                     try {
                         config = new LogProducerConfig(context, endPoint, project, logStore, accessKeyId, accessKeySecret);
                     } catch (LogProducerException logProducerException) {
-                        // A config failure is rethrown unchecked inside the posted Runnable, so no
-                        // dialog is shown for that request.
-                        throw new RuntimeException(logProducerException);
+                        // The log cannot be sent; the reload dialog is already up.
+                        return;
                     }
                     config.setTopic("安卓H5失败内容");
                     config.addTag("plat_ID", AppConfig.COS);
@@ -262,20 +272,11 @@ public class GenericGameWebViewClient extends WebViewClient {
                             }
                         });
                     } catch (LogProducerException logProducerException) {
-                        throw new RuntimeException(logProducerException);
+                        // The log cannot be sent; the reload dialog is already up.
+                        return;
                     }
                     LogProducerResult re = client.addLog(log, 0);
                     boolean result = re.isLogProducerResultOk();
-                    DialogUitl.showSimpleDialog(context, WordUtil.getString(R.string.Illegal_request), "code:" + responseCode, false, WordUtil.getString(R.string.reload), new DialogUitl.SimpleCallback() {
-                        @Override
-                        public void onConfirmClick(Dialog dialog, String content) {
-                            // Confirm reloads the URL that failed, without its fragment.
-                            webView.post(() -> webView.loadUrl(failedUrl));
-                            if (dialog != null) {
-                                dialog.dismiss();
-                            }
-                        }
-                    });
                 }
             });
         }
@@ -300,5 +301,28 @@ public class GenericGameWebViewClient extends WebViewClient {
 
         // The status comes from errCode, so a proxied 403 is returned to WebView as 403, not 404.
         return new WebResourceResponse("text/html", "UTF-8", errCode, "Not Found", new HashMap<>(), inputStream);
+    }
+
+    /** Fetches the request as it stands and hands the answer to the WebView. */
+    private WebResourceResponse fetchDirect(WebView view, WebResourceRequest request) {
+        String url = request.getUrl().toString();
+        try {
+            Request.Builder builder = new Request.Builder().url(url)
+                    .method(request.getMethod(), HttpMethod.requiresRequestBody(request.getMethod()) ? RequestBody.create(null, new byte[0]) : null);
+            for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                builder.header(header.getKey(), header.getValue());
+            }
+            Response response = HttpClient.getInstance().getOkHttpClient3().newCall(builder.build()).execute();
+            Map<String, String> headers = new HashMap<>();
+            for (String name : response.headers().names()) {
+                headers.put(name, response.header(name));
+            }
+            okhttp3.MediaType type = response.body().contentType();
+            java.nio.charset.Charset charset = type == null ? null : type.charset();
+            return new WebResourceResponse(type == null ? "text/html" : type.type() + "/" + type.subtype(), charset == null ? "UTF-8" : charset.name(),
+                    response.code(), response.message().isEmpty() ? "OK" : response.message(), headers, response.body().byteStream());
+        } catch (IOException e) {
+            return create404Response("" + e.getMessage(), view.getContext(), view, url, e.getLocalizedMessage());
+        }
     }
 }

@@ -160,9 +160,9 @@ public class GenericWebViewClient extends WebViewClient {
                 return create404Response("" + e.getMessage(), view.getContext(), view, urlString, e.getLocalizedMessage());
             }
         } else if (!HttpClient.getDnsLists().isEmpty()) {
-            // When DNS entries are configured, WebView fetches the host-to-IP rewritten URL, and
-            // the remaining fields delegate to the original request.
-            return super.shouldInterceptRequest(view, new WebResourceRequest() {
+            // When DNS entries are configured, the app fetches the host-to-IP rewritten URL itself
+            // and hands the answer to the WebView; the remaining fields are the original request's.
+            return fetchDirect(view, new WebResourceRequest() {
                 @Override
                 public Uri getUrl() {
                     return Uri.parse(HttpClient.getInstance().lookupReplaceHostToIpFromUrl(request.getUrl().toString()));
@@ -220,6 +220,16 @@ public class GenericWebViewClient extends WebViewClient {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    DialogUitl.showSimpleDialog(context, WordUtil.getString(R.string.Illegal_request), "code:" + responseCode, false, WordUtil.getString(R.string.reload), new DialogUitl.SimpleCallback() {
+                        @Override
+                        public void onConfirmClick(Dialog dialog, String content) {
+                            // Reload retries the fragment-free URL that failed.
+                            webView.post(() -> webView.loadUrl(failedUrl));
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                        }
+                    });
                     Log log = new Log();
                     String endPoint = AppConfig.r1;
                     String project = AppConfig.r2;
@@ -232,9 +242,8 @@ public class GenericWebViewClient extends WebViewClient {
                     try {
                         config = new LogProducerConfig(context, endPoint, project, logStore, accessKeyId, accessKeySecret);
                     } catch (LogProducerException logProducerException) {
-                        // A failure here is rethrown inside the Runnable, so the dialog is
-                        // skipped.
-                        throw new RuntimeException(logProducerException);
+                        // The log cannot be sent; the reload dialog is already up.
+                        return;
                     }
                     config.setTopic("安卓H5失败内容");
                     config.addTag("plat_ID", AppConfig.COS);
@@ -257,20 +266,11 @@ public class GenericWebViewClient extends WebViewClient {
                             }
                         });
                     } catch (LogProducerException logProducerException) {
-                        throw new RuntimeException(logProducerException);
+                        // The log cannot be sent; the reload dialog is already up.
+                        return;
                     }
                     LogProducerResult re = client.addLog(log, 0);
                     boolean result = re.isLogProducerResultOk();
-                    DialogUitl.showSimpleDialog(context, WordUtil.getString(R.string.Illegal_request), "code:" + responseCode, false, WordUtil.getString(R.string.reload), new DialogUitl.SimpleCallback() {
-                        @Override
-                        public void onConfirmClick(Dialog dialog, String content) {
-                            // Reload retries the fragment-free URL that failed.
-                            webView.post(() -> webView.loadUrl(failedUrl));
-                            if (dialog != null) {
-                                dialog.dismiss();
-                            }
-                        }
-                    });
                 }
             });
         }
@@ -295,5 +295,28 @@ public class GenericWebViewClient extends WebViewClient {
         // The page carries errCode as its status, so a non-200 server code is passed through
         // unchanged.
         return new WebResourceResponse("text/html", "UTF-8", errCode, "Not Found", new HashMap<>(), inputStream);
+    }
+
+    /** Fetches the request as it stands and hands the answer to the WebView. */
+    private WebResourceResponse fetchDirect(WebView view, WebResourceRequest request) {
+        String url = request.getUrl().toString();
+        try {
+            Request.Builder builder = new Request.Builder().url(url)
+                    .method(request.getMethod(), HttpMethod.requiresRequestBody(request.getMethod()) ? RequestBody.create(null, new byte[0]) : null);
+            for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                builder.header(header.getKey(), header.getValue());
+            }
+            Response response = HttpClient.getInstance().getOkHttpClient3().newCall(builder.build()).execute();
+            Map<String, String> headers = new HashMap<>();
+            for (String name : response.headers().names()) {
+                headers.put(name, response.header(name));
+            }
+            okhttp3.MediaType type = response.body().contentType();
+            java.nio.charset.Charset charset = type == null ? null : type.charset();
+            return new WebResourceResponse(type == null ? "text/html" : type.type() + "/" + type.subtype(), charset == null ? "UTF-8" : charset.name(),
+                    response.code(), response.message().isEmpty() ? "OK" : response.message(), headers, response.body().byteStream());
+        } catch (IOException e) {
+            return create404Response("" + e.getMessage(), view.getContext(), view, url, e.getLocalizedMessage());
+        }
     }
 }
