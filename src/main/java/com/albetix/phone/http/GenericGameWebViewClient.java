@@ -305,24 +305,10 @@ public class GenericGameWebViewClient extends WebViewClient {
 
     /** Fetches the request as it stands and hands the answer to the WebView. */
     private WebResourceResponse fetchDirect(WebView view, WebResourceRequest request) {
-        String url = request.getUrl().toString();
         try {
-            Request.Builder builder = new Request.Builder().url(url)
-                    .method(request.getMethod(), HttpMethod.requiresRequestBody(request.getMethod()) ? RequestBody.create(null, new byte[0]) : null);
-            for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                builder.header(header.getKey(), header.getValue());
-            }
-            Response response = HttpClient.getInstance().getOkHttpClient3().newCall(builder.build()).execute();
-            Map<String, String> headers = new HashMap<>();
-            for (String name : response.headers().names()) {
-                headers.put(name, response.header(name));
-            }
-            okhttp3.MediaType type = response.body().contentType();
-            java.nio.charset.Charset charset = type == null ? null : type.charset();
-            return new WebResourceResponse(type == null ? "text/html" : type.type() + "/" + type.subtype(), charset == null ? "UTF-8" : charset.name(),
-                    response.code(), response.message().isEmpty() ? "OK" : response.message(), headers, response.body().byteStream());
+            return HttpClient.getInstance().fetchForWebView(request);
         } catch (IOException e) {
-            return create404Response("" + e.getMessage(), view.getContext(), view, url, e.getLocalizedMessage());
+            return create404Response("" + e.getMessage(), view.getContext(), view, request.getUrl().toString(), e.getLocalizedMessage());
         }
     }
 }

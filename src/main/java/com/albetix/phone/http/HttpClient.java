@@ -588,4 +588,23 @@ public class HttpClient {
         }
         return url;
     }
+
+    /** Sends a WebView's request as it stands and gives the answer in the WebView's form. */
+    public android.webkit.WebResourceResponse fetchForWebView(android.webkit.WebResourceRequest request) throws java.io.IOException {
+        String method = request.getMethod();
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(request.getUrl().toString())
+                .method(method, okhttp3.internal.http.HttpMethod.requiresRequestBody(method) ? okhttp3.RequestBody.create(null, new byte[0]) : null);
+        for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+            builder.header(header.getKey(), header.getValue());
+        }
+        okhttp3.Response response = getOkHttpClient3().newCall(builder.build()).execute();
+        Map<String, String> headers = new HashMap<>();
+        for (String name : response.headers().names()) {
+            headers.put(name, response.header(name));
+        }
+        okhttp3.MediaType type = response.body().contentType();
+        java.nio.charset.Charset charset = type == null ? null : type.charset();
+        return new android.webkit.WebResourceResponse(type == null ? "text/html" : type.type() + "/" + type.subtype(), charset == null ? "UTF-8" : charset.name(),
+                response.code(), response.message().isEmpty() ? "OK" : response.message(), headers, response.body().byteStream());
+    }
 }
