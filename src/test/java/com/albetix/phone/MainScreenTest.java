@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.WebViewActivity;
 import com.albetix.phone.bean.MainVideoEvent;
 import com.albetix.phone.custom.MyViewPager;
+import com.albetix.phone.custom.TabButtonV2;
 import com.albetix.phone.views.VideoMainRecommendViewHolder;
 
 import java.util.List;
@@ -135,5 +138,29 @@ public class MainScreenTest {
         web.getChildAt(0).performClick();
         Intent jump = shadowOf(main).getNextStartedActivity();
         assertEquals(rule.server.url() + "/page/event", jump.getStringExtra("url"));
+    }
+
+    private static TextView label(TabButtonV2 tab) {
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            if (tab.getChildAt(i) instanceof TextView) return (TextView) tab.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void checkedTabTakesItsColoursAndTheRefreshSpins() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabButtonV2 home = (TabButtonV2) main.mTabButtonGroup.getChildAt(0);
+        TabButtonV2 game = (TabButtonV2) main.mTabButtonGroup.getChildAt(2);
+        assertEquals(Color.parseColor("#C2185B"), label(home).getCurrentTextColor());
+        assertEquals(Color.parseColor("#757575"), label(game).getCurrentTextColor());
+        game.performClick();
+        assertEquals(Color.parseColor("#757575"), label(home).getCurrentTextColor());
+        assertEquals(Color.parseColor("#C2185B"), label(game).getCurrentTextColor());
+
+        home.animationRefresh();
+        assertTrue(home.animator.isRunning());
+        home.stopAnimationUpdate();
+        assertFalse(home.animator.isRunning());
     }
 }
