@@ -135,6 +135,9 @@ public class ChargeTest {
         assertEquals(RechargeResultActivity.class.getName(), shadowOf(charge).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, new BigDecimal(200).compareTo(rule.server.wallet.profitOf(Collections.singletonMap("device", user.device))));
         assertEquals(1100, user.coin);
+        // The charge screen reloads and pushes the fresh data into the page.
+        ServerRule.waitUntil(() -> "$ 20".equals(((TextView) page().getView().findViewById(R.id.tvMoney)).getText().toString()));
+        ServerRule.waitUntil(() -> "$110".equals(((TextView) charge.findViewById(R.id.tvMoneyBalance)).getText().toString()));
     }
 
     @Test

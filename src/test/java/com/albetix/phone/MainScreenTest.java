@@ -99,6 +99,9 @@ public class MainScreenTest {
         assertTrue(shadowOf(game).getLastLoadedUrl().endsWith("/page/game-roulette"));
         ServerRule.waitUntil(() -> rule.server.home.gameCoinsOf(user) == 1000);
         assertFalse(MyViewPager.mCanScrollCustom);
+        // The balance the app shows comes again from the server: all in the game now.
+        main.onBlanceNeedUpdate();
+        ServerRule.waitUntil(() -> "0".equals(AppConfig.getInstance().getUserBean().getCoin()));
 
         assertTrue(shadowOf(game).getWebViewClient().shouldOverrideUrlLoading(game, "phonelive://pay"));
         assertEquals(ChargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
