@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import android.view.LayoutInflater;
 
 import com.albetix.phone.databinding.DialogAnnouncementBinding;
+import com.albetix.phone.databinding.ViewLivePlayBinding;
+import com.albetix.phone.databinding.ViewShortLivePlayNmcBinding;
 import com.albetix.phone.databinding.PostVideoActivityBinding;
 
 import org.junit.Test;
@@ -19,5 +21,7 @@ public class BindingsTest {
         LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
         assertNotNull(PostVideoActivityBinding.inflate(inflater).videoUploadProgress);
         assertNotNull(DialogAnnouncementBinding.inflate(inflater).switchEnable);
+        assertNotNull(ViewLivePlayBinding.inflate(inflater).smallContainer);
+        assertNotNull(ViewShortLivePlayNmcBinding.inflate(inflater).ivLiving);
     }
 }
