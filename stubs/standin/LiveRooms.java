@@ -130,8 +130,9 @@ public class LiveRooms {
         StandInServer.User streamer = server.userById(p.get("liveuid"));
         if (streamer == null) return new StandInServer.Reply(1, "This live has ended");
         String id = p.get("giftid");
-        JSONObject item = "1".equals(p.get("kind")) ? find(ownOf(streamer.id), id)
-                : find(toys(), id) != null ? find(toys(), id) : find(systemOf(streamer.id), id);
+        boolean custom = "1".equals(p.get("kind"));
+        JSONObject item = find(custom ? ownOf(streamer.id) : toys(), id);
+        if (item == null && !custom) item = find(systemOf(streamer.id), id);
         if (item == null) return new StandInServer.Reply(1, "No such item");
         long cost = new java.math.BigDecimal(item.getString("needcoin")).multiply(new java.math.BigDecimal(p.get("giftcount"))).longValue();
         synchronized (viewer) {

@@ -149,32 +149,40 @@ public class AppConfig {
 
     /** The region's currency (region_curreny, region_curreny_char, exchange_rate) from the login, or null. */
     public JSONObject getRegion_exchange_info() {
+        return loginInfo("region_exchange_info");
+    }
+
+    /** An object of the login's user info, or null before a login. */
+    private JSONObject loginInfo(String key) {
         String user = SpUtil.getInstance().getStringValue("userInfo");
-        return TextUtils.isEmpty(user) ? null : JSON.parseObject(user).getJSONObject("region_exchange_info");
+        return TextUtils.isEmpty(user) ? null : JSON.parseObject(user).getJSONObject(key);
     }
 
     /** Local money per coin: the region's exchange_rate, 1 without one. */
-    private BigDecimal exchangeRate() {
-        JSONObject info = getRegion_exchange_info();
+    private static BigDecimal exchangeRate(JSONObject info) {
         BigDecimal rate = info == null ? null : info.getBigDecimal("exchange_rate");
         return rate == null || rate.signum() <= 0 ? BigDecimal.ONE : rate;
     }
 
     /** Coins worth the given local money, as a plain decimal. */
     public String exchangeCoin(String localMoney) {
-        return plain(new BigDecimal(localMoney).divide(exchangeRate(), 2, RoundingMode.DOWN));
+        return plain(new BigDecimal(localMoney).divide(exchangeRate(getRegion_exchange_info()), 2, RoundingMode.DOWN));
     }
 
     /** Local money worth the given coins, as a plain decimal. */
     public String exchangeLocalMoney(String coin) {
-        return plain(new BigDecimal(coin).multiply(exchangeRate()).setScale(2, RoundingMode.DOWN));
+        return localMoney(coin, getRegion_exchange_info());
     }
 
     /** As exchangeLocalMoney(coin), after the region's currency sign when withUnit is set. */
     public String exchangeLocalMoney(String coin, boolean withUnit) {
         JSONObject info = getRegion_exchange_info();
         String unit = withUnit && info != null && info.getString("region_curreny_char") != null ? info.getString("region_curreny_char") : "";
-        return unit + exchangeLocalMoney(coin);
+        return unit + localMoney(coin, info);
+    }
+
+    private static String localMoney(String coin, JSONObject info) {
+        return plain(new BigDecimal(coin).multiply(exchangeRate(info)).setScale(2, RoundingMode.DOWN));
     }
 
     private static String plain(BigDecimal value) {
@@ -213,8 +221,7 @@ public class AppConfig {
 
     /** Whether the user may withdraw (isWithdrawable, with msg and jump when not), from the login, or null. */
     public JSONObject getWithdrawInfo() {
-        String user = SpUtil.getInstance().getStringValue("userInfo");
-        return TextUtils.isEmpty(user) ? null : JSON.parseObject(user).getJSONObject("withdraw_info");
+        return loginInfo("withdraw_info");
     }
 
     /** Hands the customer service page's address, with {uid}, {name} and {token} to fill in, to the callback. */

@@ -6,17 +6,16 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.alibaba.fastjson.JSON;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.HtmlConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.bean.ChargeConfigBean;
 import com.albetix.phone.bean.ChargeConfigBean.DataBean.ChargeClassBean;
-import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.databinding.ActivityCharge2Binding;
 import com.albetix.phone.dialog.RechargeMethodFragment;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
+import com.albetix.phone.interfaces.CommonCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -86,17 +85,10 @@ public class ChargeActivity extends AbsActivity {
 
     /** Takes the balance from the server and shows it. */
     public void updateBalanceCoin() {
-        HttpUtil.getBalance(new HttpCallback() {
+        HttpUtil.getBalance(new CommonCallback<String>() {
             @Override
-            public void onSuccess(int code, String msg, String[] info) {
-                UserBean user = AppConfig.getInstance().getUserBean();
-                if (code == 0 && info.length > 0) {
-                    String coin = JSON.parseObject(info[0]).getString("coin");
-                    if (user != null) {
-                        user.setCoin(coin);
-                    }
-                    mBinding.tvMoneyBalance.setText(AppConfig.getInstance().exchangeLocalMoney(coin, true));
-                }
+            public void callback(String coin) {
+                mBinding.tvMoneyBalance.setText(AppConfig.getInstance().exchangeLocalMoney(coin, true));
             }
         });
     }

@@ -2,18 +2,25 @@ package com.albetix.phone.activity;
 
 import android.view.View;
 
-
+import com.albetix.phone.MyApplicationAssistant;
+import com.albetix.phone.R;
+import com.albetix.phone.adapter.ViewHolderPagerAdapter;
 import com.albetix.phone.bean.MainTab2Event;
 import com.albetix.phone.bean.NoticeBean;
 import com.albetix.phone.custom.MyViewPager;
 import com.albetix.phone.custom.TabButtonGroup;
 import com.albetix.phone.custom.TabButtonV2;
+import com.albetix.phone.dialog.BigLuckyDrawDialog;
 import com.albetix.phone.dialog.MoreNoticesDialogFragment;
+import com.albetix.phone.http.HttpCallback;
+import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.interfaces.CommonCallback;
+import com.albetix.phone.utils.VersionUtil;
 import com.albetix.phone.views.AbsMainChildViewHolder;
 import com.albetix.phone.views.GameWebViewHolder;
 import com.albetix.phone.views.MainShortVideoViewHolder;
 import com.albetix.phone.views.VideoMainRecommendViewHolder;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,18 +28,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import com.alibaba.fastjson.JSON;
-import com.google.gson.Gson;
-import com.albetix.phone.AppConfig;
-import com.albetix.phone.bean.UserBean;
-import com.albetix.phone.http.HttpCallback;
-import com.albetix.phone.http.HttpUtil;
-import com.albetix.phone.MyApplicationAssistant;
-import com.albetix.phone.R;
-import com.albetix.phone.adapter.ViewHolderPagerAdapter;
-import com.albetix.phone.dialog.BigLuckyDrawDialog;
-import com.albetix.phone.utils.VersionUtil;
 
 /**
  * The main screen: the home, short-video and game pages under their bottom tabs, the lucky draw button and the
@@ -128,15 +123,7 @@ public class MainActivity extends AbsActivity {
 
     /** Takes the user's balance from the server. */
     public void updateBalanceVIPPayValue() {
-        HttpUtil.getBalance(new HttpCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String[] info) {
-                UserBean user = AppConfig.getInstance().getUserBean();
-                if (code == 0 && info.length > 0 && user != null) {
-                    user.setCoin(JSON.parseObject(info[0]).getString("coin"));
-                }
-            }
-        });
+        HttpUtil.getBalance(null);
     }
 
     public void onBlanceNeedUpdate() {

@@ -32,8 +32,8 @@ public class ChargeAdapter2 extends BaseQuickAdapter<ModelsBean, BaseViewHolder>
         mListener = listener;
     }
 
-    /** The model's channelClass or insteadClass part. */
-    private static SubContentBean channelOf(ModelsBean model) {
+    /** The model's channelClass or insteadClass part, or null when it has no channel. */
+    public static SubContentBean channelOf(ModelsBean model) {
         for (SubContentBean part : model.getSubContent()) {
             if ("channelClass".equals(part.getType()) || "insteadClass".equals(part.getType())) {
                 return part;

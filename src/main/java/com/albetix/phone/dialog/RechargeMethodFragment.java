@@ -230,11 +230,8 @@ public class RechargeMethodFragment extends Fragment {
     private static List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> shownOf(ChargeConfigBean.DataBean.ChargeClassBean data) {
         List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> shown = new ArrayList<>();
         for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean model : data.getModels()) {
-            for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean part : model.getSubContent()) {
-                if ("channelClass".equals(part.getType()) || "insteadClass".equals(part.getType())) {
-                    shown.add(model);
-                    break;
-                }
+            if (ChargeAdapter2.channelOf(model) != null) {
+                shown.add(model);
             }
         }
         return shown;

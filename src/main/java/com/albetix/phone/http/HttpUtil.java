@@ -129,10 +129,25 @@ public class HttpUtil {
                 .execute(callback);
     }
 
-    /** info[0].coin is the user's balance. */
-    public static void getBalance(HttpCallback callback) {
+    /** Takes the user's balance (coins) from the server into the logged-in user, then hands it to the callback, if any. */
+    public static void getBalance(CommonCallback<String> callback) {
         HttpClient.getInstance().get(HttpConsts.GET_BALANCE, HttpConsts.GET_BALANCE)
-                .execute(callback);
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code != 0 || info.length == 0) {
+                            return;
+                        }
+                        String coin = com.alibaba.fastjson.JSON.parseObject(info[0]).getString("coin");
+                        com.albetix.phone.bean.UserBean user = com.albetix.phone.AppConfig.getInstance().getUserBean();
+                        if (user != null) {
+                            user.setCoin(coin);
+                        }
+                        if (callback != null) {
+                            callback.callback(coin);
+                        }
+                    }
+                });
     }
 
     /** An online top-up order; info[0] has the payType ("web" or "aliPay") and its turnUrl. */
