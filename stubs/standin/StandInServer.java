@@ -122,6 +122,8 @@ public class StandInServer {
     public final Wallet wallet;
     /** The main screen's data. */
     public final HomePages home;
+    /** The roulette rounds. */
+    public final Roulette roulette;
     private final Map<String, User> usersByDevice = new ConcurrentHashMap<>();
     /** Devices whose login is refused with status 1008. */
     public final Set<String> rejectedDevices = ConcurrentHashMap.newKeySet();
@@ -161,6 +163,7 @@ public class StandInServer {
         new LuckyDraw(this);
         wallet = new Wallet(this);
         home = new HomePages(this);
+        roulette = new Roulette(this);
     }
 
     public void register(String name, Service service) {
@@ -216,6 +219,7 @@ public class StandInServer {
     }
 
     public void stop() {
+        roulette.stop();
         if (timeSocket != null) timeSocket.close();
         if (group.isShuttingDown()) return;
         serverChannel.close().syncUninterruptibly();
@@ -225,6 +229,11 @@ public class StandInServer {
 
     public String url() {
         return "http://127.0.0.1:" + ((InetSocketAddress) serverChannel.localAddress()).getPort();
+    }
+
+    /** How many Socket.IO sockets are connected. */
+    public int socketCount() {
+        return sockets.size();
     }
 
     /** Sends a Socket.IO event to every connected socket. */

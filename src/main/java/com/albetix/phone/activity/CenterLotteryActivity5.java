@@ -263,7 +263,7 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
      * example "15" at index 2 sits at about 19.46 degrees. Reordering this list moves every
      * landing position.
      */
-    private static List<String> resultIndexArray = Arrays.asList("0","32","15","4","19","21","2","25","17","34","6","27","13","36","11","30","8","23","10","5","24","16","33","1","20","14","31","9","22","18","29","7","28","12","35","3","26");
+    private static List<String> resultIndexArray = Arrays.asList("0","32","15","19","4","21","2","25","17","34","6","27","13","36","11","30","8","23","10","5","24","16","33","1","20","14","31","9","22","18","29","7","28","12","35","3","26");
 
     //开始动画
     private ObjectAnimator mAnimator;
@@ -303,6 +303,15 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
                     break;
                     case 5: {
                         onWinnerChips();
+                    }
+                    break;
+                    case 2: {
+                        // A bet broadcast deferred while the result was settled.
+                        onLotteryBetCach((JSONObject) msg.obj);
+                    }
+                    break;
+                    case 10: {
+                        setGameStatus(10);
                     }
                     break;
                     case 9: {
@@ -1344,6 +1353,7 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
                  // Areas with no chips landed on them are skipped, so pooled chips only pile onto
                  // areas that had bets. A skipped chip stays hidden in loGu.
                  if (number == 0) {
+                     i++;
                      continue;
                  }
 
@@ -1997,8 +2007,8 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
             }
 
 
-            // mineWin becomes true if any of the user's bets is in a winning area. It is never
-            // reset to false here.
+            // mineWin becomes true if any of the user's bets is in a winning area. The base class
+            // resets it before the next round.
             for (GameChipBean bet : bets) {
 //                判断是否是我赢；
               for(String areas : betAreaes){
@@ -2098,7 +2108,7 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
         betBolder9.setBackgroundResource(R.mipmap.lp_07);
         betBolder10.setBackgroundResource(R.mipmap.lp_09);
         betBolder11.setBackgroundResource(R.mipmap.lp_07);
-        betBolder12.setBackgroundResource(R.mipmap.lp_07);
+        betBolder12.setBackgroundResource(R.mipmap.lp_09);
 
         betBolder13.setBackgroundResource(R.mipmap.lp_07);
 
@@ -2117,7 +2127,7 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
 
         betBolder25.setBackgroundResource(R.mipmap.lp_09);
         betBolder26.setBackgroundResource(R.mipmap.lp_07);
-        betBolder27.setBackgroundResource(R.mipmap.lp_09);
+        betBolder27.setBackgroundResource(R.mipmap.lp_07);
         betBolder28.setBackgroundResource(R.mipmap.lp_09);
         betBolder29.setBackgroundResource(R.mipmap.lp_07);
         betBolder30.setBackgroundResource(R.mipmap.lp_09);
@@ -2472,7 +2482,7 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
                 String number = arrays.get(0);
                 int index = resultIndexArray.indexOf(number);
                 // The rotation is negative so the pocket for the number turns to the top. For
-                // example, "4" at index 3 gives -29.19 degrees.
+                // example, "19" at index 3 gives -29.19 degrees.
                 float rotation = (float) (360d / (resultIndexArray.size()) * index * 1.0d);
                 mAnimator = ObjectAnimator.ofFloat(vDrawPlayingZP, "rotation", 0, -rotation);
 
@@ -2756,8 +2766,9 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
                             if (betOrderUidList == null) {
                                 betOrderUidList = new ArrayList<>();
                             }
-                            bean.setAmount(Integer.valueOf(item.toString()));
-                            betOrderUidList.add(bean);
+                            LotteryOptionBean entry = JSON.parseObject(options.getString(i), LotteryOptionBean.class);
+                            entry.setAmount(Integer.valueOf(item.toString()));
+                            betOrderUidList.add(entry);
                             betOrderList.put(betViewGroup.getId(), betOrderUidList);
 
                             setupConfirmView(makeConfirmView(betViewGroup));
@@ -3241,7 +3252,8 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
                     return;
                 }
             }
-            onBetClick(loBet, betItem.getAmount());
+            // The area is loBet's parent, the betBolder view that carries the option.
+            onBetClick((View) loBet.getParent(), betItem.getAmount());
         }
     }
 

@@ -1,11 +1,12 @@
 package com.albetix.phone.bean;
 
 /**
- * A lottery type: its name and logo.
+ * A lottery: its name, logo and type.
  */
 public class LotteryBean {
     private String name;
     private String logo;
+    private String lotteryType;
 
     public String getName() {
         return name;
@@ -13,5 +14,9 @@ public class LotteryBean {
 
     public String getLogo() {
         return logo;
+    }
+
+    public String getLotteryType() {
+        return lotteryType;
     }
 }

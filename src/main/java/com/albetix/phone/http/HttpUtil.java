@@ -267,4 +267,53 @@ public class HttpUtil {
                 .params("videoid", videoId)
                 .execute(callback);
     }
+
+    /** The lottery types, info[0].list: each one's name, logo and lotteryType. */
+    public static void getLotteryList(HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GETLOTTERYLIST, HttpConsts.GETLOTTERYLIST)
+                .execute(callback);
+    }
+
+    /** A lottery's round: name, issue, seconds to the draw (time), the closed part (sealingTim), lastResult and the ways with their options. */
+    public static void getBetViewInfo(String lotteryType, HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GETBETVIEWINDO, HttpConsts.GETBETVIEWINDO)
+                .params("lotteryType", lotteryType)
+                .execute(callback);
+    }
+
+    /** A lottery's draws, newest first: info[0].list of issue and open_result. */
+    public static void getOpenHistory(String lotteryType, int page, HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GETOPENHISTORY, HttpConsts.GETOPENHISTORY)
+                .params("lotteryType", lotteryType)
+                .params("page", page)
+                .execute(callback);
+    }
+
+    /** The latest draw of every lottery: info[0].list of name, issue and open_result. */
+    public static void getOpenAwardList(int page, HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GETOPENAWARDLIST, HttpConsts.GETOPENAWARDLIST)
+                .params("page", page)
+                .execute(callback);
+    }
+
+    /** The user's bets on a lottery, newest first: info[0].list of issue, st, money and win. */
+    public static void getBetList(String lotteryType, int page, HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GETBETLIST2, HttpConsts.GETBETLIST2)
+                .params("lotteryType", lotteryType)
+                .params("page", page)
+                .execute(callback);
+    }
+
+    /** Bets the stakes (a JSON array) on the titles (a JSON array) of a way in the issue; info[0].left_coin is the new balance. */
+    public static void Betting(String lotteryType, String money, String titles, long time, String issue, String way, String liveUid, HttpCallback callback) {
+        HttpClient.getInstance().post(HttpConsts.BETTING, HttpConsts.BETTING)
+                .params("lotteryType", lotteryType)
+                .params("money", money)
+                .params("title", titles)
+                .params("time", time)
+                .params("issue", issue)
+                .params("way", way)
+                .params("liveuid", liveUid)
+                .execute(callback);
+    }
 }

@@ -10,11 +10,17 @@ import android.view.View;
 public class CommonUtil {
     /** Scales the view from fromScale to toScale while it shakes by shakeDegrees, for duration ms. */
     public static void startShakeByPropertyAnim(View view, float fromScale, float toScale, float shakeDegrees, long duration) {
-        ObjectAnimator.ofPropertyValuesHolder(view,
+        startShakeByPropertyAnim(view, fromScale, toScale, shakeDegrees, duration, 0);
+    }
+
+    /** The same, played once more for each repeat. */
+    public static void startShakeByPropertyAnim(View view, float fromScale, float toScale, float shakeDegrees, long duration, int repeatCount) {
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat(View.SCALE_X, fromScale, toScale),
                 PropertyValuesHolder.ofFloat(View.SCALE_Y, fromScale, toScale),
                 PropertyValuesHolder.ofFloat(View.ROTATION, 0, -shakeDegrees, shakeDegrees, 0))
-                .setDuration(duration)
-                .start();
+                .setDuration(duration);
+        animator.setRepeatCount(repeatCount);
+        animator.start();
     }
 }

@@ -42,4 +42,8 @@ public class SpUtil {
     public boolean getBooleanValue(String key) {
         return mSharedPreferences.getBoolean(key, false);
     }
+
+    public void setIntValue(String key, int value) {
+        mSharedPreferences.edit().putInt(key, value).apply();
+    }
 }
