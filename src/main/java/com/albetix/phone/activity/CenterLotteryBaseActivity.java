@@ -39,11 +39,11 @@ import com.google.gson.Gson;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -176,8 +176,12 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
         mSocket.connect();
     }
 
-    private void onPush(String event, Consumer<JSONObject> handler) {
-        mSocket.on(event, args -> runOnUiThread(() -> handler.accept(JSON.parseObject(String.valueOf(args[0])))));
+    private interface PushHandler {
+        void on(JSONObject data);
+    }
+
+    private void onPush(String event, PushHandler handler) {
+        mSocket.on(event, args -> runOnUiThread(() -> handler.on(JSON.parseObject(String.valueOf(args[0])))));
     }
 
     @Override
@@ -456,7 +460,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
 
     /** Shows the history newest first; merged tells that items were added to it. */
     public void onSortRes(boolean merged) {
-        mHistory.sort((a, b) -> b.getIssue().compareTo(a.getIssue()));
+        Collections.sort(mHistory, (a, b) -> b.getIssue().compareTo(a.getIssue()));
         StringBuilder text = new StringBuilder();
         for (LotteryResBean item : mHistory) {
             text.append(item.getIssue()).append("  ").append(item.getOpen_result()).append('\n');

@@ -17,8 +17,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.ServerRule;
+import com.albetix.phone.bean.GameChipBean;
 import com.albetix.phone.dialog.BettingConfirmFragment;
 
 import org.junit.After;
@@ -32,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -59,7 +63,7 @@ public class RouletteTest {
     }
 
     private StandInServer.User user() {
-        return rule.server.userOf(com.albetix.phone.AppConfig.getInstance().getPhoneDeviceId());
+        return rule.server.userOf(AppConfig.getInstance().getPhoneDeviceId());
     }
 
     /** Taps the area with the chip, opens the sheet from the area's confirm view and returns it. */
@@ -103,7 +107,7 @@ public class RouletteTest {
 
     @Test
     public void roundRunsFromOpenToNextOpen() {
-        rule.server.roulette.roundSeconds = 4;
+        rule.server.roulette.roundSeconds = 6;
         rule.server.roulette.sealSeconds = 1;
         CenterLotteryActivity5 screen = open("30");
         assertEquals("0", ((TextView) screen.findViewById(R.id.betTitle8)).getText().toString());
@@ -187,7 +191,7 @@ public class RouletteTest {
 
     @Test
     public void rebetAndHistoryAfterARound() {
-        rule.server.roulette.roundSeconds = 6;
+        rule.server.roulette.roundSeconds = 8;
         rule.server.roulette.sealSeconds = 1;
         CenterLotteryActivity5 screen = open("30");
         BettingConfirmFragment sheet = tapAndOpenSheet(screen, R.id.betBolder3, 0);
@@ -197,33 +201,35 @@ public class RouletteTest {
         String pocket = playRound(screen);
         waitForNextRound(screen, issue);
 
+        assertTrue(screen.tvReBet.isEnabled());
         screen.tvReBet.performClick();
         assertEquals("10", ((TextView) screen.findViewById(R.id.betBolder3).findViewById(R.id.tvConfirmAmount)).getText().toString());
 
         screen.findViewById(R.id.loGameHistorys).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.loHistory).getVisibility());
-        boolean red = Roulette_red(pocket);
+        boolean red = isRed(pocket);
         ServerRule.waitUntil(() -> ((TextView) screen.findViewById(R.id.tvBetRecords)).getText().toString().endsWith("Red 10 " + (red ? 20 : 0)));
         ServerRule.waitUntil(() -> ((TextView) screen.findViewById(R.id.tvLotteryRecords)).getText().toString().startsWith("Roulette "));
         assertTrue(((TextView) screen.findViewById(R.id.tvLotteryRecords)).getText().toString().endsWith(pocket));
         assertEquals(red ? 1100 : 900, user().coin);
+        assertEquals(red ? "110.00" : "90.00", ((TextView) screen.findViewById(R.id.tvBalance)).getText().toString());
     }
 
-    private static boolean Roulette_red(String pocket) {
-        return java.util.Arrays.asList(1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 21, 23, 25, 27, 30, 32, 34, 36).contains(Integer.parseInt(pocket));
+    private static boolean isRed(String pocket) {
+        return Arrays.asList(1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 21, 23, 25, 27, 30, 32, 34, 36).contains(Integer.parseInt(pocket));
     }
 
     @Test
     public void rebetListPlacesKnownAreasAndSendsOthersToTheSheet() {
         CenterLotteryActivity5 screen = open("30");
-        com.albetix.phone.bean.GameChipBean chip = new com.albetix.phone.bean.GameChipBean();
+        GameChipBean chip = new GameChipBean();
         chip.setArea("点数_17");
         chip.setAmount(50);
-        screen.onLotteryRebet(java.util.Collections.singletonList(chip));
+        screen.onLotteryRebet(Collections.singletonList(chip));
         assertEquals("50", ((TextView) screen.findViewById(R.id.betBolder25).findViewById(R.id.tvConfirmAmount)).getText().toString());
 
         chip.setArea("特码_1");
-        screen.onLotteryRebet(java.util.Collections.singletonList(chip));
+        screen.onLotteryRebet(Collections.singletonList(chip));
         ShadowLooper.idleMainLooper();
         BettingConfirmFragment sheet = (BettingConfirmFragment) screen.getSupportFragmentManager().findFragmentByTag("BettingConfirmFragment");
         assertEquals("50", ((TextView) sheet.getDialog().findViewById(R.id.tv_bet_num)).getText().toString());
