@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +96,6 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
     private final List<LotteryOptionBean> mPending = new ArrayList<>();
     private final List<View> mConfirmViews = new ArrayList<>();
     private final List<LotteryResBean> mHistory = new ArrayList<>();
-    private final Handler mRoundHandler = new Handler(Looper.getMainLooper());
     private CountDownTimer mCountDown;
     private BettingConfirmFragment mBettingFragment;
     private Socket mSocket;
@@ -157,18 +155,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
         } catch (URISyntaxException e) {
             return;
         }
-        onPush("lotteryOpenAward", data -> {
-            int before = gameStatus;
-            onOpenAward(data);
-            if (before != 3 && gameStatus == 3) {
-                // The screen settles the result over 8 s; then the next round counts down.
-                mRoundHandler.postDelayed(() -> {
-                    mineWin = false;
-                    bgViews.clear();
-                    setGameStatus(4);
-                }, 8500);
-            }
-        });
+        onPush("lotteryOpenAward", this::onOpenAward);
         onPush("lotteryBet", this::onLotteryBetCach);
         onPush("videoTicket", this::onGiveVideoTicketNotifcation);
         onPush("topNotice", this::onTopNoticeAlert);
@@ -352,8 +339,14 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
         }
     }
 
-    /** Roulette has no dice cup to close. */
+    /**
+     * The board has closed after a result (roulette has no dice cup to close): the round's win and
+     * highlights are dropped, and the next round counts down.
+     */
     public void closeShaiguBoxAnimation() {
+        mineWin = false;
+        bgViews.clear();
+        setGameStatus(4);
     }
 
     public View makeChipLayout(GameChipBean chip) {
@@ -509,7 +502,6 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
         if (mCountDown != null) {
             mCountDown.cancel();
         }
-        mRoundHandler.removeCallbacksAndMessages(null);
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
