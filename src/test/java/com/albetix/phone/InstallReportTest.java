@@ -8,14 +8,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.Base64;
 
+import com.renvario.statisticslib.basehttp.HttpURLConnectUtils;
 import com.renvario.statisticslib.interfaces.AppInstallListener;
 import com.renvario.statisticslib.utils.StartWithChannelUtils;
+import com.renvario.statisticslib.utils.TraceSPUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,10 +53,16 @@ public class InstallReportTest {
 
     @Test
     public void reportSendsTheClipboardTraceIdOnceAndReusesIt() throws Exception {
-        // The id an earlier start of this process kept in memory is forgotten, as in a new process.
+        // The app's own report at its start ends first; then its id is forgotten, in memory and
+        // stored, as on a new install.
+        Field client = HttpURLConnectUtils.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        OkHttpClient reporter = (OkHttpClient) client.get(null);
+        ServerRule.waitUntil(() -> reporter.dispatcher().runningCallsCount() == 0);
         Field tid = StartWithChannelUtils.class.getDeclaredField("mTid");
         tid.setAccessible(true);
         tid.set(null, null);
+        TraceSPUtils.INSTANCE.setTraceId(RuntimeEnvironment.getApplication(), "");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("trace", "-ht-" + Base64.encodeToString("T77".getBytes(), Base64.NO_WRAP)));
         assertEquals("T77", report());
