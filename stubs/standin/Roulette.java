@@ -29,12 +29,15 @@ public class Roulette {
     public volatile int roundSeconds = 30;
     public volatile int sealSeconds = 5;
     private static final String WAY = "轮盘";
-    private static final String[][] TYPES = {{"30", "Roulette"}, {"31", "Roulette Pro"}};
+    /** The lottery types, each with its name. */
+    private static final Map<String, String> TYPES = new LinkedHashMap<>();
     private static final Set<Integer> RED = new HashSet<>(Arrays.asList(1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 21, 23, 25, 27, 30, 32, 34, 36));
     /** Each area: its key, label and odds (the stake included). */
     private static final Map<String, String[]> AREAS = new LinkedHashMap<>();
 
     static {
+        TYPES.put("30", "Roulette");
+        TYPES.put("31", "Roulette Pro");
         area("点数_大", "19-36", 2);
         area("点数_小", "1-18", 2);
         area("颜色_红色", "Red", 2);
@@ -86,8 +89,8 @@ public class Roulette {
         this.server = server;
         server.register("getLotteryList", p -> {
             JSONArray list = new JSONArray();
-            for (String[] type : TYPES) {
-                list.add(JSON.parseObject("{\"name\":\"" + type[1] + "\",\"logo\":\"\",\"lotteryType\":\"" + type[0] + "\"}"));
+            for (Map.Entry<String, String> type : TYPES.entrySet()) {
+                list.add(JSON.parseObject("{\"name\":\"" + type.getValue() + "\",\"logo\":\"\",\"lotteryType\":\"" + type.getKey() + "\"}"));
             }
             return reply(list);
         });
@@ -108,11 +111,11 @@ public class Roulette {
         });
         server.register("getOpenAwardList", p -> {
             JSONArray list = new JSONArray();
-            for (String[] type : TYPES) {
-                List<JSONObject> draws = historyOf(type[0]);
+            for (Map.Entry<String, String> type : TYPES.entrySet()) {
+                List<JSONObject> draws = historyOf(type.getKey());
                 if (!draws.isEmpty()) {
                     JSONObject latest = (JSONObject) draws.get(0).clone();
-                    latest.put("name", type[1]);
+                    latest.put("name", type.getValue());
                     list.add(latest);
                 }
             }
@@ -136,12 +139,7 @@ public class Roulette {
 
     /** The round in play for the type; the first ask starts the type's rounds. */
     private synchronized Round roundOf(String type) {
-        for (String[] known : TYPES) {
-            if (known[0].equals(type)) {
-                return rounds.computeIfAbsent(type, Round::new);
-            }
-        }
-        return null;
+        return TYPES.containsKey(type) ? rounds.computeIfAbsent(type, Round::new) : null;
     }
 
     private StandInServer.Reply round(Map<String, String> p) {
@@ -183,22 +181,13 @@ public class Roulette {
         way.put("name", WAY);
         way.put("options", options);
         JSONObject info = new JSONObject();
-        info.put("name", nameOf(round.type));
+        info.put("name", TYPES.get(round.type));
         info.put("issue", round.issue);
         info.put("time", (round.drawAt - System.currentTimeMillis() + 999) / 1000);
         info.put("sealingTim", round.seal);
         info.put("lastResult", JSON.parseObject("{\"open_result\":\"" + String.join(",", last) + "\"}"));
         info.put("ways", new JSONArray(Collections.singletonList(way)));
         return new StandInServer.Reply(0, "", info);
-    }
-
-    private static String nameOf(String type) {
-        for (String[] known : TYPES) {
-            if (known[0].equals(type)) {
-                return known[1];
-            }
-        }
-        return type;
     }
 
     private StandInServer.Reply bet(Map<String, String> p) {

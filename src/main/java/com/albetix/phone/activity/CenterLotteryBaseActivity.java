@@ -236,9 +236,10 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
         if (gameStatus != 0 || !(area.getTag() instanceof LotteryOptionBean)) {
             return;
         }
+        LotteryOptionBean tag = (LotteryOptionBean) area.getTag();
         LotteryOptionBean option = new LotteryOptionBean();
-        option.setTitle(((LotteryOptionBean) area.getTag()).getTitle());
-        option.setSt(((LotteryOptionBean) area.getTag()).getSt());
+        option.setTitle(tag.getTitle());
+        option.setSt(tag.getSt());
         option.setAmount(amount);
         mPending.add(option);
         ArrayList<LotteryOptionBean> options = betOrderList.get(area.getId());

@@ -66,9 +66,13 @@ public class RouletteTest {
         return rule.server.userOf(AppConfig.getInstance().getPhoneDeviceId());
     }
 
+    private static void chooseChip(CenterLotteryActivity5 screen, int chip) {
+        ((RadioButton) ((RadioGroup) screen.findViewById(R.id.rgChips)).getChildAt(chip)).setChecked(true);
+    }
+
     /** Taps the area with the chip, opens the sheet from the area's confirm view and returns it. */
     private BettingConfirmFragment tapAndOpenSheet(CenterLotteryActivity5 screen, int areaId, int chip) {
-        ((RadioButton) ((RadioGroup) screen.findViewById(R.id.rgChips)).getChildAt(chip)).setChecked(true);
+        chooseChip(screen, chip);
         screen.findViewById(areaId).performClick();
         screen.ivConfirmSure.performClick();
         ShadowLooper.idleMainLooper();
@@ -145,7 +149,7 @@ public class RouletteTest {
         TextView balance = screen.findViewById(R.id.tvBalance);
         assertEquals("100.00", balance.getText().toString());
         screen.findViewById(R.id.betBolder3).performClick();
-        ((RadioButton) ((RadioGroup) screen.findViewById(R.id.rgChips)).getChildAt(1)).setChecked(true);
+        chooseChip(screen, 1);
         screen.findViewById(R.id.betBolder3).performClick();
         assertEquals("60", ((TextView) screen.findViewById(R.id.betBolder3).findViewById(R.id.tvConfirmAmount)).getText().toString());
 
