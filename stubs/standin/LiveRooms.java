@@ -1,12 +1,14 @@
 // Part of the stand-in server: the live rooms. Each streamer has the system commands (with his own
 // prices and durations) and his own commands; the toys are fixed. What viewers send is paid from
-// their coins and counted in the streamer's gift rank of the day.
+// their coins, counted in the streamer's gift rank of the day and added to his earnings. A room is
+// live once its streamer has started OBS streaming; two streamers are live from the start.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class LiveRooms {
@@ -15,6 +17,8 @@ public class LiveRooms {
     private final Map<Integer, JSONArray> ownCommands = new ConcurrentHashMap<>();
     private int nextCommandId = 101;
     private final Map<Integer, Map<String, Long>> ranks = new ConcurrentHashMap<>();
+    /** The streamers whose rooms are live. */
+    private final Set<Integer> live = ConcurrentHashMap.newKeySet();
 
     LiveRooms(StandInServer server) {
         this.server = server;
@@ -25,8 +29,18 @@ public class LiveRooms {
         server.register("getLiveInfo", this::liveInfo);
         server.register("sendToyGift", this::sendToyGift);
         server.register("getDayGiftRank", this::rank);
+        server.register("getLiveListByType", p -> new StandInServer.Reply(0, "", live.stream().sorted().map(uid -> {
+            JSONObject room = new JSONObject();
+            room.put("uid", String.valueOf(uid));
+            room.put("user_nicename", "Guest" + uid);
+            return room;
+        }).toArray()));
+        for (String streamer : new String[]{"streamer-1", "streamer-2"}) {
+            live.add(server.userOf(streamer).id);
+        }
         server.register("getObsStream", p -> {
             StandInServer.User user = server.userOf(p.get("device"));
+            live.add(user.id);
             JSONObject stream = new JSONObject();
             stream.put("push", "live_" + user.id + "_" + user.token);
             stream.put("pull", "rtmp://localhost/liveobs/live_" + user.id);
@@ -115,7 +129,7 @@ public class LiveRooms {
 
     private StandInServer.Reply liveInfo(Map<String, String> p) {
         StandInServer.User streamer = server.userById(p.get("liveuid"));
-        if (streamer == null) return new StandInServer.Reply(1, "This live has ended");
+        if (streamer == null || !live.contains(streamer.id)) return new StandInServer.Reply(1, "This live has ended");
         JSONObject live = new JSONObject();
         live.put("uid", String.valueOf(streamer.id));
         live.put("stream", "live_" + streamer.id);
@@ -140,6 +154,7 @@ public class LiveRooms {
             viewer.coin -= cost;
         }
         ranks.computeIfAbsent(streamer.id, u -> new ConcurrentHashMap<>()).merge(viewer.toJson().getString("user_nicename"), cost, Long::sum);
+        server.wallet.earn(streamer.id, cost);
         JSONObject balance = new JSONObject();
         balance.put("coin", String.valueOf(viewer.coin));
         return new StandInServer.Reply(0, "", balance);

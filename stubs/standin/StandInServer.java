@@ -356,7 +356,9 @@ public class StandInServer {
             if (path.equals("/index.php")) {
                 // The web pages the app links to, such as the charge and withdrawal records.
                 String name = uri.parameters().getOrDefault("m", Collections.singletonList("index")).get(0);
-                send(ctx, req, 200, "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>", false);
+                Map<String, String> args = parseQuery(uri.parameters());
+                String rows = wallet.recordPage(name, args.get("uid"), args.get("token"));
+                send(ctx, req, 200, "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1><pre>" + rows + "</pre></body></html>", false);
                 return;
             }
             if (path.startsWith("/live/")) {

@@ -23,6 +23,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppConfig.r1 = getString(R.string.log_endpoint);
+        AppConfig.serverVersion = getString(R.string.server_version);
         SkyShield.initApplication(this, AppConfig.SHIELD_APP_ID);
         SkyShield shield = SkyShield.getInstance();
         shield.setBucketSources(Arrays.asList(getResources().getStringArray(R.array.shield_bucket_sources)));

@@ -135,14 +135,48 @@ public class ChargeTest {
         assertEquals(RechargeResultActivity.class.getName(), shadowOf(charge).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, new BigDecimal(200).compareTo(rule.server.wallet.profitOf(Collections.singletonMap("device", user.device))));
         assertEquals(1100, user.coin);
-        // The charge screen reloads and pushes the fresh data into the page.
+        // The charge screen reloads and pushes the fresh data into the page, whose rich text
+        // comes before its reqClass; the refresh clears the field with the selection.
         ServerRule.waitUntil(() -> "$ 20".equals(((TextView) page().getView().findViewById(R.id.tvMoney)).getText().toString()));
         ServerRule.waitUntil(() -> "$110".equals(((TextView) charge.findViewById(R.id.tvMoneyBalance)).getText().toString()));
+        EditText field = page().getView().findViewById(R.id.editText);
+        assertEquals("", field.getText().toString());
+
+        // One entry past the winnings gives one toast, and the field then shows all there is.
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        int toasts = ShadowToast.shownToastCount();
+        field.setText("600");
+        ShadowLooper.idleMainLooper();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("The most you can top up is 20", ShadowToast.getTextOfLatestToast());
+        assertEquals("20", field.getText().toString());
+        page().getView().findViewById(R.id.textView11).performClick();
+        ServerRule.waitUntil(() -> user.coin == 1300);
+        ServerRule.waitUntil(() -> shadowOf(charge).peekNextStartedActivity() != null);
+        assertEquals(RechargeResultActivity.class.getName(), shadowOf(charge).getNextStartedActivity().getComponent().getClassName());
+
+        // The charge record lists the user's two payments.
+        charge.findViewById(R.id.tvMoneyRecord).performClick();
+        assertTrue(recordPage(charge).contains("Paid 100 coins from the winnings\nPaid 200 coins from the winnings"));
+    }
+
+    /** The record page that the screen opened, as the server gives it. */
+    private static String recordPage(android.app.Activity screen) {
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(X5WebViewActivity.class.getName(), page.getComponent().getClassName());
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(page.getStringExtra("url")).build()).execute()) {
+            return response.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
     public void withdrawalGoesToTheChosenAccount() {
-        MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class).setup().get();
+        openCharge();
+        charge.findViewById(R.id.tvMoneyWithDraw).performClick();
+        MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class, shadowOf(charge).getNextStartedActivity()).setup().get();
+        assertEquals(charge.getString(R.string.withdraw), ((TextView) profit.findViewById(R.id.titleView)).getText().toString());
         ServerRule.waitUntil(() -> "$30".equals(((TextView) profit.findViewById(R.id.can)).getText().toString()));
         profit.findViewById(R.id.btn_cash).performClick();
         ShadowLooper.idleMainLooper();
@@ -168,6 +202,6 @@ public class ChargeTest {
         assertEquals(0, new BigDecimal(200).compareTo(rule.server.wallet.profitOf(Collections.singletonMap("device", user.device))));
 
         profit.findViewById(R.id.btn_cash_record).performClick();
-        assertEquals(X5WebViewActivity.class.getName(), shadowOf(profit).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(recordPage(profit).contains("<pre>Withdrew 100 coins to account 2</pre>"));
     }
 }

@@ -3,10 +3,12 @@ package com.albetix.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.activity.LiveAnchorActivity;
+import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.activity.MyProfitActivity;
 import com.albetix.phone.bean.ToyListBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -41,8 +45,8 @@ public class LiveAnchorTest {
 
     @Before
     public void openReadyScreen() {
-        activity = Robolectric.buildActivity(LiveAnchorActivity.class).setup().get();
         ServerRule.login();
+        activity = Robolectric.buildActivity(LiveAnchorActivity.class, ServerRule.tapMainEntry(R.id.btnGoLive, -1, LiveAnchorActivity.class)).setup().get();
     }
 
     private Dialog dialog(String tag) {
@@ -176,6 +180,35 @@ public class LiveAnchorTest {
         assertEquals(key.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         obs.findViewById(R.id.tv_live_start).performClick();
         assertTrue(activity.mObsPullUrl.startsWith("rtmp://"));
+        // His room is live now: the main screen's Live lists it after the two first streamers.
+        assertEquals(activity.getLiveUid(), ServerRule.tapMainEntry(R.id.btnLive, 2, LiveAudienceActivity.class).getStringExtra("liveUid"));
+    }
+
+    @Test
+    public void creatorWithdrawsHisEarnings() {
+        int uid = Integer.parseInt(activity.getLiveUid());
+        // Viewers paid 500 coins in his room.
+        rule.server.wallet.earn(uid, 500);
+        activity.findViewById(R.id.btnEarnings).performClick();
+        Intent entry = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyProfitActivity.class.getName(), entry.getComponent().getClassName());
+        MyProfitActivity profit = Robolectric.buildActivity(MyProfitActivity.class, entry).setup().get();
+        assertEquals(activity.getString(R.string.creator_earnings), ((TextView) profit.findViewById(R.id.titleView)).getText().toString());
+        ServerRule.waitUntil(() -> "$50".equals(((TextView) profit.findViewById(R.id.can)).getText().toString()));
+
+        profit.findViewById(R.id.btn_choose_account).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog accounts = (androidx.appcompat.app.AlertDialog)
+                ((DialogFragment) profit.getSupportFragmentManager().findFragmentByTag("SelectBankFragment")).getDialog();
+        ServerRule.waitUntil(() -> accounts.getListView().getAdapter().getCount() == 1);
+        accounts.getListView().performItemClick(null, 0, 0);
+        ((EditText) profit.findViewById(R.id.edit)).setText("10");
+        profit.findViewById(R.id.btn_cash).performClick();
+        ServerRule.waitUntil(() -> "Withdrawal submitted".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(400, rule.server.wallet.earningsOf(uid).intValue());
+        ServerRule.waitUntil(() -> "$40".equals(((TextView) profit.findViewById(R.id.can)).getText().toString()));
+        // His winnings stay apart.
+        assertEquals(300, rule.server.wallet.profitOf(java.util.Collections.singletonMap("device", AppConfig.getInstance().getPhoneDeviceId())).intValue());
     }
 
     @Test

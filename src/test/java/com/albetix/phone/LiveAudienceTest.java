@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -41,9 +40,10 @@ public class LiveAudienceTest {
     @Before
     public void enterRoom() {
         ServerRule.login();
-        String streamer = String.valueOf(rule.server.userOf("streamer-device").id);
-        controller = Robolectric.buildActivity(LiveAudienceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LiveAudienceActivity.class).putExtra("liveUid", streamer));
+        // The main screen's Live lists the live rooms: the first is the stand-in's first streamer.
+        Intent entry = ServerRule.tapMainEntry(R.id.btnLive, 0, LiveAudienceActivity.class);
+        assertEquals(String.valueOf(rule.server.userOf("streamer-1").id), entry.getStringExtra("liveUid"));
+        controller = Robolectric.buildActivity(LiveAudienceActivity.class, entry);
         room = controller.setup().get();
         // The cover hides on the player's first-frame event.
         ServerRule.waitUntil(() -> room.findViewById(R.id.cover).getAlpha() == 0f);

@@ -1,17 +1,25 @@
 package com.albetix.phone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.interfaces.CommonCallback;
 
@@ -48,6 +56,23 @@ public class ServerRule extends ExternalResource {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Taps the main screen's left button, then the item at the position of the list it shows
+     * (none when -1), and returns the Intent that the app started, checked to open the screen.
+     */
+    public static Intent tapMainEntry(int button, int item, Class<?> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(button).performClick();
+        if (item >= 0) {
+            waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog));
+            AlertDialog list = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).findFirst().get();
+            list.getListView().performItemClick(null, item, 0);
+        }
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Logs the device's guest in, as the launcher does, and waits for it. */

@@ -311,7 +311,8 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
                     }
                     break;
                     case 10: {
-                        setGameStatus(10);
+                        // The result tip hides; the round's state stays as its pushes set it.
+                        loResultTips.setVisibility(View.GONE);
                     }
                     break;
                     case 9: {

@@ -34,6 +34,7 @@ import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.interfaces.CommonCallback;
 import com.google.gson.Gson;
+import com.hjq.toast.ToastUtils;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -187,6 +188,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code != 0 || info.length == 0) {
+                    ToastUtils.show(msg);
                     return;
                 }
                 mData = JSON.parseObject(info[0]);
@@ -301,7 +303,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
         mBettingFragment.setmWayName(way);
         mBettingFragment.setAmount(amounts);
         mBettingFragment.setList(new ArrayList<>(mPending));
-        mBettingFragment.setBalance(balance);
+        mBettingFragment.setBalance(AppConfig.getInstance().getUserBean().getCoin());
         mBettingFragment.setSubLotteryInterface(this);
         mBettingFragment.safeShow(getSupportFragmentManager(), "BettingConfirmFragment");
         clearAllConfirm();
@@ -483,7 +485,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements V
                 adapter.setOnItemClickListener((bean, position) -> {
                     adapter.notifyDataSetChanged();
                     if (!bean.getLotteryType().equals(mType)) {
-                        startActivity(new Intent(mContext, getClass()).putExtra(LOTTERY_TYPE, bean.getLotteryType()));
+                        startActivity(new Intent(mContext, CenterLotteryBaseActivity.this.getClass()).putExtra(LOTTERY_TYPE, bean.getLotteryType()));
                         finish();
                     }
                 });

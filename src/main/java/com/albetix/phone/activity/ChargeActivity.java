@@ -50,7 +50,8 @@ public class ChargeActivity extends AbsActivity {
         mBinding.ivMoneyBalanceRefresh.setOnClickListener(v -> updateBalanceCoin());
         mBinding.tvMoneyRecord.setOnClickListener(v ->
                 X5WebViewActivity.forward(this, HtmlConfig.CASH_RECORD_Charge + AppConfig.currentLanguageServer, true));
-        mBinding.tvMoneyWithDraw.setOnClickListener(v -> startActivity(new Intent(this, MyProfitActivity.class)));
+        mBinding.tvMoneyWithDraw.setOnClickListener(v -> startActivity(new Intent(this, MyProfitActivity.class)
+                .putExtra("titleName", getString(R.string.withdraw))));
         mClassAdapter = new BaseQuickAdapter<ChargeClassBean, BaseViewHolder>(R.layout.item_charge_2) {
             @Override
             protected void convert(BaseViewHolder helper, ChargeClassBean item) {

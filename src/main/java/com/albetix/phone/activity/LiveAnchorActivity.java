@@ -1,5 +1,6 @@
 package com.albetix.phone.activity;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.albetix.phone.AppConfig;
@@ -46,6 +47,8 @@ public class LiveAnchorActivity extends AbsActivity {
         mReady.btnRoomType.setOnClickListener(v -> chooseRoomType());
         mReady.tvRoomType.setOnClickListener(v -> chooseRoomType());
         mReady.btnClose.setOnClickListener(v -> finish());
+        findViewById(R.id.btnEarnings).setOnClickListener(v -> startActivity(new Intent(this, MyProfitActivity.class)
+                .putExtra("isCreator", true).putExtra("titleName", getString(R.string.creator_earnings))));
     }
 
     private void chooseCommands() {

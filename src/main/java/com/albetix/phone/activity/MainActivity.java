@@ -1,6 +1,13 @@
 package com.albetix.phone.activity;
 
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
@@ -21,17 +28,19 @@ import com.albetix.phone.views.GameWebViewHolder;
 import com.albetix.phone.views.MainShortVideoViewHolder;
 import com.albetix.phone.views.VideoMainRecommendViewHolder;
 import com.google.gson.Gson;
+import com.hjq.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The main screen: the home, short-video and game pages under their bottom tabs, the lucky draw button and the
- * server's notices.
+ * The main screen: the home, short-video and game pages under their bottom tabs, the left buttons (the lucky
+ * draw, the live rooms, going live and the roulette) and the server's notices.
  */
 public class MainActivity extends AbsActivity {
     /** The buttons on the left of the home page. */
@@ -55,6 +64,21 @@ public class MainActivity extends AbsActivity {
         mLeftBtnGroupView = findViewById(R.id.leftBtnGroup);
         findViewById(R.id.btnLuckyDraw).setOnClickListener(v ->
                 new BigLuckyDrawDialog().show(getSupportFragmentManager(), "BigLuckyDrawDialog"));
+        findViewById(R.id.btnLive).setOnClickListener(v -> HttpUtil.getLiveListByType(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                showList(msg, code == 0 ? JSON.parseArray(Arrays.toString(info)) : new JSONArray(),
+                        "user_nicename", LiveAudienceActivity.class, "liveUid", "uid");
+            }
+        }));
+        findViewById(R.id.btnGoLive).setOnClickListener(v -> startActivity(new Intent(this, LiveAnchorActivity.class)));
+        findViewById(R.id.btnRoulette).setOnClickListener(v -> HttpUtil.getLotteryList(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                showList(msg, code == 0 && info.length > 0 ? JSON.parseObject(info[0]).getJSONArray("list") : new JSONArray(),
+                        "name", CenterLotteryActivity5.class, CenterLotteryBaseActivity.LOTTERY_TYPE, "lotteryType");
+            }
+        }));
         MyViewPager viewPager = findViewById(R.id.viewPager);
         mPages.add(new VideoMainRecommendViewHolder(this, viewPager));
         mPages.add(new MainShortVideoViewHolder(this, viewPager));
@@ -90,6 +114,23 @@ public class MainActivity extends AbsActivity {
                 }
             }
         });
+    }
+
+    /**
+     * A plain list of the server's items by their nameKey; a tap opens the screen with the item's
+     * idKey as the extra. With no item, the server's message or the empty text shows.
+     */
+    private void showList(String msg, JSONArray items, String nameKey, Class<?> screen, String extra, String idKey) {
+        if (items.isEmpty()) {
+            ToastUtils.show(TextUtils.isEmpty(msg) ? getString(R.string.main_list_empty) : msg);
+            return;
+        }
+        String[] names = new String[items.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = items.getJSONObject(i).getString(nameKey);
+        }
+        new AlertDialog.Builder(this).setItems(names, (dialog, which) -> startActivity(new Intent(this, screen)
+                .putExtra(extra, items.getJSONObject(which).getString(idKey)))).show();
     }
 
     /** Shows the notices one after another: closing one opens the next. */

@@ -522,7 +522,7 @@ public class BettingConfirmFragment extends AbsDialogFragment {
                             } else if (subLotteryInterface != null) {
                                 subLotteryInterface.onMoneyChange(amount);
                             }
-                            String currentMoney = getCoin(amount);
+                            String currentMoney = getCoin(AppConfig.getInstance().getUserBean().getCoin());
                             amount = CodeUtils.getRedStr(currentMoney);
                             String bt = WordUtil.getString(R.string.LobbyBetConfirm_balance) + "：" + "" + amount + "";
                             tv_balance.setText(Html.fromHtml(bt));

@@ -85,6 +85,9 @@ public class RechargeFragment06 extends BaseFragment {
     private ViewStub textView10;
     private TextView textView101;
     private ViewStub textView1110;
+    /** The views the two rich-text stubs inflated; a stub inflates only once. */
+    private View richSlot10, richSlot1110;
+    private TextWatcher mAmountWatcher;
     private TextView textView01;
     private TextView textView11;
     private TextView textView03;
@@ -311,7 +314,10 @@ public class RechargeFragment06 extends BaseFragment {
             textView01.setText(region_curreny_char);
         }
 
-        editText.addTextChangedListener(new TextWatcher() {
+        // A refresh clears the field with the selection and replaces the watcher.
+        editText.removeTextChangedListener(mAmountWatcher);
+        editText.setText("");
+        mAmountWatcher = new TextWatcher() {
             // Guards against re-entry: setText inside afterTextChanged fires this watcher again.
             private boolean isUpdating = false;
 
@@ -412,7 +418,8 @@ public class RechargeFragment06 extends BaseFragment {
                 }
                 checkButton();
             }
-        });
+        };
+        editText.addTextChangedListener(mAmountWatcher);
         if (mChannelClass != null) {
             text11.setText(mChannelClass.getContent().getTip());
         } else {
@@ -435,9 +442,8 @@ public class RechargeFragment06 extends BaseFragment {
                 textView12.setText(Html.fromHtml(mRichTextBean.getContent().getViewString()));
             } else {
                 try {
-                    // A ViewStub can be inflated only once. Calling initData a second time would
-                    // throw here, and the surrounding catch ignores that.
-                    View stubContentVi = textView1110.inflate();
+                    // A ViewStub can be inflated only once, so a refresh reuses its view.
+                    View stubContentVi = richSlot1110 != null ? richSlot1110 : (richSlot1110 = textView1110.inflate());
                     WebView richWebView = stubContentVi.findViewById(R.id.webView);
                     richWebView.getSettings().setDefaultTextEncodingName("UTF-8");
                     richWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -509,7 +515,7 @@ public class RechargeFragment06 extends BaseFragment {
                 // other branch.
                 textView101.setText(Html.fromHtml(mRichTextBean.getContent().getViewString()));
             } else {
-                View stubContentVi = textView10.inflate();
+                View stubContentVi = richSlot10 != null ? richSlot10 : (richSlot10 = textView10.inflate());
                 WebView richWebView = stubContentVi.findViewById(R.id.webView);
                 richWebView.getSettings().setDefaultTextEncodingName("UTF-8");
                 richWebView.getSettings().setJavaScriptEnabled(true);

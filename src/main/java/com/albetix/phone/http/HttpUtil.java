@@ -268,6 +268,12 @@ public class HttpUtil {
                 .execute(callback);
     }
 
+    /** The rooms that are live: info, each room's uid and user_nicename. */
+    public static void getLiveListByType(HttpCallback callback) {
+        HttpClient.getInstance().get(HttpConsts.GET_LIVE_LIST_BY_TYPE, HttpConsts.GET_LIVE_LIST_BY_TYPE)
+                .execute(callback);
+    }
+
     /** The lottery types, info[0].list: each one's name, logo and lotteryType. */
     public static void getLotteryList(HttpCallback callback) {
         HttpClient.getInstance().get(HttpConsts.GETLOTTERYLIST, HttpConsts.GETLOTTERYLIST)

@@ -156,9 +156,13 @@ public class RouletteTest {
         BettingConfirmFragment sheet = tapAndOpenSheet(screen, R.id.betBolder9, 0);
         assertEquals("70", ((TextView) sheet.getDialog().findViewById(R.id.tv_bet_num)).getText().toString());
         assertEquals(null, screen.findViewById(R.id.loConfirm));
+        // The sheet shows the screen's balance, before and after the bet.
+        TextView sheetBalance = sheet.getDialog().findViewById(R.id.tv_balance);
+        assertEquals("Balance：$100", sheetBalance.getText().toString());
         sheet.getDialog().findViewById(R.id.btn_confirm).performClick();
         ServerRule.waitUntil(() -> user().coin == 300);
         ServerRule.waitUntil(() -> "30.00".equals(balance.getText().toString()));
+        assertEquals("Balance：$30", sheetBalance.getText().toString());
         // The server's broadcasts draw the chips, which count as the user's own.
         ServerRule.waitUntil(() -> screen.betsPreOrder.size() == 3);
         assertTrue(chipOn(screen, "颜色_红色") != null && chipOn(screen, "点数_1") != null);
@@ -259,7 +263,41 @@ public class RouletteTest {
         list.layout(0, 0, 300, 200);
         assertEquals(checked, ((TextView) list.getChildAt(1).findViewById(R.id.name)).getCurrentTextColor());
         Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CenterLotteryActivity5.class.getName(), next.getComponent().getClassName());
         assertEquals("31", next.getStringExtra(CenterLotteryBaseActivity.LOTTERY_TYPE));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void mainScreenEntryOpensTheTappedLotteryForABet() {
+        ServerRule.login();
+        controller = Robolectric.buildActivity(CenterLotteryActivity5.class, ServerRule.tapMainEntry(R.id.btnRoulette, 1, CenterLotteryActivity5.class)).setup();
+        CenterLotteryActivity5 screen = controller.get();
+        ServerRule.waitUntil(() -> screen.gameStatus == 0);
+        assertEquals("31", screen.getType());
+        tapAndOpenSheet(screen, R.id.betBolder3, 0).getDialog().findViewById(R.id.btn_confirm).performClick();
+        ServerRule.waitUntil(() -> user().coin == 900);
+    }
+
+    @Test
+    public void resultTipHidesWhileTheRoundKeepsItsState() {
+        rule.server.roulette.roundSeconds = 60;
+        CenterLotteryActivity5 screen = open("30");
+        rule.server.push("lotteryOpenAward", JSON.parseObject("{\"lotteryType\":\"30\",\"result\":\"5\",\"winWays\":[\"点数_5\"]}"));
+        ServerRule.waitUntil(() -> screen.gameStatus == 3);
+        assertEquals(View.VISIBLE, screen.loResultTips.getVisibility());
+        ServerRule.waitUntil(() -> screen.loResultTips.getVisibility() == View.GONE);
+        assertEquals(3, screen.gameStatus);
+        // A late seal while the result shows does not restart the spin.
+        screen.setGameStatus(2);
+        assertEquals(3, screen.gameStatus);
+    }
+
+    @Test
+    public void unknownLotteryShowsTheServersMessage() {
+        ServerRule.login();
+        controller = Robolectric.buildActivity(CenterLotteryActivity5.class,
+                new Intent().putExtra(CenterLotteryBaseActivity.LOTTERY_TYPE, "99")).setup();
+        ServerRule.waitUntil(() -> "Unknown lottery".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
