@@ -13,10 +13,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HomePages {
-    /** The home page's sections, as getHomeRecommend answers them. */
+    /** The home page's sections with the ids of their videos; getHomeRecommend gives each video as the feeds do. */
     public final JSONArray sections = JSON.parseArray("[{\"class\":\"short_video\",\"title\":\"Short videos\",\"icon\":\"\",\"layout_column\":\"2\",\"layout_row\":\"1\","
-            + "\"data\":[{\"id\":\"1\",\"title\":\"Sunset\",\"is_like\":0},{\"id\":\"2\",\"title\":\"City lights\",\"is_like\":1}]},"
-            + "{\"class\":\"skit\",\"title\":\"Skits\",\"icon\":\"\",\"layout_column\":\"3\",\"layout_row\":\"1\",\"data\":[{\"id\":\"7\",\"title\":\"The Heist\",\"is_like\":0}]}]");
+            + "\"data\":[{\"id\":\"1\"},{\"id\":\"2\"}]},"
+            + "{\"class\":\"skit\",\"title\":\"Skits\",\"icon\":\"\",\"layout_column\":\"3\",\"layout_row\":\"1\",\"data\":[{\"id\":\"7\"}]}]");
+    /** The titles of the videos 1 to 7. */
+    private static final String[] TITLES = {"Sunset", "City lights", "Harbour", "Morning run", "Rain", "Old town", "The Heist"};
     /** The notices shown at the start, in order. */
     public final List<JSONObject> notices = new CopyOnWriteArrayList<>();
     /** Each convertCoin call: "in" or "out". */
@@ -31,7 +33,11 @@ public class HomePages {
 
     HomePages(StandInServer server) {
         this.server = server;
-        server.register("ShortVideo.getHomeRecommend", p -> new StandInServer.Reply(0, "", sections.toArray()));
+        server.register("ShortVideo.getHomeRecommend", p -> new StandInServer.Reply(0, "", sections.stream().map(section -> {
+            JSONObject shown = (JSONObject) ((JSONObject) section).clone();
+            shown.put("data", shown.getJSONArray("data").stream().map(v -> video(p, ((JSONObject) v).getString("id"))).toArray());
+            return shown;
+        }).toArray()));
         server.register("getNoticeList", p -> new StandInServer.Reply(0, "", notices.toArray()));
         server.register("enterGame", this::enterGame);
         server.register("convertCoin", this::convertCoin);
@@ -82,15 +88,17 @@ public class HomePages {
     /** Page p (from 1) of the videos with these ids. */
     private StandInServer.Reply feed(Map<String, String> p, java.util.stream.Stream<String> ids) {
         int page = Integer.parseInt(p.getOrDefault("p", "1"));
-        java.util.Set<String> liked = likesOf(p);
-        return new StandInServer.Reply(0, "", ids.skip((long) (page - 1) * PAGE_SIZE).limit(PAGE_SIZE).map(id -> {
-            JSONObject video = new JSONObject();
-            video.put("id", id);
-            video.put("title", "Video " + id);
-            video.put("thumb", server.url() + "/img/video-" + id + ".png");
-            video.put("href", server.url() + "/video/" + id + ".mp4");
-            video.put("is_like", liked.contains(id) ? 1 : 0);
-            return video;
-        }).toArray());
+        return new StandInServer.Reply(0, "", ids.skip((long) (page - 1) * PAGE_SIZE).limit(PAGE_SIZE).map(id -> video(p, id)).toArray());
+    }
+
+    /** The video with the id, liked or not by the user. */
+    private JSONObject video(Map<String, String> p, String id) {
+        JSONObject video = new JSONObject();
+        video.put("id", id);
+        video.put("title", TITLES[Integer.parseInt(id) - 1]);
+        video.put("thumb", server.url() + "/img/video-" + id + ".png");
+        video.put("href", server.url() + "/video/" + id + ".mp4");
+        video.put("is_like", likesOf(p).contains(id) ? 1 : 0);
+        return video;
     }
 }

@@ -1,21 +1,23 @@
 // Part of the stand-in server: each user's lucky-draw tasks and draws. A claimed task's reward is
-// paid and gives one more draw; every user starts with one draw.
+// paid and gives one more draw; every user starts with one draw. A draw gives a prize of the pool
+// at random, and a coin prize is paid into the user's coins.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class LuckyDraw {
     private final StandInServer server;
     private final Map<Integer, JSONArray> tasks = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> draws = new ConcurrentHashMap<>();
-    /** The prizes, drawn in turn. */
+    /** The prizes, drawn at random. */
     public final JSONArray pool = JSONArray.parseArray("[{\"item_name\":\"Coins\",\"item_type\":\"money\",\"item_num\":\"200\",\"item_icon\":\"\"},"
             + "{\"item_name\":\"VIP\",\"item_type\":\"vip\",\"item_num\":\"3\",\"item_icon\":\"\"}]");
-    private int drawn;
+    private final Random random = new Random();
 
     LuckyDraw(StandInServer server) {
         this.server = server;
@@ -62,7 +64,7 @@ public class LuckyDraw {
                 task.put("status", "claimed");
                 task.put("action_text", "Claimed");
                 server.userOf(p.get("device")).coin += 100;
-                draws.merge(uid, 1, Integer::sum);
+                draws.put(uid, draws.getOrDefault(uid, 1) + 1);
                 return new StandInServer.Reply(0, "Reward claimed");
             }
         }
@@ -74,6 +76,10 @@ public class LuckyDraw {
         int left = draws.getOrDefault(uid, 1);
         if (left <= 0) return new StandInServer.Reply(1, "No draws left");
         draws.put(uid, left - 1);
-        return new StandInServer.Reply(0, "", pool.getJSONObject(drawn++ % pool.size()));
+        JSONObject prize = pool.getJSONObject(random.nextInt(pool.size()));
+        if ("money".equals(prize.getString("item_type"))) {
+            server.userOf(p.get("device")).coin += prize.getLongValue("item_num");
+        }
+        return new StandInServer.Reply(0, "", prize);
     }
 }

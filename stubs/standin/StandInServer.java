@@ -124,6 +124,8 @@ public class StandInServer {
     public final HomePages home;
     /** The roulette rounds. */
     public final Roulette roulette;
+    /** The lucky-draw tasks and prizes. */
+    public final LuckyDraw luckyDraw;
     private final Map<String, User> usersByDevice = new ConcurrentHashMap<>();
     /** Devices whose login is refused with status 1008. */
     public final Set<String> rejectedDevices = ConcurrentHashMap.newKeySet();
@@ -160,7 +162,7 @@ public class StandInServer {
         services.put("reportOP", p -> new Reply(0, "ok"));
         services.put("Home.getForceUpdate", p -> new Reply(0, "", versionInfo));
         new LiveRooms(this);
-        new LuckyDraw(this);
+        luckyDraw = new LuckyDraw(this);
         wallet = new Wallet(this);
         home = new HomePages(this);
         roulette = new Roulette(this);

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -113,6 +114,9 @@ public class LiveAnchorTest {
         Dialog commands = openCommands();
         tap(commands, grid(commands).size() - 1);
         Dialog add = dialog("ControlCommandAddDialog");
+        // The price takes a decimal number, the duration a whole one.
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, ((EditText) add.findViewById(R.id.etPrice)).getInputType());
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) add.findViewById(R.id.etTime)).getInputType());
         fill(add, "Wave", "", "5");
         assertEquals(activity.getString(R.string.live_commandcontentempty), ShadowToast.getTextOfLatestToast());
         // 5 in local money at 0.1 a coin is 50 coins.
@@ -125,6 +129,7 @@ public class LiveAnchorTest {
         tap(commands, indexOf(commands, "Wave"));
         Dialog edit = dialog("ControlCommandEditDialog");
         assertEquals("5", ((EditText) edit.findViewById(R.id.etPrice)).getText().toString());
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, ((EditText) edit.findViewById(R.id.etPrice)).getInputType());
         fill(edit, "Big wave", "15", "7");
         ServerRule.waitUntil(() -> indexOf(commands, "Big wave") >= 0);
         assertEquals("70", grid(commands).get(indexOf(commands, "Big wave")).getNeedcoin());

@@ -68,16 +68,25 @@ public class LuckyDrawTest {
     }
 
     @Test
-    public void drawShowsThePrizeUntilTappedAndThenRunsOut() {
+    public void drawsShowThePrizeUntilTappedPayItAndThenRunOut() {
+        // Only the coin prize is left in the pool.
+        rule.server.luckyDraw.pool.remove(1);
+        // A claimed task adds a draw to the free one.
+        button(0).performClick();
+        ServerRule.waitUntil(() -> "claimed".equals(((MissionListAdapter) tasks.getAdapter()).getItem(0).getStatus()));
         ViewGroup root = (ViewGroup) dialog.findViewById(R.id.loRootRadiusCardView);
-        dialog.findViewById(R.id.loButton).performClick();
-        ServerRule.waitUntil(() -> root.getChildAt(root.getChildCount() - 1) instanceof LuckyDrawWinningView);
-        LuckyDrawWinningView prize = (LuckyDrawWinningView) root.getChildAt(root.getChildCount() - 1);
-        assertEquals("Coins", ((TextView) prize.findViewById(R.id.tvName)).getText().toString());
-        // 200 coins at 0.1 a coin.
-        assertEquals("$20", ((TextView) prize.findViewById(R.id.tvNum)).getText().toString());
-        prize.findViewById(R.id.loBackground).performClick();
-        assertEquals(null, prize.getParent());
+        for (int draw = 0; draw < 2; draw++) {
+            dialog.findViewById(R.id.loButton).performClick();
+            ServerRule.waitUntil(() -> root.getChildAt(root.getChildCount() - 1) instanceof LuckyDrawWinningView);
+            LuckyDrawWinningView prize = (LuckyDrawWinningView) root.getChildAt(root.getChildCount() - 1);
+            assertEquals("Coins", ((TextView) prize.findViewById(R.id.tvName)).getText().toString());
+            // 200 coins at 0.1 a coin.
+            assertEquals("$20", ((TextView) prize.findViewById(R.id.tvNum)).getText().toString());
+            prize.findViewById(R.id.loBackground).performClick();
+            assertEquals(null, prize.getParent());
+        }
+        // 100 for the task and 200 for each draw.
+        assertEquals(1500, rule.server.userById(AppConfig.getInstance().getUid()).coin);
 
         dialog.findViewById(R.id.loButton).performClick();
         ServerRule.waitUntil(() -> "No draws left".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -91,9 +94,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void gamePageTakesTheCoinsInAndOutWithItsTab() {
+    public void gamePageTakesTheCoinsInAndOutUnderTheHomeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.mTabButtonGroup.getChildAt(2).performClick();
+        main.findViewById(R.id.btnGame).performClick();
+        // The left buttons stay off the game.
+        assertEquals(View.GONE, main.mLeftBtnGroupView.getVisibility());
         WebView game = main.findViewById(R.id.gameWebView);
         ServerRule.waitUntil(() -> shadowOf(game).getLastLoadedUrl() != null);
         assertTrue(shadowOf(game).getLastLoadedUrl().endsWith("/page/game-roulette"));
@@ -117,8 +122,13 @@ public class MainScreenTest {
         main.findViewById(R.id.imgBtnBackHome).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, main.mTabButtonGroup.mCurPosition);
+        assertEquals(View.VISIBLE, main.mLeftBtnGroupView.getVisibility());
         ServerRule.waitUntil(() -> rule.server.home.gameCoinsOf(user) == 0);
         assertEquals("[in, out]", rule.server.home.conversions.toString());
+        // Leaving the game by the Videos tab brings the left buttons back too.
+        main.findViewById(R.id.btnGame).performClick();
+        main.mTabButtonGroup.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, main.mLeftBtnGroupView.getVisibility());
     }
 
     @Test
@@ -126,6 +136,7 @@ public class MainScreenTest {
         rule.server.home.notices.add(JSON.parseObject("{\"type\":\"1\",\"content\":\"<p>Welcome</p>\"}"));
         rule.server.home.notices.add(JSON.parseObject("{\"type\":\"2\",\"content\":\"" + rule.server.url()
                 + "/img/notice.png\",\"jump_url\":\"" + rule.server.url() + "/page/event\",\"jump_type\":\"1\"}"));
+        rule.server.home.notices.add(JSON.parseObject("{\"type\":\"1\",\"content\":\"<p>Last</p>\"}"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServerRule.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment") != null);
         DialogFragment first = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment");
@@ -141,6 +152,11 @@ public class MainScreenTest {
         web.getChildAt(0).performClick();
         Intent jump = shadowOf(main).getNextStartedActivity();
         assertEquals(rule.server.url() + "/page/event", jump.getStringExtra("url"));
+        // Back closes a notice and goes on to the next one too.
+        second.getDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        DialogFragment third = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment");
+        assertTrue(third != null && third != second);
     }
 
     private static TextView label(TabButtonV2 tab) {
@@ -150,20 +166,33 @@ public class MainScreenTest {
         return null;
     }
 
-    @Test
-    public void checkedTabTakesItsColoursAndTheRefreshSpins() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabButtonV2 home = (TabButtonV2) main.mTabButtonGroup.getChildAt(0);
-        TabButtonV2 game = (TabButtonV2) main.mTabButtonGroup.getChildAt(2);
-        assertEquals(Color.parseColor("#C2185B"), label(home).getCurrentTextColor());
-        assertEquals(Color.parseColor("#757575"), label(game).getCurrentTextColor());
-        game.performClick();
-        assertEquals(Color.parseColor("#757575"), label(home).getCurrentTextColor());
-        assertEquals(Color.parseColor("#C2185B"), label(game).getCurrentTextColor());
+    private long homeLoads() {
+        return rule.server.calls.stream().filter("ShortVideo.getHomeRecommend"::equals).count();
+    }
 
-        home.animationRefresh();
+    @Test
+    public void aTapOnTheCheckedHomeTabOrAPullRefreshesTheHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServerRule.waitUntil(() -> homeList(main).getAdapter().getItemCount() == 2);
+        TabButtonV2 home = (TabButtonV2) main.mTabButtonGroup.getChildAt(0);
+        TabButtonV2 videos = (TabButtonV2) main.mTabButtonGroup.getChildAt(1);
+        assertEquals(Color.parseColor("#C2185B"), label(home).getCurrentTextColor());
+        assertEquals(Color.parseColor("#757575"), label(videos).getCurrentTextColor());
+        long loads = homeLoads();
+        // The tab spins until the data is in.
+        home.performClick();
         assertTrue(home.animator.isRunning());
-        home.stopAnimationUpdate();
-        assertFalse(home.animator.isRunning());
+        ServerRule.waitUntil(() -> homeLoads() == loads + 1 && !home.animator.isRunning());
+
+        // A downward drag with the list at its top.
+        View pull = main.findViewById(R.id.refreshLayout);
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        ServerRule.waitUntil(() -> homeLoads() == loads + 2);
+
+        videos.performClick();
+        assertEquals(Color.parseColor("#757575"), label(home).getCurrentTextColor());
+        assertEquals(Color.parseColor("#C2185B"), label(videos).getCurrentTextColor());
     }
 }

@@ -11,12 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.adapter.ShortVideoRoomScrollAdapter;
+import com.albetix.phone.bean.VideoMainRecommendListBean;
+import com.albetix.phone.interfaces.CommonCallback;
 import com.albetix.phone.views.AbsMainChildViewHolder;
 import com.albetix.phone.views.MainShortVideoViewHolder;
 import com.albetix.phone.views.ShortVideoViewHolder;
+import com.albetix.phone.views.VideoMainRecommendViewHolder;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -79,9 +84,10 @@ public class ShortVideoFeedTest {
         ServerRule.waitUntil(() -> list.getAdapter().getItemCount() == 6);
         assertEquals(2, hotLoads());
 
-        // A refresh shows the first page again, the videos already seen included.
-        hot.onRefresh();
+        // A pull shows the first page again, the videos already seen included, and plays the first.
+        ((RefreshLayout) hot.getContentView().findViewById(R.id.refreshLayout)).autoRefresh();
         ServerRule.waitUntil(() -> hotLoads() == 3 && list.getAdapter().getItemCount() == 3);
+        ServerRule.waitUntil(() -> playing(list(hot)) == 0);
 
         // Nothing liked yet: the liked tab says so.
         ((ViewGroup) videos.getContentView().findViewById(R.id.indicator)).getChildAt(2).performClick();
@@ -94,10 +100,8 @@ public class ShortVideoFeedTest {
 
     @Test
     public void tappedHomeVideoOpensInTheFeedAndALikeReachesTheLikedFeed() {
-        main.mTabButtonGroup.getChildAt(1).performClick();
+        // The Videos page was never opened: the tap opens it at that video.
         ShortVideoViewHolder hot = videos.getShownFeed();
-        ServerRule.waitUntil(() -> list(hot).getAdapter().getItemCount() == 3);
-        main.mTabButtonGroup.getChildAt(0).performClick();
         RecyclerView home = main.findViewById(R.id.rvList);
         home.measure(0, 0);
         home.layout(0, 0, 1000, 2000);
@@ -105,10 +109,15 @@ public class ShortVideoFeedTest {
         home.measure(0, 0);
         home.layout(0, 0, 1000, 2000);
         LinearLayout items = home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.loItems);
+        String title = ((TextView) items.getChildAt(1)).getText().toString();
         items.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals(1, main.mTabButtonGroup.mCurPosition);
+        ServerRule.waitUntil(() -> playing(list(hot)) == 1);
         RecyclerView list = list(hot);
-        assertEquals(1, ((ShortVideoRoomScrollAdapter) list.getAdapter()).getCurrentIndex());
+        // The home shows the feed's video under the same name.
+        assertEquals("City lights", title);
+        assertEquals(title, ((ShortVideoRoomScrollAdapter) list.getAdapter()).mList.get(1).getTitle());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnLike).performClick();
         ServerRule.waitUntil(() -> main.getString(R.string.video_liked).equals(
@@ -119,5 +128,16 @@ public class ShortVideoFeedTest {
         ShadowLooper.idleMainLooper();
         ShortVideoViewHolder liked = videos.getShownFeed();
         ServerRule.waitUntil(() -> list(liked).getAdapter().getItemCount() == 1);
+        // The home gives the like as the feed does.
+        AtomicBoolean loaded = new AtomicBoolean();
+        VideoMainRecommendViewHolder.loadDataPage(new CommonCallback<Object>() {
+            @Override
+            public void callback(Object bean) {
+                loaded.set(true);
+            }
+        });
+        ServerRule.waitUntil(loaded::get);
+        List<VideoMainRecommendListBean> sections = ReflectionHelpers.getStaticField(VideoMainRecommendViewHolder.class, "mDataList");
+        assertEquals(1, sections.get(0).getData().get(1).getIs_like());
     }
 }

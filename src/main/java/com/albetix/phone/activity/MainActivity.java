@@ -1,6 +1,10 @@
 package com.albetix.phone.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -13,6 +17,7 @@ import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
 import com.albetix.phone.adapter.ViewHolderPagerAdapter;
 import com.albetix.phone.bean.MainTab2Event;
+import com.albetix.phone.bean.MainVideoEvent;
 import com.albetix.phone.bean.NoticeBean;
 import com.albetix.phone.custom.MyViewPager;
 import com.albetix.phone.custom.TabButtonGroup;
@@ -49,6 +54,14 @@ public class MainActivity extends AbsActivity {
     public TabButtonGroup mTabButtonGroup;
     private final List<AbsMainChildViewHolder> mPages = new ArrayList<>();
     private AbsMainChildViewHolder mShownPage;
+    private MyViewPager mViewPager;
+    /** Stops the Home tab's spinner once the home's data is in. */
+    private final BroadcastReceiver mHomeRefreshed = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ((TabButtonV2) mTabButtonGroup.getChildAt(0)).stopAnimationUpdate();
+        }
+    };
 
     @Override
     protected int getLayoutId() {
@@ -79,12 +92,17 @@ public class MainActivity extends AbsActivity {
                         "name", CenterLotteryActivity5.class, CenterLotteryBaseActivity.LOTTERY_TYPE, "lotteryType");
             }
         }));
-        MyViewPager viewPager = findViewById(R.id.viewPager);
-        mPages.add(new VideoMainRecommendViewHolder(this, viewPager));
-        mPages.add(new MainShortVideoViewHolder(this, viewPager));
-        mPages.add(new GameWebViewHolder(this, viewPager, getString(R.string.game_scheme)));
-        viewPager.setAdapter(new ViewHolderPagerAdapter(mPages));
-        viewPager.setOffscreenPageLimit(mPages.size());
+        // The game is reached under the first tab, from its button on the home page.
+        findViewById(R.id.btnGame).setOnClickListener(v -> {
+            mTabButtonGroup.setCurPosition(0);
+            showPage(2);
+        });
+        mViewPager = findViewById(R.id.viewPager);
+        mPages.add(new VideoMainRecommendViewHolder(this, mViewPager));
+        mPages.add(new MainShortVideoViewHolder(this, mViewPager));
+        mPages.add(new GameWebViewHolder(this, mViewPager, getString(R.string.game_scheme)));
+        mViewPager.setAdapter(new ViewHolderPagerAdapter(mPages));
+        mViewPager.setOffscreenPageLimit(mPages.size());
         String[] tabs = getResources().getStringArray(R.array.main_tabs);
         mTabButtonGroup = findViewById(R.id.tabGroup);
         for (String tab : tabs) {
@@ -92,15 +110,21 @@ public class MainActivity extends AbsActivity {
             button.setTabData(tab, null, null, "#C2185B", "#757575", R.mipmap.ic_tab_home, R.mipmap.ic_tab_home_on, tab);
             mTabButtonGroup.addTab(button);
         }
-        mTabButtonGroup.setOnTabChangeListener(position -> {
-            if (mShownPage != null) {
-                mShownPage.setShowed(false);
+        mTabButtonGroup.setOnTabChangeListener(this::showPage);
+        // A tap on the checked Home tab refreshes the home, with the tab's spinner until the data is in.
+        mTabButtonGroup.setOnTabReselectListener(position -> {
+            if (position == 0 && mShownPage == mPages.get(0)) {
+                ((TabButtonV2) mTabButtonGroup.getChildAt(0)).animationRefresh();
+                ((VideoMainRecommendViewHolder) mShownPage).onRefresh();
             }
-            mShownPage = mPages.get(position);
-            viewPager.setCurrentItem(position, false);
-            mShownPage.setShowed(true);
-            mShownPage.loadData();
         });
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mHomeRefreshed, new IntentFilter("RefreshHomePage"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mHomeRefreshed, new IntentFilter("RefreshHomePage"));
+        }
+        // The hot feed loads at the start, so that a video tapped at home finds its place in it.
+        ((MainShortVideoViewHolder) mPages.get(1)).getShownFeed().loadData();
         for (AbsMainChildViewHolder page : mPages) {
             addLifeCycleListener(page.getLifeCycleListener());
         }
@@ -114,6 +138,23 @@ public class MainActivity extends AbsActivity {
                 }
             }
         });
+    }
+
+    /** Shows the page of the pager, hiding the one shown before. */
+    private void showPage(int position) {
+        if (mShownPage != null) {
+            mShownPage.setShowed(false);
+        }
+        mShownPage = mPages.get(position);
+        mViewPager.setCurrentItem(position, false);
+        mShownPage.setShowed(true);
+        mShownPage.loadData();
+    }
+
+    /** A video tapped at home opens in the Videos page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainVideoEvent(MainVideoEvent event) {
+        mTabButtonGroup.setCurPosition(1);
     }
 
     /**
@@ -153,12 +194,14 @@ public class MainActivity extends AbsActivity {
     public void onMainTab2Event(MainTab2Event event) {
         if ("nav://recommend".equals(event.getNav())) {
             mTabButtonGroup.setCurPosition(0);
+            showPage(0);
         }
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(mHomeRefreshed);
         super.onDestroy();
     }
 

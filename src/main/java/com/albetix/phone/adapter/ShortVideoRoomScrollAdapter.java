@@ -36,6 +36,8 @@ public class ShortVideoRoomScrollAdapter extends RecyclerView.Adapter<ShortVideo
     private final int mStartPosition;
     private final Map<Integer, Holder> mBound = new HashMap<>();
     private int mCurrentIndex = -1;
+    /** Set while the selected page waits to be drawn. */
+    private boolean mUnboundSelection;
     private ActionListener mListener;
 
     public ShortVideoRoomScrollAdapter(Context context, RecyclerView recyclerView, List<VideoBean> list, int startPosition, int type) {
@@ -73,6 +75,10 @@ public class ShortVideoRoomScrollAdapter extends RecyclerView.Adapter<ShortVideo
         if (mFirstLoad && position == mStartPosition) {
             mFirstLoad = false;
             holder.itemView.post(() -> select(position));
+        } else if (mUnboundSelection && position == mCurrentIndex) {
+            // The page was selected before it was drawn: it is handed on now.
+            mUnboundSelection = false;
+            holder.itemView.post(() -> selected(position, false));
         }
     }
 
@@ -96,6 +102,11 @@ public class ShortVideoRoomScrollAdapter extends RecyclerView.Adapter<ShortVideo
         boolean reverse = position < mCurrentIndex;
         pauseVideo();
         mCurrentIndex = position;
+        mUnboundSelection = mBound.get(position) == null;
+        selected(position, reverse);
+    }
+
+    private void selected(int position, boolean reverse) {
         Holder holder = mBound.get(position);
         if (mListener != null && holder != null) {
             mListener.onPageSelected(mList.get(position), (ViewGroup) holder.itemView, reverse, position, holder.mPlayer);

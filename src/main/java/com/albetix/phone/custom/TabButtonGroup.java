@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * The main screen's bottom tabs: one is checked at a time, and the listener hears the choice.
+ * The main screen's bottom tabs: one is checked at a time, and the listener hears the choice; a tap
+ * on the checked tab goes to the reselect listener.
  */
 public class TabButtonGroup extends LinearLayout {
     public interface OnTabChangeListener {
@@ -14,6 +15,7 @@ public class TabButtonGroup extends LinearLayout {
 
     public int mCurPosition = -1;
     private OnTabChangeListener mListener;
+    private OnTabChangeListener mReselectListener;
 
     public TabButtonGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,10 +25,19 @@ public class TabButtonGroup extends LinearLayout {
         mListener = listener;
     }
 
+    public void setOnTabReselectListener(OnTabChangeListener listener) {
+        mReselectListener = listener;
+    }
+
     public void addTab(TabButtonV2 tab) {
         int position = getChildCount();
         addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        tab.setOnClickListener(v -> setCurPosition(position));
+        tab.setOnClickListener(v -> {
+            if (position == mCurPosition && mReselectListener != null) {
+                mReselectListener.onTabChange(position);
+            }
+            setCurPosition(position);
+        });
     }
 
     public void setCurPosition(int position) {
@@ -36,9 +47,10 @@ public class TabButtonGroup extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             ((TabButtonV2) getChildAt(i)).setChecked(i == position);
         }
-        mCurPosition = position;
+        // The listener hides the page shown before while mCurPosition still names its tab.
         if (mListener != null) {
             mListener.onTabChange(position);
         }
+        mCurPosition = position;
     }
 }

@@ -2,6 +2,7 @@ package com.albetix.phone.dialog;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -261,5 +262,14 @@ public class MoreNoticesDialogFragment extends AbsDialogFragment implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /** Closing by Back goes on to the next notice too. */
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (callback != null) {
+            callback.callback(true);
+        }
     }
 }

@@ -240,11 +240,12 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder{
         listVideo.addAll(list2);
         mRoomScrollAdapter.notifyDataSetChanged();
         // Resets to the top only after a refresh that replaced existing items; mPosition of -1
-        // makes the next onPageSelected differ from it so playback starts again.
+        // makes the next onPageSelected differ from it so playback starts again. The first page is
+        // selected once the list is redrawn, so that it plays its new video.
         if (mPage == 1 && isEmpty) {
             mPosition = -1;
             rvList.scrollToPosition(0);
-            mRoomScrollAdapter.setScorllPage(0);
+            rvList.post(() -> mRoomScrollAdapter.setScorllPage(0));
         }
 
         refreshLayout.finishRefresh(true);
@@ -274,7 +275,7 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder{
 
                 // If the video already on screen has the requested id, nothing changes and
                 // playback is not paused.
-                if(mRoomScrollAdapter.mList.size()>mRoomScrollAdapter.getCurrentIndex()){
+                if(mRoomScrollAdapter.getCurrentIndex()>=0 && mRoomScrollAdapter.mList.size()>mRoomScrollAdapter.getCurrentIndex()){
                     VideoBean videoBean  =  mRoomScrollAdapter.mList.get(mRoomScrollAdapter.getCurrentIndex());
                     if(videoBean.getId()!=null && videoBean.getId().equals(event.getBean().getId())){
                         return;
