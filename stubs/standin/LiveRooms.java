@@ -32,7 +32,7 @@ public class LiveRooms {
         server.register("getLiveListByType", p -> new StandInServer.Reply(0, "", live.stream().sorted().map(uid -> {
             JSONObject room = new JSONObject();
             room.put("uid", String.valueOf(uid));
-            room.put("user_nicename", "Guest" + uid);
+            room.put("user_nicename", server.userById(String.valueOf(uid)).toJson().getString("user_nicename"));
             return room;
         }).toArray()));
         for (String streamer : new String[]{"streamer-1", "streamer-2"}) {

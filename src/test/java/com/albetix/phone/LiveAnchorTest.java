@@ -185,7 +185,7 @@ public class LiveAnchorTest {
         assertEquals(key.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         obs.findViewById(R.id.tv_live_start).performClick();
         assertTrue(activity.mObsPullUrl.startsWith("rtmp://"));
-        // His room is live now: the main screen's Live lists it after the two first streamers.
+        // His room is live now: the main screen's Live lists it after the two streamers the server starts with.
         assertEquals(activity.getLiveUid(), ServerRule.tapMainEntry(R.id.btnLive, 2, LiveAudienceActivity.class).getStringExtra("liveUid"));
     }
 
