@@ -53,6 +53,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -130,7 +131,7 @@ public class StandInServer {
     /** Devices whose login is refused with status 1008. */
     public final Set<String> rejectedDevices = ConcurrentHashMap.newKeySet();
     /** Each signed service call, in order: the service name; and each crash request's path. */
-    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     /** What Home.getForceUpdate answers. */
     public final JSONObject versionInfo = new JSONObject();
     /** The key the ".aes" images are encrypted with: the app's image key. */
