@@ -91,4 +91,14 @@ public class LuckyDrawTest {
         dialog.findViewById(R.id.loButton).performClick();
         ServerRule.waitUntil(() -> "No draws left".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
+
+    @Test
+    public void aDayPrizeShowsItsDays() {
+        // Only the VIP prize of 3 days is left in the pool.
+        rule.server.luckyDraw.pool.remove(0);
+        ViewGroup root = (ViewGroup) dialog.findViewById(R.id.loRootRadiusCardView);
+        dialog.findViewById(R.id.loButton).performClick();
+        ServerRule.waitUntil(() -> root.getChildAt(root.getChildCount() - 1) instanceof LuckyDrawWinningView);
+        assertEquals("3 days", ((TextView) root.getChildAt(root.getChildCount() - 1).findViewById(R.id.tvNum)).getText().toString());
+    }
 }

@@ -125,6 +125,14 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.mLeftBtnGroupView.getVisibility());
         ServerRule.waitUntil(() -> rule.server.home.gameCoinsOf(user) == 0);
         assertEquals("[in, out]", rule.server.home.conversions.toString());
+        // A tap on the Home tab over the game goes back home too.
+        main.findViewById(R.id.btnGame).performClick();
+        ServerRule.waitUntil(() -> rule.server.home.gameCoinsOf(user) == 1000);
+        main.mTabButtonGroup.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, main.mLeftBtnGroupView.getVisibility());
+        assertEquals(0, ((MyViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        ServerRule.waitUntil(() -> rule.server.home.gameCoinsOf(user) == 0);
+        assertEquals("[in, out, in, out]", rule.server.home.conversions.toString());
         // Leaving the game by the Videos tab brings the left buttons back too.
         main.findViewById(R.id.btnGame).performClick();
         main.mTabButtonGroup.getChildAt(1).performClick();

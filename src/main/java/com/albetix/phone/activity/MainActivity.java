@@ -111,9 +111,12 @@ public class MainActivity extends AbsActivity {
             mTabButtonGroup.addTab(button);
         }
         mTabButtonGroup.setOnTabChangeListener(this::showPage);
-        // A tap on the checked Home tab refreshes the home, with the tab's spinner until the data is in.
+        // A tap on the checked Home tab over the game goes back home, as the game menu's home button does;
+        // on the home it refreshes the home, with the tab's spinner until the data is in.
         mTabButtonGroup.setOnTabReselectListener(position -> {
-            if (position == 0 && mShownPage == mPages.get(0)) {
+            if (position == 0 && mShownPage == mPages.get(2)) {
+                showPage(0);
+            } else if (position == 0 && mShownPage == mPages.get(0)) {
                 ((TabButtonV2) mTabButtonGroup.getChildAt(0)).animationRefresh();
                 ((VideoMainRecommendViewHolder) mShownPage).onRefresh();
             }

@@ -109,7 +109,9 @@ public class BigLuckyDrawDialog extends AbsDialogFragment {
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0) {
                     LuckyDrawWinningView prize = new LuckyDrawWinningView(mContext);
-                    prize.bindData(new Gson().fromJson(info[0], PrizeBean.class), null);
+                    PrizeBean won = new Gson().fromJson(info[0], PrizeBean.class);
+                    // A day prize shows its own count with the day unit.
+                    prize.bindData(won, won.getItem_num() + " " + mContext.getString(R.string.dayunit));
                     ((ViewGroup) mRootView).addView(prize);
                 } else {
                     ToastUtils.show(msg);
