@@ -7,7 +7,9 @@ import cn.alnozo.skyshield.proxy.MultiDns;
 import java.io.IOException;
 import java.net.Proxy;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -26,7 +28,8 @@ import okhttp3.dnsoverhttps.DnsOverHttps;
  * model's content check. The client is created on first use and kept for later rounds.
  */
 public class DomainRequestManager {
-    public final ArrayList < Call > activeCalls = new ArrayList < > ();
+    // Worker threads cancel and clear the calls while the caller's loop still adds to them.
+    public final List < Call > activeCalls = new CopyOnWriteArrayList < > ();
     public OkHttpClient client;
 
     // 定义回调接口
@@ -69,13 +72,13 @@ public class DomainRequestManager {
             String url_str = "";
             if (domain != null && !domain.isEmpty() && domain.charAt(domain.length() - 1) == '/') {
                 // 域名后面有/  后面的pathUrl以/开头去掉开头/
-                if (pathUrl.startsWith("/") && pathUrl.length() > 1) {
+                if (pathUrl.startsWith("/")) {
                     pathUrl = pathUrl.substring(1);
                 }
                 url_str = domain + pathUrl;
             } else {
                 // 域名结尾没有/
-                if (pathUrl.startsWith("/") && pathUrl.length() > 1) {
+                if (pathUrl.startsWith("/")) {
                     // 路径以/开头
                     url_str = domain + pathUrl;
                 } else {
@@ -164,8 +167,8 @@ public class DomainRequestManager {
                     // Calls cancelled after a success also arrive here and count down. They do not
                     // call onFail because succeeded is already true.
                     latch.countDown();
-                    // Only the callback that brings the count to zero reports the overall failure.
-                    if (latch.getCount() == 0 && !succeeded.get()) {
+                    // Only one of the callbacks that see the count at zero reports the overall failure.
+                    if (latch.getCount() == 0 && succeeded.compareAndSet(false, true)) {
                         callback.onFail("All domains failed"); // 确保即使在最后一个调用失败时也触发onFail
                     }
                 }
@@ -224,7 +227,7 @@ public class DomainRequestManager {
                         // Every response counts down, whether it passed the check or threw, so the
                         // round always finishes.
                         latch.countDown();
-                        if (latch.getCount() == 0 && !succeeded.get()) callback.onFail("All domains failed");
+                        if (latch.getCount() == 0 && succeeded.compareAndSet(false, true)) callback.onFail("All domains failed");
                         // 确保response在任何情况下都能被关闭
                         try {
                             // Closing releases the connection back to the pool. It runs after the

@@ -48,13 +48,17 @@ final class OssUrlCallBack implements SkyCommonCallback {
                 }
                 // Cached content is reported with code 0, so callers cannot tell it apart from
                 // fresh content.
-                this.resultCallBack.onResult(0, this.key.equals("ccnew") ? 1 : 0, cachedContent);
+                if (this.resultCallBack != null) {
+                    this.resultCallBack.onResult(0, this.key.equals("ccnew") ? 1 : 0, cachedContent);
+                }
                 return;
             }
             if (this.tool.logcatCallBack != null) {
                 this.tool.logcatCallBack.callbackLogsStr(2, "获取 " + this.key + " 失败，请检查配置");
             }
-            this.resultCallBack.onResult(1, this.key.equals("ccnew") ? 1 : 0, "获取 " + this.key + " 失败");
+            if (this.resultCallBack != null) {
+                this.resultCallBack.onResult(1, this.key.equals("ccnew") ? 1 : 0, "获取 " + this.key + " 失败");
+            }
         }
     }
 }

@@ -3,6 +3,7 @@ package com.albetix.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +40,15 @@ import cn.alnozo.skyshield.CheckModelResultCallBack;
 import cn.alnozo.skyshield.SkyShield;
 import cn.alnozo.skyshield.SkyShieldTool;
 import cn.alnozo.skyshield.proxy.MultiDns;
+import cn.alnozo.skyshield.proxy.HttpProxyBackendHandler;
 import cn.alnozo.skyshield.proxy.ProxyServer;
+import cn.alnozo.skyshield.proxy.ProxyServerHandler;
+import io.netty.channel.embedded.EmbeddedChannel;
+import io.netty.handler.codec.http.DefaultFullHttpRequest;
+import io.netty.handler.codec.http.DefaultFullHttpResponse;
+import io.netty.handler.codec.http.HttpMethod;
+import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpVersion;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShieldTest {
@@ -190,5 +199,18 @@ public class ShieldTest {
         rule.server.push("notice", "hi");
         assertEquals("42[\"notice\",\"hi\"]", io.poll(10, TimeUnit.SECONDS));
         socket.close(1000, null);
+    }
+
+    @Test
+    public void backendErrorGoesToTheRetryAndAClientErrorClosesTheClient() {
+        ProxyServerHandler handler = new ProxyServerHandler("http://127.0.0.1:18080", null);
+        EmbeddedChannel client = new EmbeddedChannel(handler);
+        handler.pendingRequest = new DefaultFullHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.GET, "/api");
+        EmbeddedChannel backend = new EmbeddedChannel(new HttpProxyBackendHandler(client));
+        backend.writeInbound(new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.BAD_GATEWAY));
+        assertNull(client.readOutbound());
+
+        client.pipeline().fireExceptionCaught(new IOException("Connection reset"));
+        assertFalse(client.isOpen());
     }
 }

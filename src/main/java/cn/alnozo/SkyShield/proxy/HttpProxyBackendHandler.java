@@ -47,10 +47,10 @@ public class HttpProxyBackendHandler extends ChannelInboundHandlerAdapter {
             String uri = "";
             String method = "";
             String requestHeaders = "";
-            // Request details come from the ProxyServerHandler in the parent channel's pipeline;
-            // with no parent or no pending request, method, URI and headers stay empty strings.
-            if (ctx.channel().parent() != null) {
-                ProxyServerHandler serverHandler = ctx.channel().parent().pipeline().get(ProxyServerHandler.class);
+            // Request details come from the ProxyServerHandler in the client channel's pipeline;
+            // with no pending request, method, URI and headers stay empty strings.
+            if (inboundChannel != null) {
+                ProxyServerHandler serverHandler = inboundChannel.pipeline().get(ProxyServerHandler.class);
                 if (serverHandler != null && serverHandler.pendingRequest != null) {
                     uri = serverHandler.pendingRequest.uri();
                     method = serverHandler.pendingRequest.method().name();
@@ -75,10 +75,10 @@ public class HttpProxyBackendHandler extends ChannelInboundHandlerAdapter {
                 StringBuilder errorWithHeaders = new StringBuilder("Error response headers: ")
                         .append(response.headers().toString());
                 
-                // The retry path needs the parent's ProxyServerHandler; if it cannot be found, the
+                // The retry path needs the client's ProxyServerHandler; if it cannot be found, the
                 // error response falls through and is forwarded like any other.
-                if (ctx.channel().parent() != null) {
-                    ProxyServerHandler serverHandler = ctx.channel().parent().pipeline().get(ProxyServerHandler.class);
+                if (inboundChannel != null) {
+                    ProxyServerHandler serverHandler = inboundChannel.pipeline().get(ProxyServerHandler.class);
                     if (serverHandler != null) {
                         StringBuilder retryInfo = new StringBuilder("Initiating retry for request: ").append(uri);
                         // Returning here drops the error response and issues no ctx.read(), so

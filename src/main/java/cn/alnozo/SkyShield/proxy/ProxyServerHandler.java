@@ -37,6 +37,7 @@ import io.netty.handler.codec.http.websocketx.WebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
 import io.netty.handler.codec.http.websocketx.WebSocketClientHandshakerFactory;
 import io.netty.handler.codec.http.websocketx.WebSocketVersion;
+import io.netty.handler.ssl.SslContextBuilder;
 import io.netty.util.CharsetUtil;
 import io.netty.util.concurrent.ScheduledFuture;
 
@@ -140,9 +141,8 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
     @Override
     public final void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
         try {
-            // Any pipeline exception on the client side is treated as retryable until the time or
-            // count limit closes the client.
-            retryRequest(); // 使用重试机制
+            // An error on the client's own connection ends it: its request was already handled.
+            closeChannel(ctx.channel());
         } catch (Exception e) {
             // 在异常情况下也要确保清理资源
             if (ctx != null) {
@@ -196,7 +196,8 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                 .option(ChannelOption.AUTO_READ, true) // 确保自动读取开启
                 .handler(new ChannelInitializer<SocketChannel>() {
                     @Override
-                    protected void initChannel(SocketChannel ch) {
+                    protected void initChannel(SocketChannel ch) throws Exception {
+                        addTls(ch);
                         ch.pipeline()
                                 .addLast(new HttpClientCodec())
                                 .addLast(new HttpObjectAggregator(52428800)) // 限制请求大小为 50MB
@@ -246,9 +247,7 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
             }
 
             String hostName = targetUri.getHost();
-            // Port 80 is the default even for an https target. No TLS handler is installed in the
-            // pipeline.
-            int port = targetUri.getPort() != -1 ? targetUri.getPort() : 80;
+            int port = portOf(targetUri);
 
             ChannelFuture f = b.connect(resolveHost(hostName), port);
             // backendChannel is reassigned on every request and retry. channelInactive closes only
@@ -271,6 +270,8 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                     // A copy is written instead of the request itself, so pendingRequest stays
                     // usable for a later retry.
                     HttpMessage outRequest = request.copy();
+                    // The copy is written, so the reference taken above is given back here.
+                    request.release();
 
                     // 设置正确的Host头
                     String hostHeader = targetUri.getHost();
@@ -368,7 +369,8 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                     .option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 30000)
                     .handler(new ChannelInitializer<SocketChannel>() {
                         @Override
-                        protected void initChannel(SocketChannel ch) {
+                        protected void initChannel(SocketChannel ch) throws Exception {
+                            addTls(ch);
                             ch.pipeline()
                                     .addLast(new HttpClientCodec())
                                     .addLast(new HttpObjectAggregator(52428800))// 限制请求大小为 50MB
@@ -377,8 +379,7 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                     });
 
             // 连接到目标服务器
-            ChannelFuture f = bootstrap.connect(resolveHost(targetUri.getHost()),
-                    targetUri.getPort() != -1 ? targetUri.getPort() : 80);
+            ChannelFuture f = bootstrap.connect(resolveHost(targetUri.getHost()), portOf(targetUri));
 
             backendChannel = f.channel();
 
@@ -423,7 +424,8 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                     .option(ChannelOption.SO_KEEPALIVE, true)
                     .handler(new ChannelInitializer<SocketChannel>() {
                         @Override
-                        protected void initChannel(SocketChannel ch) {
+                        protected void initChannel(SocketChannel ch) throws Exception {
+                            addTls(ch);
                             ChannelPipeline p = ch.pipeline();
                             p.addLast(new HttpClientCodec());
                             p.addLast(new HttpObjectAggregator(65536));
@@ -433,7 +435,7 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                         }
                     });
 
-            ChannelFuture f = b.connect(resolveHost(uri.getHost()), uri.getPort() != -1 ? uri.getPort() : 80);
+            ChannelFuture f = b.connect(resolveHost(uri.getHost()), portOf(uri));
             backendChannel = f.channel();
 
             f.addListener((ChannelFutureListener) future -> {
@@ -573,6 +575,18 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
         }
     }
 
+    // An https target is reached over TLS, on port 443 unless it names its own port.
+    private static int portOf(URI uri) {
+        return uri.getPort() != -1 ? uri.getPort() : "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
+    }
+
+    private void addTls(SocketChannel ch) throws Exception {
+        URI target = new URI(targetHost);
+        if ("https".equalsIgnoreCase(target.getScheme())) {
+            ch.pipeline().addLast(SslContextBuilder.forClient().build().newHandler(ch.alloc(), target.getHost(), portOf(target)));
+        }
+    }
+
     // 重试请求
     public final void retryRequest() {
         // 检查是否可以重试
@@ -612,7 +626,14 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                         if (!clientContext.executor().isShutdown() && !clientContext.executor().isTerminated()) {
                             clientContext.executor().schedule(() -> {
                                 // 重新处理请求
-                                handleHttpRequest(clientContext, pendingRequest);
+                                // A Socket.IO request is retried as one, with its handshake and heartbeat.
+                                String uri = pendingRequest.uri();
+                                if (uri.contains("/socket.io/") || uri.contains("/engine.io/") ||
+                                    (uri.contains("transport=") && uri.contains("sid="))) {
+                                    handleSocketIoRequest(clientContext, pendingRequest);
+                                } else {
+                                    handleHttpRequest(clientContext, pendingRequest);
+                                }
                             }, delayMs, java.util.concurrent.TimeUnit.MILLISECONDS);
                         } else {
                             closeChannel(clientContext.channel());
