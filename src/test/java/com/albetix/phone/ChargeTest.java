@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.albetix.phone.activity.RechargeResultActivity;
 import com.albetix.phone.activity.X5WebViewActivity;
 import com.albetix.phone.dialog.RechargeFragment03;
 import com.albetix.phone.dialog.RechargeFragment06;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -84,8 +87,41 @@ public class ChargeTest {
         ServerRule.waitUntil(() -> "$100".equals(((TextView) charge.findViewById(R.id.tvMoneyBalance)).getText().toString()));
         // The first channel of the grid: the config's first model has no channel.
         assertTrue(page() instanceof RechargeFragment03);
+        // Views made again, as on a return from the back stack, show the same data.
+        Fragment card = page();
+        card.getParentFragmentManager().beginTransaction().detach(card).commitNow();
+        card.getParentFragmentManager().beginTransaction().attach(card).commitNow();
+        assertTrue(((TextView) card.getView().findViewById(R.id.textView02)).getText().length() > 0);
+        Fragment method = charge.getSupportFragmentManager().findFragmentById(R.id.fragment1);
+        charge.getSupportFragmentManager().beginTransaction().detach(method).commitNow();
+        charge.getSupportFragmentManager().beginTransaction().attach(method).commitNow();
+        assertEquals(View.VISIBLE, method.getView().findViewById(R.id.chanel).getVisibility());
         tapChannel(2);
         assertTrue(page() instanceof RechargeFragment06);
+    }
+
+    @Test
+    public void pagesWithoutRichTextOrChannelOpenAndKeepToTheirRange() {
+        JSONArray models = rule.server.wallet.chargeConfig.getJSONObject("data").getJSONArray("chargeClass").getJSONObject(0).getJSONArray("models");
+        // The card has no rich text. The winnings come as an insteadClass, with no channel and no
+        // rich text, and 200 coins at most. Two models that name nothing to show come last.
+        models.getJSONObject(1).getJSONArray("subContent").remove(3);
+        JSONArray winnings = models.getJSONObject(3).getJSONArray("subContent");
+        winnings.getJSONObject(0).put("type", "insteadClass");
+        winnings.remove(3);
+        winnings.getJSONObject(1).getJSONObject("content").put("amountRange", JSON.parseArray("[\"10\",\"200\"]"));
+        models.add(JSON.parseObject("{}"));
+        models.add(JSON.parseObject("{\"subContent\":[{\"content\":{}}]}"));
+        openCharge();
+        assertTrue(page() instanceof RechargeFragment03);
+        tapChannel(2);
+        // 25 in local money is 250 coins: within the winnings, past the range.
+        ((EditText) page().getView().findViewById(R.id.editText)).setText("25");
+        ShadowLooper.idleMainLooper();
+        assertEquals("The most you can top up is 20", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        submit("10");
+        ServerRule.waitUntil(() -> user.coin == 1100);
     }
 
     @Test
@@ -101,6 +137,13 @@ public class ChargeTest {
         ServerRule.waitUntil(() -> shadowOf(charge).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(charge).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        // An order reply that names no pay type opens its page the same way.
+        rule.server.register("newOrder", p -> new StandInServer.Reply(0, "", JSON.parseObject("{\"turnUrl\":\"http://127.0.0.1:18080/pay\"}")));
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        submit("200");
+        ServerRule.waitUntil(() -> shadowOf(charge).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(charge).getNextStartedActivity().getAction());
     }
 
     @Test

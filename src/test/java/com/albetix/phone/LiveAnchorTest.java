@@ -2,6 +2,7 @@ package com.albetix.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -167,10 +170,32 @@ public class LiveAnchorTest {
         closeCommands(commands);
         assertTrue(activity.mCmdList.isEmpty());
 
+        // A payload that does not parse leaves the grid as it was: empty.
+        rule.server.register("getLiveToyInfo", p -> new StandInServer.Reply(0, "", "no list"));
+        activity.findViewById(R.id.tvCommand).performClick();
+        Dialog unparsed = dialog("LiveStartReadyCommandDialog2");
+        ServerRule.waitUntil(() -> unparsed.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertTrue(grid(unparsed).isEmpty());
+        closeCommands(unparsed);
+
         rule.server.register("getLiveToyInfo", p -> new StandInServer.Reply(0, "",
                 com.alibaba.fastjson.JSON.parseObject("{\"coin\":\"10\",\"toylist\":[{\"id\":1,\"giftname\":\"Dance\",\"needcoin\":\"50\"}]}")));
         Dialog again = openCommands();
         assertEquals(2, grid(again).size());
+    }
+
+    @Test
+    public void dialogsTheSystemBringsBackClose() {
+        ActivityController<LiveAnchorActivity> controller = Robolectric.buildActivity(LiveAnchorActivity.class, activity.getIntent()).setup();
+        LiveAnchorActivity ready = controller.get();
+        ready.findViewById(R.id.tvRoomType).performClick();
+        ready.findViewById(R.id.btn_start_obs).performClick();
+        ServerRule.waitUntil(() -> ready.getSupportFragmentManager().findFragmentByTag("OBSDialog") != null);
+        // The system makes the screen again, as after a rotation: the dialogs lost their callers.
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("PushPriceListDialog"));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("OBSDialog"));
     }
 
     @Test

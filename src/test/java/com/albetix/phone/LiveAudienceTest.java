@@ -100,6 +100,18 @@ public class LiveAudienceTest {
     }
 
     @Test
+    public void aSheetTheSystemBringsBackKeepsItsKind() {
+        openSheet(R.id.btnToy);
+        // The system makes the screen again, as after a rotation.
+        controller.recreate();
+        room = controller.get();
+        ShadowLooper.idleMainLooper();
+        Dialog sheet = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("CommandToyDialog")).getDialog();
+        RecyclerView items = sheet.findViewById(R.id.rv_item);
+        ServerRule.waitUntil(() -> items.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void balanceTapOpensTheChargeScreen() {
         Dialog toys = openSheet(R.id.btnToy);
         toys.findViewById(R.id.tv_coin).performClick();

@@ -39,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -145,7 +146,8 @@ public class MainScreenTest {
         rule.server.home.notices.add(JSON.parseObject("{\"type\":\"2\",\"content\":\"" + rule.server.url()
                 + "/img/notice.png\",\"jump_url\":\"" + rule.server.url() + "/page/event\",\"jump_type\":\"1\"}"));
         rule.server.home.notices.add(JSON.parseObject("{\"type\":\"1\",\"content\":\"<p>Last</p>\"}"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ServerRule.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment") != null);
         DialogFragment first = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment");
         Dialog dialog = first.getDialog();
@@ -165,6 +167,13 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         DialogFragment third = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment");
         assertTrue(third != null && third != second);
+        // The system brings the screen back with the last notice, which has lost its content:
+        // its backdrop still closes it.
+        controller.recreate();
+        DialogFragment restored = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MoreNoticesDialogFragment");
+        restored.getDialog().findViewById(R.id.rl_main).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertFalse(restored.isAdded());
     }
 
     private static TextView label(TabButtonV2 tab) {

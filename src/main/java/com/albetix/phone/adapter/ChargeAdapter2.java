@@ -34,6 +34,7 @@ public class ChargeAdapter2 extends BaseQuickAdapter<ModelsBean, BaseViewHolder>
 
     /** The model's channelClass or insteadClass part, or null when it has no channel. */
     public static SubContentBean channelOf(ModelsBean model) {
+        if (model.getSubContent() == null) return null;
         for (SubContentBean part : model.getSubContent()) {
             if ("channelClass".equals(part.getType()) || "insteadClass".equals(part.getType())) {
                 return part;

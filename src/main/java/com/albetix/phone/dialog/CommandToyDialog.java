@@ -64,6 +64,22 @@ public class CommandToyDialog extends AbsDialogFragment {
         this.type = commandType;
     }
 
+    /** The system remakes a shown dialog through this one; onCreate gives it back its type. */
+    public CommandToyDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) type = savedInstanceState.getString("type");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
+    }
+
 
     @Override
     public int getLayoutId() {

@@ -250,9 +250,9 @@ public class LiveStartReadyCommandDialog2 extends AbsDialogFragment implements C
         HttpUtil.getLiveToyInfo(CommandType.TYPE_COMMAND.getValue(), null, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                // A list is built only for code 0 with at least one payload string; otherwise the
-                // grid keeps its current contents.
-                if (code == 0 && info.length > 0) {
+                // A list is built only for code 0 with at least one payload string, while the
+                // dialog is open; otherwise the grid keeps its current contents.
+                if (code == 0 && info.length > 0 && isAdded()) {
                     Gson gson = new Gson();
                     try {
                         controlCommandList = gson.fromJson(info[0], ControlCommandBean.class);
@@ -296,7 +296,7 @@ public class LiveStartReadyCommandDialog2 extends AbsDialogFragment implements C
                         }
                         tvAllSelect.setCompoundDrawablesWithIntrinsicBounds(mCommendAvail ? (checkCommendList.size() == mAdapter.getData().size() - 1 ? R.mipmap.ic_check_pricelist : R.mipmap.ic_uncheck_pricelist) : R.mipmap.ic_uncheckable, 0, 0, 0);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        // A payload that does not parse keeps the grid as it was.
                     }
                 }
             }

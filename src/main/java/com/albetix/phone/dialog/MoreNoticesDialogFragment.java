@@ -181,9 +181,9 @@ public class MoreNoticesDialogFragment extends AbsDialogFragment implements View
         }catch (Exception e){
         }
         ivClose.setOnClickListener(this);
-        // rlMain is assigned only inside the try block, so a failure before it is set makes this
-        // line throw.
-        rlMain.setOnClickListener(this);
+        // rlMain is assigned only inside the try block, so the backdrop is looked up here: it
+        // closes the dialog even when the content failed.
+        mRootView.findViewById(R.id.rl_main).setOnClickListener(this);
         startAnimator();
     }
     private void clickJump(String jumpUrl,String jumpType){

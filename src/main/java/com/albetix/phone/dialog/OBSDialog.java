@@ -63,7 +63,7 @@ public class OBSDialog extends AbsDialogFragment implements View.OnClickListener
         }
 
         // Only the raw string goes into the arguments, while the parsed fields and the listener
-        // live in plain fields, so a recreated instance has neither.
+        // live in plain fields, so a recreated instance closes.
         Bundle bundle = new Bundle();
         bundle.putString("data", data);
         dialog.setArguments(bundle);
@@ -106,6 +106,11 @@ public class OBSDialog extends AbsDialogFragment implements View.OnClickListener
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A dialog the system brings back has lost its caller's listener, so it closes.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Views are looked up here, after onCreateDialog has inflated mRootView; calling init
         // earlier would dereference a null root.
         init();

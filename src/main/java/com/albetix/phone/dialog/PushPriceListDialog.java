@@ -75,6 +75,12 @@ public class PushPriceListDialog extends BaseBottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A dialog the system brings back has lost its options and its caller's listener, so it
+        // closes.
+        if (items == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         // Inflated with a null parent, so the root's layout params from the XML are not applied.
         viewRoot = LayoutInflater.from(mContext).inflate(R.layout.dialog_pushpricelist, null);
         main();

@@ -188,9 +188,9 @@ public class RechargeFragment03 extends BaseFragment {
         textView12 = view.findViewById(R.id.textView12);
         mCurreny_unit = view.findViewById(R.id.curreny_unit);
         //开始初始化视图
-        mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
-        // The arguments are cleared after reading. A second onViewCreated on the same instance
-        // reads null and leaves the view unset.
+        // The arguments are cleared after reading, so a second onViewCreated on the same instance
+        // keeps the model it read.
+        if (getArguments().containsKey("KEY")) mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
         getArguments().clear();
         if(mData == null){
             return;
@@ -517,8 +517,8 @@ public class RechargeFragment03 extends BaseFragment {
             // The stub textView10 shows once the bottom slot inflates it below.
             textView101.setVisibility(View.VISIBLE);
         }
-        //底部富文本视图操作
-        if(!isRichtextAfterReq){
+        //底部富文本视图操作; a model with no rich-text entry leaves the slot empty.
+        if(!isRichtextAfterReq && mRichTextBean != null){
             // The bottom slot falls back to Html.fromHtml only on API 21–22, one version fewer
             // than the top slot.
             if(android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP ||
@@ -660,13 +660,14 @@ public class RechargeFragment03 extends BaseFragment {
             public void onSuccess(int code, String msg, String[] info) {
                 WaitDialog.dismiss();
                 if (code == 0) {
-                    // info[0] must be a JSON object. payType defaults to "web" only when the read
-                    // throws; a missing key gives null, and the switch on null throws.
+                    // info[0] must be a JSON object. payType defaults to "web" when the read
+                    // throws or the reply has none.
                     JSONObject jsonObject = JSON.parseObject(info[0]);
                     String url = jsonObject.getString("turnUrl");
                     String payType = "web";
                     try {
-                        payType = jsonObject.getString("payType");
+                        String type = jsonObject.getString("payType");
+                        if (type != null) payType = type;
                     } catch (Exception e) {
                     }
                     // Any payType other than "web" or "aliPay" does nothing after the wait dialog

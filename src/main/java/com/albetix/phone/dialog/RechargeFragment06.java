@@ -204,9 +204,9 @@ public class RechargeFragment06 extends BaseFragment {
         textView12 = view.findViewById(R.id.textView12);
         mCurreny_unit = view.findViewById(R.id.curreny_unit);
         tvMoney = view.findViewById(R.id.tvMoney);
-        mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
-        // The Bundle is cleared right after the model is read. Any later read of "KEY" returns
-        // null, which is why the null check follows.
+        // The Bundle is cleared right after the model is read, so a recreated view keeps the
+        // model it has.
+        if (getArguments().containsKey("KEY")) mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
         getArguments().clear();
         if (mData == null) return;
         initData(mData);
@@ -392,9 +392,9 @@ public class RechargeFragment06 extends BaseFragment {
                         if (!TextUtils.isEmpty(currentStr)) {
                             try {
                                 double currentValue = Double.parseDouble(currentStr);
-                                // max is compared with the typed local value here, not the
-                                // converted coin value, while min is only checked on submit.
-                                if (currentValue > max) {
+                                // max is compared with the converted coin value, while min is
+                                // only checked on submit.
+                                if (mDecimal.doubleValue() > max) {
                                     ToastUtils.show(WordUtil.getString(R.string.RechargeFragment01ChargeMax) + AppConfig.getInstance().exchangeLocalMoney(String.valueOf(max), false));
                                 }
                                 // The selection is always the amount the field shows; submit
@@ -509,7 +509,8 @@ public class RechargeFragment06 extends BaseFragment {
             textView101.setVisibility(View.VISIBLE);
 
         }
-        if (!richAfterReq) {
+        // A model with no rich-text entry leaves the slot empty.
+        if (!richAfterReq && mRichTextBean != null) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // Here only API 21–22 fall back to Html.fromHtml, unlike the 21–23 range of the
                 // other branch.
@@ -627,7 +628,7 @@ public class RechargeFragment06 extends BaseFragment {
      */
     public void onShowTip() {
         WaitDialog.show(WordUtil.getString(R.string.ChargingRequest));
-        String channelId = String.valueOf(mChannelClass.getContent().getChannelID());
+        String channelId = mChannelClass != null ? String.valueOf(mChannelClass.getContent().getChannelID()) : "";
 
         MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "mine_charge_click", new HashMap<String, String>() {
         });

@@ -71,9 +71,8 @@ public class RechargeMethodFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> data = new ArrayList<>();
-        mData = (ChargeConfigBean.DataBean.ChargeClassBean) getArguments().getSerializable(ARG_PARAM);
-        // Arguments are cleared after reading, so a recreated view finds no data, mData becomes
-        // null and change() returns early.
+        // Arguments are cleared after reading, so a recreated view keeps the data it read.
+        if (getArguments().containsKey(ARG_PARAM)) mData = (ChargeConfigBean.DataBean.ChargeClassBean) getArguments().getSerializable(ARG_PARAM);
         getArguments().clear();
 
         LinearLayout chanel = view.findViewById(R.id.chanel);
@@ -104,13 +103,13 @@ public class RechargeMethodFragment extends Fragment {
                 for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean model : models) {
                     //只显示channelClass或者insteadClass
                     List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean> subContent = model.getSubContent();
-                    // A model with null subContent throws here; a sub-item with a null type also
-                    // throws on equals.
+                    // A model with no subContent, or a sub-item with no type, is not shown.
+                    if (subContent == null) continue;
                     for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean contentBean : subContent ) {
 
                         // The non-short-circuit "|" evaluates both equals calls, the same result
                         // as "||" here. Each model is added at most once because of the break.
-                        if (contentBean.getType().equals("channelClass")  | contentBean.getType().equals("insteadClass")){
+                        if ("channelClass".equals(contentBean.getType())  | "insteadClass".equals(contentBean.getType())){
                             data.add(model);
                             // Only the first matching sub-item across all models sets viewType, so
                             // every later model is shown with that page type.
