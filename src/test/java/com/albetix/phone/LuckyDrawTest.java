@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.adapter.MissionListAdapter;
 import com.albetix.phone.views.LuckyDrawWinningView;
-
+import com.alibaba.fastjson.JSON;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuckyDrawTest {
@@ -65,6 +67,17 @@ public class LuckyDrawTest {
 
         String before = button(1).getText().toString();
         ServerRule.waitUntil(() -> !before.equals(button(1).getText().toString()));
+    }
+
+    @Test
+    public void anEndedCountdownShowsTheActionAgain() {
+        // After the claim the list has one task, whose wait ends three seconds from now.
+        rule.server.register("getTaskList", p -> new StandInServer.Reply(0, "", JSON.parseObject("{\"id\":\"2\",\"title\":\"Watch a live\",\"status\":\"in_progress\","
+                + "\"btn_jump\":\"task://?title_group_id=2\",\"timer\":\"" + (System.currentTimeMillis() / 1000 + 3) + "\",\"action_text\":\"Go\"}")));
+        button(0).performClick();
+        ServerRule.waitUntil(() -> tasks.getAdapter().getItemCount() == 1);
+        assertTrue(button(0).getText().toString().matches("\\d\\d:\\d\\d"));
+        ServerRule.waitUntil(() -> "Go".equals(button(0).getText().toString()));
     }
 
     @Test

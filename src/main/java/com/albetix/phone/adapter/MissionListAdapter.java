@@ -49,7 +49,9 @@ public class MissionListAdapter extends BaseQuickAdapter<RewardsCenterBean, Base
                     // convert.
                     notifyItemChanged(key, "payload");
                 } else {
+                    // The row is bound once more, which shows its action text again.
                     countList.remove(key);
+                    notifyItemChanged(key, "payload");
                 }
             }
 

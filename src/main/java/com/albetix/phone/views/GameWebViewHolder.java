@@ -3,6 +3,7 @@ package com.albetix.phone.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,7 +232,8 @@ public class GameWebViewHolder extends AbsMainChildViewHolder implements View.On
                     return;
                 }
                 url = url.replace("{uid}", AppConfig.getInstance().getUid());
-                url = url.replace("{name}", AppConfig.getInstance().getUserBean().getUserNiceName());
+                String name = AppConfig.getInstance().getUserBean().getUserNiceName();
+                url = url.replace("{name}", name == null ? "" : Uri.encode(name));
                 url = url.replace("{token}", AppConfig.getInstance().getToken());
                 WebViewActivity.forward4(mContext, url, WordUtil.getString(R.string.activity_login_connectkefu1));
             }
@@ -398,6 +400,8 @@ public class GameWebViewHolder extends AbsMainChildViewHolder implements View.On
                         }
                     } catch (Exception e)
                     {
+                        // As on a rejected request, the next show or loadData tries again.
+                        isfirstLoad = false;
                         ToastUtils.show(WordUtil.getString(R.string.GameToolClass_EnterGameError));
                         return;
                     }

@@ -123,6 +123,8 @@ public class LiveNmcPlayViewHolder extends LiveRoomPlayViewHolder implements Nod
                     mPlayerCV.stop();
             } catch (Exception e) {
             }
+            // The stopped stream shows no frame until a new first frame arrives.
+            isLoadedScreen = false;
             if (mPlayerCV != null) {
                 mPlayerCV.setVolume(0f);
             }
@@ -299,6 +301,8 @@ public class LiveNmcPlayViewHolder extends LiveRoomPlayViewHolder implements Nod
     private void createNPlayer(ViewGroup viewGroup) {
         isLoadedScreen = false;
         if (mPlayerCV != null) {
+            // The old stream is stopped before its player is dropped.
+            mPlayerCV.stop();
             if (mPlayerCV.getTextureView() == null) {
                 // A player with no view is dropped without detachView.
                 mPlayerCV = null;

@@ -304,9 +304,9 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder{
                 }
             }
 
-            // Runs off the main thread and inserts into listVideo while the adapter holds the same
-            // list; only the adapter swap is posted back to the UI thread through rvList.post.
-            new Thread(()->{
+            // Runs on the UI thread, which the adapter reads listVideo on, after this event; the
+            // adapter swap is posted after it through rvList.post.
+            rvList.post(()->{
                 List<VideoMainRecommendBean> data = event.getList();
                 // Walks the event list backwards and inserts each missing item at index 0, so the
                 // items end up at the top in their original order, ahead of what was already
@@ -370,7 +370,7 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder{
 
 
 
-            }).start();
+            });
         }
 
 
@@ -413,6 +413,7 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder{
                             }
                         }
                         refreshLayout.finishRefresh(true);
+                        WaitDialog.dismiss();
                     }
 
                     public void onError() {
