@@ -19,6 +19,7 @@ import com.albetix.phone.glide.MyDptFile;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,6 +77,23 @@ public class ImagesTest {
         ImageView failing = view();
         ImgLoader.display("http://127.0.0.1:1/img/b.png", failing, R.mipmap.icon_default);
         shows(failing, placeholder);
+
+        // An encrypted image that the server answers with an error: a bitmap caller gets the
+        // default icon, and nothing is left in the cache.
+        ImgLoader.clearCache(failing.getContext());
+        AtomicReference<Bitmap> bitmap = new AtomicReference<>();
+        ImgLoader.displayBitmap(failing.getContext(), rule.server.url() + "/config/none.png.aes", new ImgLoader.BitmapCallback() {
+            @Override
+            public void callback(Bitmap b) {
+                bitmap.set(b);
+            }
+
+            @Override
+            public void displayFail(String msg) {
+            }
+        });
+        ServerRule.waitUntil(() -> bitmap.get() != null);
+        assertEquals(0, DptLoadImage.getEptCachePath(failing.getContext()).list().length);
     }
 
     @Test

@@ -88,9 +88,12 @@ public class DptDownload {
                     public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                         BufferedSink sink = null;
                         try {
-                            if (response.body() == null) {
+                            // An error status's body is no image and is not saved; the partial file
+                            // made up front goes too.
+                            if (response.body() == null || !response.isSuccessful()) {
+                                incompleteFile.delete();
                                 // 需要在 finally 块中手动关闭 response
-                                callBack.onFailure(new IOException("Response body is null"));
+                                callBack.onFailure(new IOException(response.body() == null ? "Response body is null" : "HTTP " + response.code()));
                                 return; // 由 finally 块来关闭
                             }
 

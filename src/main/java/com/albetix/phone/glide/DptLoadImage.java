@@ -226,7 +226,8 @@ public class DptLoadImage {
 
 
     /**
-     * Bitmap variant of the callback loader. A download failure never calls onLoadCallback.
+     * Bitmap variant of the callback loader. A download failure hands onLoadCallback a null
+     * builder.
      */
     public static void asBitmapload(RequestManager sManager, final String path, final Context context, final ImgLoader.OnLoadCallback onLoadCallback) {
         if (context == null || !isContextValid(context) || onLoadCallback == null) {
@@ -258,7 +259,7 @@ public class DptLoadImage {
 
                     @Override
                     public void onFailure(IOException e) {
-                        // 忽略错误
+                        ThreadUtils.runOnUiThread(() -> onLoadCallback.onRequestBuilderCallback(null));
                     }
                 });
             } else {
@@ -412,9 +413,10 @@ public class DptLoadImage {
 
                     @Override
                     public void onFailure(IOException e) {
-                        // A failure still shows res even if the view has since been re-tagged for
-                        // another path.
-                        showErrorImage(imageView, res);
+                        // A view since re-tagged for another path keeps that path's image.
+                        if (isViewTagMatched(imageView, tagKey, dptFile.getAbsolutePath() + ".mi")) {
+                            showErrorImage(imageView, res);
+                        }
                     }
                 });
             }
@@ -487,7 +489,9 @@ public class DptLoadImage {
 
                     @Override
                     public void onFailure(IOException e) {
-                        showErrorImage(imageView, res);
+                        if (isViewTagMatched(imageView, tagKey, dptFile.getAbsolutePath() + ".mi")) {
+                            showErrorImage(imageView, res);
+                        }
                     }
                 });
             }

@@ -446,8 +446,14 @@ public class ImgLoader {
             DptLoadImage.asBitmapload(Glide.with(context), str, context, new OnLoadCallback() {
                 @Override
                 public void onRequestBuilderCallback(RequestBuilder requestBuilder) {
-                    // The builder is used without a null check; a failure reported through
-                    // DptLoadImage never reaches bitmapCallback.
+                    // A null builder means the encrypted source could not be prepared: as for a
+                    // plain load failure, the caller gets the default icon.
+                    if (requestBuilder == null) {
+                        if (bitmapCallback != null) {
+                            bitmapCallback.callback(BitmapFactory.decodeResource(MyApplicationAssistant.sInstance.getResources(), R.mipmap.icon_default));
+                        }
+                        return;
+                    }
                     requestBuilder.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -99,7 +99,9 @@ public class GenericGameWebViewClient extends WebViewClient {
                 if (mapRequest != null) {
                     for (Map.Entry<String, String> entry : mapRequest.entrySet()) {
                         // WebView headers are copied after "eh". A header with the same name is
-                        // added, not replaced.
+                        // added, not replaced. Conditional ones are left out: a 304 cannot be
+                        // handed back to the WebView.
+                        if ("If-None-Match".equalsIgnoreCase(entry.getKey()) || "If-Modified-Since".equalsIgnoreCase(entry.getKey())) continue;
                         builder.addHeader(entry.getKey(), entry.getValue());
                     }
                 }
@@ -119,6 +121,7 @@ public class GenericGameWebViewClient extends WebViewClient {
 
                 if (respCode != 200 && respCode != 400 && !beSuc) {
                     // The body is not read here, and "-1" is logged as the content.
+                    response.close();
                     return create404Response(respCode + "", view.getContext(), view, urlString, "-1");
                 }
                 try {

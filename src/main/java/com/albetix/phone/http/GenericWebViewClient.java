@@ -97,7 +97,9 @@ public class GenericWebViewClient extends WebViewClient {
                 if (mapRequest != null) {
                     for (Map.Entry<String, String> entry : mapRequest.entrySet()) {
                         // Original headers are appended after "eh". Duplicates are added, not
-                        // overwritten.
+                        // overwritten. Conditional ones are left out: a 304 cannot be handed
+                        // back to the WebView.
+                        if ("If-None-Match".equalsIgnoreCase(entry.getKey()) || "If-Modified-Since".equalsIgnoreCase(entry.getKey())) continue;
                         builder.addHeader(entry.getKey(), entry.getValue());
                     }
                 }
@@ -116,6 +118,7 @@ public class GenericWebViewClient extends WebViewClient {
                 }
 
                 if (respCode != 200 && respCode != 400 && !beSuc) {
+                    response.close();
                     return create404Response(respCode + "", view.getContext(), view, urlString, "-1");
                 }
                 try {

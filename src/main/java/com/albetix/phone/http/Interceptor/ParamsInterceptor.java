@@ -497,6 +497,9 @@ public class ParamsInterceptor implements Interceptor {
 
             // Sign for POST request end -- }
             return chain.proceed(requestBuilder.build());
+        } catch (IOException ex) {
+            // A failed call is not sent again.
+            throw ex;
         } catch (Exception ex){}
         return chain.proceed(chain.request());
     }
