@@ -122,6 +122,11 @@ public class ChargeTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         submit("10");
         ServerRule.waitUntil(() -> user.coin == 1100);
+        // A refused account list is told, and the wait ends.
+        rule.server.register("getUserAccountList", p -> new StandInServer.Reply(1, "Accounts are busy"));
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        submit("10");
+        ServerRule.waitUntil(() -> "Accounts are busy".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

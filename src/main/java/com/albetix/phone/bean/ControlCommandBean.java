@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The viewer's balance with the system items (toylist) and the streamer's own commands (cmd_list);
- * a list the reply leaves out is empty.
+ * a list the reply leaves out or gives as null is empty.
  */
 public class ControlCommandBean {
     private String coin;
@@ -17,10 +17,10 @@ public class ControlCommandBean {
     }
 
     public List<ToyListBean> getToylist() {
-        return toylist;
+        return toylist != null ? toylist : new ArrayList<>();
     }
 
     public List<ToyListBean> getCmd_list() {
-        return cmd_list;
+        return cmd_list != null ? cmd_list : new ArrayList<>();
     }
 }
