@@ -517,7 +517,8 @@ public class RechargeFragment03 extends BaseFragment {
             // The stub textView10 shows once the bottom slot inflates it below.
             textView101.setVisibility(View.VISIBLE);
         }
-        //底部富文本视图操作; a model with no rich-text entry leaves the slot empty.
+        //底部富文本视图操作
+        // A model with no rich-text entry leaves the slot empty.
         if(!isRichtextAfterReq && mRichTextBean != null){
             // The bottom slot falls back to Html.fromHtml only on API 21–22, one version fewer
             // than the top slot.
