@@ -49,13 +49,11 @@ public class HttpProxyBackendHandler extends ChannelInboundHandlerAdapter {
             String requestHeaders = "";
             // Request details come from the ProxyServerHandler in the client channel's pipeline;
             // with no pending request, method, URI and headers stay empty strings.
-            if (inboundChannel != null) {
-                ProxyServerHandler serverHandler = inboundChannel.pipeline().get(ProxyServerHandler.class);
-                if (serverHandler != null && serverHandler.pendingRequest != null) {
-                    uri = serverHandler.pendingRequest.uri();
-                    method = serverHandler.pendingRequest.method().name();
-                    requestHeaders = serverHandler.pendingRequest.headers().toString();
-                }
+            ProxyServerHandler serverHandler = inboundChannel.pipeline().get(ProxyServerHandler.class);
+            if (serverHandler != null && serverHandler.pendingRequest != null) {
+                uri = serverHandler.pendingRequest.uri();
+                method = serverHandler.pendingRequest.method().name();
+                requestHeaders = serverHandler.pendingRequest.headers().toString();
             }
             
             // 记录响应信息
@@ -77,16 +75,13 @@ public class HttpProxyBackendHandler extends ChannelInboundHandlerAdapter {
                 
                 // The retry path needs the client's ProxyServerHandler; if it cannot be found, the
                 // error response falls through and is forwarded like any other.
-                if (inboundChannel != null) {
-                    ProxyServerHandler serverHandler = inboundChannel.pipeline().get(ProxyServerHandler.class);
-                    if (serverHandler != null) {
-                        StringBuilder retryInfo = new StringBuilder("Initiating retry for request: ").append(uri);
-                        // Returning here drops the error response and issues no ctx.read(), so
-                        // this channel stops reading.
-                        serverHandler.retryRequest();
-                        // 不转发错误响应，等待重试
-                        return;
-                    }
+                if (serverHandler != null) {
+                    StringBuilder retryInfo = new StringBuilder("Initiating retry for request: ").append(uri);
+                    // Returning here drops the error response and issues no ctx.read(), so
+                    // this channel stops reading.
+                    serverHandler.retryRequest();
+                    // 不转发错误响应，等待重试
+                    return;
                 }
             }
         }

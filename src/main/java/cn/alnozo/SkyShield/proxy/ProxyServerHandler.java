@@ -37,6 +37,7 @@ import io.netty.handler.codec.http.websocketx.WebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
 import io.netty.handler.codec.http.websocketx.WebSocketClientHandshakerFactory;
 import io.netty.handler.codec.http.websocketx.WebSocketVersion;
+import io.netty.handler.ssl.SslContext;
 import io.netty.handler.ssl.SslContextBuilder;
 import io.netty.util.CharsetUtil;
 import io.netty.util.concurrent.ScheduledFuture;
@@ -114,8 +115,7 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                 String uri = request.uri();
 
                 // 检查是否是Socket.IO请求
-                if (uri.contains("/socket.io/") || uri.contains("/engine.io/") ||
-                    (uri.contains("transport=") && uri.contains("sid="))) {
+                if (isSocketIo(uri)) {
                     handleSocketIoRequest(ctx, request);
                 } else {
                     HttpHeaders headers = request.headers();
@@ -575,15 +575,26 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
         }
     }
 
+    private static boolean isSocketIo(String uri) {
+        return uri.contains("/socket.io/") || uri.contains("/engine.io/") ||
+            (uri.contains("transport=") && uri.contains("sid="));
+    }
+
     // An https target is reached over TLS, on port 443 unless it names its own port.
     private static int portOf(URI uri) {
         return uri.getPort() != -1 ? uri.getPort() : "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
     }
 
+    /** The client TLS context, made on the first https connection and shared by all. */
+    private static SslContext tlsContext;
+
     private void addTls(SocketChannel ch) throws Exception {
         URI target = new URI(targetHost);
         if ("https".equalsIgnoreCase(target.getScheme())) {
-            ch.pipeline().addLast(SslContextBuilder.forClient().build().newHandler(ch.alloc(), target.getHost(), portOf(target)));
+            synchronized (ProxyServerHandler.class) {
+                if (tlsContext == null) tlsContext = SslContextBuilder.forClient().build();
+            }
+            ch.pipeline().addLast(tlsContext.newHandler(ch.alloc(), target.getHost(), portOf(target)));
         }
     }
 
@@ -627,9 +638,7 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                             clientContext.executor().schedule(() -> {
                                 // 重新处理请求
                                 // A Socket.IO request is retried as one, with its handshake and heartbeat.
-                                String uri = pendingRequest.uri();
-                                if (uri.contains("/socket.io/") || uri.contains("/engine.io/") ||
-                                    (uri.contains("transport=") && uri.contains("sid="))) {
+                                if (isSocketIo(pendingRequest.uri())) {
                                     handleSocketIoRequest(clientContext, pendingRequest);
                                 } else {
                                     handleHttpRequest(clientContext, pendingRequest);

@@ -196,8 +196,13 @@ public class MainActivity extends AbsActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainTab2Event(MainTab2Event event) {
         if ("nav://recommend".equals(event.getNav())) {
-            mTabButtonGroup.setCurPosition(0);
-            showPage(0);
+            // A checked Home tab does not change, so the page is shown here: the home over the game,
+            // or the home again.
+            if (mTabButtonGroup.mCurPosition == 0) {
+                showPage(0);
+            } else {
+                mTabButtonGroup.setCurPosition(0);
+            }
         }
     }
 

@@ -391,7 +391,6 @@ public class RechargeFragment06 extends BaseFragment {
                     } else {
                         if (!TextUtils.isEmpty(currentStr)) {
                             try {
-                                double currentValue = Double.parseDouble(currentStr);
                                 // max is compared with the converted coin value, while min is
                                 // only checked on submit.
                                 if (mDecimal.doubleValue() > max) {
