@@ -386,6 +386,11 @@ public class StandInServer {
             String pagePath = ehMode ? "/" + new QueryStringDecoder(header.getString("path")).path().replaceFirst("^/", "") : path;
             if (pagePath.startsWith("/page/")) {
                 String name = pagePath.substring("/page/".length());
+                // A page's tag is its quoted name: a client that holds it is told it has not changed.
+                if (("\"" + name + "\"").equals(req.headers().get("If-None-Match"))) {
+                    send(ctx, req, 304, "", false);
+                    return;
+                }
                 send(ctx, req, 200, "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>", ehMode);
                 return;
             }

@@ -103,9 +103,11 @@ public class ChargeTest {
     @Test
     public void pagesWithoutRichTextOrChannelOpenAndKeepToTheirRange() {
         JSONArray models = rule.server.wallet.chargeConfig.getJSONObject("data").getJSONArray("chargeClass").getJSONObject(0).getJSONArray("models");
-        // The card has no rich text. The winnings come as an insteadClass, with no channel and no
-        // rich text, and 200 coins at most. Two models that name nothing to show come last.
+        // The card has no rich text, and comes as an insteadClass, with no channel. The winnings
+        // come the same way, with no rich text, and 200 coins at most. Two models that name
+        // nothing to show come last.
         models.getJSONObject(1).getJSONArray("subContent").remove(3);
+        models.getJSONObject(1).getJSONArray("subContent").getJSONObject(0).put("type", "insteadClass");
         JSONArray winnings = models.getJSONObject(3).getJSONArray("subContent");
         winnings.getJSONObject(0).put("type", "insteadClass");
         winnings.remove(3);
@@ -114,6 +116,8 @@ public class ChargeTest {
         models.add(JSON.parseObject("{\"subContent\":[{\"content\":{}}]}"));
         openCharge();
         assertTrue(page() instanceof RechargeFragment03);
+        submit("200");
+        ServerRule.waitUntil(() -> rule.server.wallet.orders.size() == 1);
         tapChannel(2);
         // 25 in local money is 250 coins: within the winnings, past the range.
         ((EditText) page().getView().findViewById(R.id.editText)).setText("25");
@@ -127,6 +131,11 @@ public class ChargeTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         submit("10");
         ServerRule.waitUntil(() -> "Accounts are busy".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // So is a failed one.
+        rule.server.register("getUserAccountList", p -> { throw new IllegalStateException("down"); });
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        submit("10");
+        ServerRule.waitUntil(() -> charge.getString(R.string.load_failure).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -45,7 +45,8 @@ public class WebContentTest {
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return method; }
-            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+            // The WebView already holds the page: it sends the page's tag along.
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(Collections.singletonMap("If-None-Match", "\"" + Uri.parse(url).getLastPathSegment() + "\"")); }
         };
     }
 

@@ -647,8 +647,9 @@ public class RechargeFragment03 extends BaseFragment {
 
     public void onShowTip(){
         WaitDialog.show(WordUtil.getString(R.string.ChargingRequest));
-        // Needs mChannelClass, whose channel ID picks the payment route for the order.
-        int id_content = mChannelClass.getContent().getChannelID();
+        // The channel ID picks the payment route for the order; a model without a channelClass
+        // entry sends 0.
+        int id_content = mChannelClass != null ? mChannelClass.getContent().getChannelID() : 0;
 
         MobclickAgent.onEvent(MyApplicationAssistant.sInstance,"mine_charge_click",new HashMap(){});
         //点击充值确定按钮
@@ -709,6 +710,7 @@ public class RechargeFragment03 extends BaseFragment {
             @Override
             public void onError() {
                 WaitDialog.dismiss();
+                super.onError();
             }
 
             @Override
@@ -730,9 +732,8 @@ public class RechargeFragment03 extends BaseFragment {
             // Throws NumberFormatException for text that is not a plain decimal, such as "." or
             // "1.2.3".
             BigDecimal num1 = new BigDecimal(mSelectMoney);
-            // Needs mChannelClass; called without a channelClass entry, this throws a
-            // NullPointerException.
-            BigDecimal num2 = new BigDecimal(mChannelClass.getContent().getExchange_rate());
+            // Without a channelClass entry the rate counts as 0.
+            BigDecimal num2 = new BigDecimal(mChannelClass != null ? mChannelClass.getContent().getExchange_rate() : "0");
             // A rate of zero or below shows no converted amount; it also keeps the divide below
             // from failing.
             if(num2.doubleValue()<=0){

@@ -684,6 +684,7 @@ public class RechargeFragment06 extends BaseFragment {
                             @Override
                             public void onError() {
                                 WaitDialog.dismiss();
+                                super.onError();
                             }
 
                             @Override
@@ -707,6 +708,7 @@ public class RechargeFragment06 extends BaseFragment {
             @Override
             public void onError() {
                 WaitDialog.dismiss();
+                super.onError();
             }
         });
 
