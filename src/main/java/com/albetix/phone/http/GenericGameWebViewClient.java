@@ -101,7 +101,7 @@ public class GenericGameWebViewClient extends WebViewClient {
                         // WebView headers are copied after "eh". A header with the same name is
                         // added, not replaced. Conditional ones are left out: a 304 cannot be
                         // handed back to the WebView.
-                        if ("If-None-Match".equalsIgnoreCase(entry.getKey()) || "If-Modified-Since".equalsIgnoreCase(entry.getKey())) continue;
+                        if (HttpClient.isConditionalHeader(entry.getKey())) continue;
                         builder.addHeader(entry.getKey(), entry.getValue());
                     }
                 }

@@ -99,7 +99,7 @@ public class GenericWebViewClient extends WebViewClient {
                         // Original headers are appended after "eh". Duplicates are added, not
                         // overwritten. Conditional ones are left out: a 304 cannot be handed
                         // back to the WebView.
-                        if ("If-None-Match".equalsIgnoreCase(entry.getKey()) || "If-Modified-Since".equalsIgnoreCase(entry.getKey())) continue;
+                        if (HttpClient.isConditionalHeader(entry.getKey())) continue;
                         builder.addHeader(entry.getKey(), entry.getValue());
                     }
                 }

@@ -589,14 +589,21 @@ public class HttpClient {
         return url;
     }
 
+    /**
+     * Whether a WebView's request header asks for a 304, which cannot be handed back to the
+     * WebView; such headers are not sent on.
+     */
+    public static boolean isConditionalHeader(String name) {
+        return "If-None-Match".equalsIgnoreCase(name) || "If-Modified-Since".equalsIgnoreCase(name);
+    }
+
     /** Sends a WebView's request and gives the answer in the WebView's form. */
     public android.webkit.WebResourceResponse fetchForWebView(android.webkit.WebResourceRequest request) throws java.io.IOException {
         String method = request.getMethod();
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(request.getUrl().toString())
                 .method(method, okhttp3.internal.http.HttpMethod.requiresRequestBody(method) ? okhttp3.RequestBody.create(null, new byte[0]) : null);
         for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-            // Conditional headers are left out: a 304 cannot be handed back to the WebView.
-            if ("If-None-Match".equalsIgnoreCase(header.getKey()) || "If-Modified-Since".equalsIgnoreCase(header.getKey())) continue;
+            if (isConditionalHeader(header.getKey())) continue;
             builder.header(header.getKey(), header.getValue());
         }
         okhttp3.Response response = getOkHttpClient3().newCall(builder.build()).execute();
