@@ -46,7 +46,7 @@ public class DomainRequestManager {
             return;
         }
         // 验证模式
-        final CheckModel model_tmp = (checkModel == null) ? SkyShieldTool.getInstance().getCheckModel() : checkModel;
+        final CheckModel model = (checkModel == null) ? SkyShieldTool.getInstance().getCheckModel() : checkModel;
 
         // 取消之前的所有请求
         for (Call call: activeCalls) call.cancel();
@@ -66,41 +66,41 @@ public class DomainRequestManager {
 
             // 完整的域名
             // 拼接域名和路径
-            String pathUrl = model_tmp.getVerifyCallback().getRequestModel().getPathUrl();
+            String pathUrl = model.getVerifyCallback().getRequestModel().getPathUrl();
             // A null path is treated as no path, so the URL is just the domain.
             if (pathUrl == null) pathUrl = "";
-            String url_str = "";
+            String url = "";
             if (domain != null && !domain.isEmpty() && domain.charAt(domain.length() - 1) == '/') {
                 // 域名后面有/  后面的pathUrl以/开头去掉开头/
                 if (pathUrl.startsWith("/")) {
                     pathUrl = pathUrl.substring(1);
                 }
-                url_str = domain + pathUrl;
+                url = domain + pathUrl;
             } else {
                 // 域名结尾没有/
                 if (pathUrl.startsWith("/")) {
                     // 路径以/开头
-                    url_str = domain + pathUrl;
+                    url = domain + pathUrl;
                 } else {
                     // 没有/ 就补齐
-                    url_str = domain + (TextUtils.isEmpty(pathUrl) ? "" : "/") + pathUrl;
+                    url = domain + (TextUtils.isEmpty(pathUrl) ? "" : "/") + pathUrl;
                 }
             }
 
             // 构造请求
-            Request.Builder requestBuilder = new Request.Builder().url(url_str);
+            Request.Builder requestBuilder = new Request.Builder().url(url);
 
             // 添加请求头部
-            if (model_tmp.getVerifyCallback().getRequestModel().getHeaders() != null && !model_tmp.getVerifyCallback().getRequestModel().getHeaders().isEmpty()) {
-                for (Map.Entry < String, String > head: model_tmp.getVerifyCallback().getRequestModel().getHeaders().entrySet()) {
+            if (model.getVerifyCallback().getRequestModel().getHeaders() != null && !model.getVerifyCallback().getRequestModel().getHeaders().isEmpty()) {
+                for (Map.Entry < String, String > head: model.getVerifyCallback().getRequestModel().getHeaders().entrySet()) {
                     requestBuilder.addHeader(head.getKey(), head.getValue());
                 }
             }
             // 处理GET和POST请求
-            if (model_tmp.isMethod_post()) {
+            if (model.isMethod_post()) {
                 FormBody.Builder customMap = new FormBody.Builder();
-                if (model_tmp.getVerifyCallback().getRequestModel().getParams() != null && !model_tmp.getVerifyCallback().getRequestModel().getParams().isEmpty()) {
-                    for (Map.Entry < String, String > pmap: model_tmp.getVerifyCallback().getRequestModel().getParams().entrySet()) {
+                if (model.getVerifyCallback().getRequestModel().getParams() != null && !model.getVerifyCallback().getRequestModel().getParams().isEmpty()) {
+                    for (Map.Entry < String, String > pmap: model.getVerifyCallback().getRequestModel().getParams().entrySet()) {
                         customMap.add(pmap.getKey(), pmap.getValue());
                     }
                 }
@@ -115,13 +115,13 @@ public class DomainRequestManager {
                 // 是否配置doH
                 if (!SkyShieldTool.getInstance().proxyHosts.isEmpty()) {
                     // 初始化OkHttpClient  进行DOH
-                    OkHttpClient http_tmp = new OkHttpClient.Builder().build();
-                    ArrayList dohs = new ArrayList < > ();
+                    OkHttpClient dohClient = new OkHttpClient.Builder().build();
+                    ArrayList<DnsOverHttps> dohs = new ArrayList<>();
                     for (int x = 0; x < SkyShieldTool.getInstance().proxyHosts.size(); x++) {
-                        String hosts_doh_url = SkyShieldTool.getInstance().proxyHosts.get(x);
-                        DnsOverHttps dohx = new DnsOverHttps.Builder().client(http_tmp).url(HttpUrl.get(hosts_doh_url)).build();
+                        String dohUrl = SkyShieldTool.getInstance().proxyHosts.get(x);
+                        DnsOverHttps doh = new DnsOverHttps.Builder().client(dohClient).url(HttpUrl.get(dohUrl)).build();
                         // 添加到list
-                        dohs.add(dohx);
+                        dohs.add(doh);
                     }
                     // Wraps every configured DoH resolver into one Dns for the client.
                     MultiDns dns = new MultiDns(dohs);
@@ -181,10 +181,10 @@ public class DomainRequestManager {
                         try {
                             resultCode = response.code();
                         } catch (Exception e) {
-                            String errMsg = "Error getting response code: " + e.getMessage();
+                            // The log text then shows -1.
                         }
                         try {
-                            if (model_tmp.getVerifyCallback().verifyContent(response)) {
+                            if (model.getVerifyCallback().verifyContent(response)) {
                                 // compareAndSet lets exactly one response report success, even
                                 // when several pass the check at the same time.
                                 if (succeeded.compareAndSet(false, true)) {
@@ -192,7 +192,7 @@ public class DomainRequestManager {
                                         logcat.callbackLogsStr(2, "checkSuc:" + domain);
                                     }
                                     // Stops the remaining requests once a winner is found.
-                                    for (Call call_del: activeCalls) call_del.cancel();
+                                    for (Call activeCall: activeCalls) activeCall.cancel();
                                     activeCalls.clear();
                                     callback.onSuccess(domain);
                                 } else {
@@ -200,7 +200,7 @@ public class DomainRequestManager {
                                         try {
                                             logcat.callbackLogsStr(2, "runing:" + resultCode);
                                         } catch (Exception e) {
-                                            String errMsg = "Error in logcat callback: " + e.getMessage();
+                                            // A failing logger does not stop the check.
                                         }
                                     }
                                 }
@@ -209,7 +209,7 @@ public class DomainRequestManager {
                                     try {
                                         logcat.callbackLogsStr(2, "erspon:" + resultCode);
                                     } catch (Exception e) {
-                                        String errMsg = "Error in logcat callback: " + e.getMessage();
+                                        // A failing logger does not stop the check.
                                     }
                                 }
                             }
@@ -219,7 +219,7 @@ public class DomainRequestManager {
                                 try {
                                     logcat.callbackLogsStr(2, errMsg);
                                 } catch (Exception ex) {
-                                    String errMsg2 = "Error in logcat callback: " + ex.getMessage();
+                                    // A failing logger does not stop the check.
                                 }
                             }
                         }
@@ -234,7 +234,7 @@ public class DomainRequestManager {
                             // verify check has read the body.
                             response.close();
                         } catch (Exception e) {
-                            String closeErrMsg = "Error closing response: " + e.getMessage();
+                            // Nothing more to release.
                         }
                     }
                 }

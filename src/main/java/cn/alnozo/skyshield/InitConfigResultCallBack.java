@@ -18,7 +18,7 @@ final class InitConfigResultCallBack implements SkyShieldResultCallBack {
         if (resultCode == 0) {
             SkyShieldTool.getInstance().initDunSdk(message, new InitConfigSuccessCallBack(this), new InitLogcatForwarder());
         } else {
-            ((WebApiInitCallBack) this.networkCheck.resultCallBack).onResult(resultCode, defaultVal, message);
+            this.networkCheck.resultCallBack.onResult(resultCode, defaultVal, message);
             if (this.networkCheck.logcatCallBack != null) {
                 this.networkCheck.logcatCallBack.callbackLogsStr(2, "初始化盾配置失败:" + message);
             }

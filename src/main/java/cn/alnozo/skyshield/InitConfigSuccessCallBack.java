@@ -12,6 +12,6 @@ final class InitConfigSuccessCallBack implements SkyShieldResultCallBack {
 
     @Override
     public final void onResult(int resultCode, int defaultVal, String message) {
-        ((WebApiInitCallBack) this.initConfig.networkCheck.resultCallBack).onResult(resultCode, defaultVal, message);
+        this.initConfig.networkCheck.resultCallBack.onResult(resultCode, defaultVal, message);
     }
 }

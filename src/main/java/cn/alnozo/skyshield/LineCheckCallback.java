@@ -5,7 +5,6 @@ import cn.alnozo.skyshield.proxy.ProxyServer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Handles the outcome of a line check. On success, only the proxy whose port appears in the result
@@ -14,11 +13,11 @@ import java.util.Set;
 final class LineCheckCallback implements DomainRequestManager.DomainCheckCallback {
     public final SkyShieldTool tool;
     public final SkyShieldResultCallBack resultCallBack;
-    public final ArrayList lineList;
+    public final ArrayList<String> lineList;
     public final SkyShieldLogcatCallBack logcatCallBack;
     public final boolean directMode;
 
-    public LineCheckCallback(SkyShieldTool skyShieldTool, SkyShieldResultCallBack skyShieldResultCallBack, ArrayList arrayList, SkyShieldLogcatCallBack skyShieldLogcatCallBack, boolean directMode) {
+    public LineCheckCallback(SkyShieldTool skyShieldTool, SkyShieldResultCallBack skyShieldResultCallBack, ArrayList<String> arrayList, SkyShieldLogcatCallBack skyShieldLogcatCallBack, boolean directMode) {
         this.tool = skyShieldTool;
         this.resultCallBack = skyShieldResultCallBack;
         this.lineList = arrayList;
@@ -28,16 +27,16 @@ final class LineCheckCallback implements DomainRequestManager.DomainCheckCallbac
 
     @Override
     public final void onSuccess(String str) {
-        ArrayList toRemoveTemp = new ArrayList();
-        HashMap proxyServersCopy;
+        ArrayList<String> toRemove = new ArrayList<>();
+        HashMap<String, ProxyServer> proxyServersCopy;
         // Iterates over a copy so stopping servers cannot change the map being walked.
         synchronized (this.tool) {
-            proxyServersCopy = new HashMap(this.tool.proxyServers);
+            proxyServersCopy = new HashMap<>(this.tool.proxyServers);
         }
         ProxyServer bestProxy = null;
-        for (Map.Entry entry : (Set<Map.Entry>) proxyServersCopy.entrySet()) {
-            ProxyServer server = (ProxyServer) entry.getValue();
-            String key = (String) entry.getKey();
+        for (Map.Entry<String, ProxyServer> entry : proxyServersCopy.entrySet()) {
+            ProxyServer server = entry.getValue();
+            String key = entry.getKey();
             // The result is the winning proxy's local URL, so its port ends it.
             if (server != null && str != null && str.endsWith(":" + server.port)) {
                 StorageHelper.putString(SkyShieldTool.getInstance().application, key, "HostUrl_last" + SkyShieldTool.getInstance().appId);
@@ -45,28 +44,27 @@ final class LineCheckCallback implements DomainRequestManager.DomainCheckCallbac
                 continue;
             }
             server.stop();
-            toRemoveTemp.add(key);
+            toRemove.add(key);
         }
         synchronized (this.tool) {
-            for (String key : (ArrayList<String>) toRemoveTemp) {
+            for (String key : toRemove) {
                 this.tool.proxyServers.remove(key);
             }
         }
-        toRemoveTemp.clear();
         if (bestProxy != null) {
             // If a webapi port is already saved, the chosen proxy is moved onto that port so
             // clients keep the same local address.
-            Integer wsPort = this.tool.getPortNum("webapi");
-            if (wsPort.intValue() == 0) {
+            int webApiPort = this.tool.getPortNum("webapi");
+            if (webApiPort == 0) {
                 this.tool.savePortNum("webapi", bestProxy.port);
             } else {
                 String targetAddress = bestProxy.targetAddress;
-                if (wsPort.intValue() != bestProxy.port) {
+                if (webApiPort != bestProxy.port) {
                     bestProxy.stop();
                     if (targetAddress != null) {
                         synchronized (this.tool) {
                             this.tool.proxyServers.remove(targetAddress);
-                            bestProxy = this.tool.getOrCreateProxy(wsPort.intValue(), targetAddress);
+                            bestProxy = this.tool.getOrCreateProxy(webApiPort, targetAddress);
                             if (bestProxy != null) {
                                 str = bestProxy.getLocalUrl();
                             }

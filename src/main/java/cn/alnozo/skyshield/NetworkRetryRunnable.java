@@ -12,9 +12,6 @@ class NetworkRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        SkyShieldTool skyShieldTool = this.networkCheck.tool;
-        SkyShieldResultCallBack resultCallback = this.networkCheck.resultCallBack;
-        SkyShieldLogcatCallBack logcatCallback = this.networkCheck.logcatCallBack;
-        SkyShieldTool.getInstance().checkNetwork(new NetworkCheckCallback(skyShieldTool, logcatCallback, resultCallback));
+        SkyShieldTool.getInstance().checkNetwork(new NetworkCheckCallback(this.networkCheck.tool, this.networkCheck.logcatCallBack, this.networkCheck.resultCallBack));
     }
 }

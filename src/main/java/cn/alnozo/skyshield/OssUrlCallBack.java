@@ -36,7 +36,6 @@ final class OssUrlCallBack implements SkyCommonCallback {
                 SkyShieldTool.putPref(this.key + SkyShieldTool.getInstance().appId, contentStr);
                 if (this.resultCallBack != null) {
                     this.resultCallBack.onResult(0, this.key.equals("ccnew") ? 1 : 0, contentStr);
-                    return;
                 }
                 return;
             }

@@ -2,8 +2,6 @@ package cn.alnozo.skyshield;
 
 import cn.alnozo.skyshield.proxy.ProxyServer;
 
-import java.util.Map;
-import java.util.Set;
 
 class ProxyKeepAliveTask implements Runnable {
     public final SkyShieldTool tool;
@@ -16,11 +14,9 @@ class ProxyKeepAliveTask implements Runnable {
     public void run() {
         boolean hasLoopProxy = false;
         if (tool.proxyServers != null) {
-            for (Map.Entry entry : tool.proxyServers.entrySet()) {
-                ProxyServer proxyServer = (ProxyServer) entry.getValue();
+            for (ProxyServer proxyServer : tool.proxyServers.values()) {
                 if (proxyServer.targetAddress.contains("127.0.0.1")) {
-                    int proxyCount = tool.proxyServers.size();
-                    if (proxyCount == 1) {
+                    if (tool.proxyServers.size() == 1) {
                         hasLoopProxy = true;
                     }
                 }
@@ -29,7 +25,6 @@ class ProxyKeepAliveTask implements Runnable {
         if (!hasLoopProxy) {
             return;
         }
-        CheckModel checkModel = tool.getCheckModel();
-        SkyShield.getInstance().getSkyShieldHost(true, new EmptyResultCallBack(), checkModel, SkyShieldTool.timeoutBase, new EmptyLogcatCallBack());
+        SkyShield.getInstance().getSkyShieldHost(true, new EmptyResultCallBack(), tool.getCheckModel(), SkyShieldTool.timeoutBase, new EmptyLogcatCallBack());
     }
 }

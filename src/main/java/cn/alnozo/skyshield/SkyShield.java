@@ -31,22 +31,22 @@ public class SkyShield {
     public static final int SKY_RESULT_ERROR = 0x02; // 返回失败
 
     private static SkyShield manager; //单例
-    private boolean reStarCalled; //记录是否调用过重启
+    private boolean restartCalled; //记录是否调用过重启
     private static final boolean isProxyLocal = true; //是否开启用本地代理地址传递
     public boolean firstEnterAPP; //是否冷启动
     private int countActivity = 0; //计算栈内activity的个数
     private boolean isBackground = false;
 
     private Long calculateTime = 0L;//网络时间校验偏移结果
-    private Handler mDeleyReleaseHandler;//延迟事件处理器
+    private Handler mDelayReleaseHandler;//延迟事件处理器
 
     public  SkyShield() {
         firstEnterAPP = true;
-        mDeleyReleaseHandler = new Handler(Looper.getMainLooper()) {
+        mDelayReleaseHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 //延迟后重置重启标记
-                setReStarCalled(false);
+                setRestartCalled(false);
             }
         };
     }
@@ -64,12 +64,12 @@ public class SkyShield {
     public void SkyShield_restart(){
         // The flag stays true for 10 seconds, and SkyShield_stop does nothing while it is set, so
         // a stop that arrives during a restart does not tear down the proxies being rebuilt.
-        setReStarCalled(true);
-        if (mDeleyReleaseHandler != null) {
+        setRestartCalled(true);
+        if (mDelayReleaseHandler != null) {
             // Any pending reset is removed first, so repeated restarts push the reset back to 10
             // seconds after the latest call.
-            mDeleyReleaseHandler.removeMessages(0);
-            mDeleyReleaseHandler.sendEmptyMessageDelayed(0, 10*1000);//延迟10秒发送释放消息
+            mDelayReleaseHandler.removeMessages(0);
+            mDelayReleaseHandler.sendEmptyMessageDelayed(0, 10*1000);//延迟10秒发送释放消息
         }
         //重新启动webapi代理，保证代理地址
         if (SkyShieldTool.getInstance().portCache != null) {
@@ -129,11 +129,11 @@ public class SkyShield {
         }
     }
 
-    private boolean isReStarCalled(){
-        return this.reStarCalled;
+    private boolean isRestartCalled(){
+        return this.restartCalled;
     }
-    void setReStarCalled(boolean sCalled){
-        this.reStarCalled = sCalled;
+    void setRestartCalled(boolean sCalled){
+        this.restartCalled = sCalled;
     }
 
     /**
@@ -167,7 +167,7 @@ public class SkyShield {
             synchronized (SkyShield.class) {
                 if (manager == null) {
                     manager = new SkyShield();
-                    manager.setReStarCalled(false);
+                    manager.setRestartCalled(false);
                     SkyShieldTool.getInstance().application = application;
                     SkyShieldTool.getInstance().appId = appId;
                     SkyShieldTool.getInstance().initDefaults();
@@ -284,12 +284,11 @@ public class SkyShield {
      */
     public Long getTimeSynchronization(){
         SharedPreferences preference = SkyShieldTool.getInstance().application.getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE);
-        Long refreshDate = preference.getLong("timeLocalCalculate",0);
-        Long  FirstTime = refreshDate;
+        Long storedOffset = preference.getLong("timeLocalCalculate",0);
         // The in-memory offset wins. The stored value is used only while no network result has
         // arrived, and a real offset of exactly 0 always falls back to the stored one.
-        if(calculateTime == 0 && FirstTime != 0){
-            calculateTime =  FirstTime;
+        if(calculateTime == 0 && storedOffset != 0){
+            calculateTime =  storedOffset;
         }
         return calculateTime;
     }
@@ -370,12 +369,9 @@ public class SkyShield {
             //设置appId
             paramsMap.put("appId", SkyShieldTool.getInstance().appId);
             //设置当前版本
-            String code =  Dunsdk.version();
-            paramsMap.put("version", code);
+            paramsMap.put("version", Dunsdk.version());
             paramsMap.put("plat", Dunsdk.platform());
-            Gson gson = new Gson();
-            String needParams = gson.toJson(paramsMap);
-            Dunsdk.setInfoJSON(needParams);
+            Dunsdk.setInfoJSON(new Gson().toJson(paramsMap));
         } catch (Exception e){
         }
     }
@@ -384,7 +380,7 @@ public class SkyShield {
      */
     public void SkyShield_stop(){
         // A stop is ignored for 10 seconds after SkyShield_restart.
-        if(!getInstance().isReStarCalled()){
+        if(!getInstance().isRestartCalled()){
             Dunsdk.stop();
             SkyShieldTool.getInstance().stopProxyServers();
         }

@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -66,11 +65,11 @@ public class SkyShieldTool {
      * one proxy per URL.
      */
     public HashMap<String, ProxyServer> proxyServers; // 存储多个代理服务器
-    public final ArrayList ossDomains = new ArrayList();
-    public final ArrayList githubUrls = new ArrayList();
+    public final ArrayList<String> ossDomains = new ArrayList<>();
+    public final ArrayList<String> githubUrls = new ArrayList<>();
     public final ArrayList<String> proxyHosts = new ArrayList<>();
-    public final ArrayList extraUrls = new ArrayList();
-    public final ArrayList urlHostModels = new ArrayList();
+    public final ArrayList<String> extraUrls = new ArrayList<>();
+    public final ArrayList<SkyUrlHostModel> urlHostModels = new ArrayList<>();
     public Application application;
 
     public static SkyShieldTool instance;
@@ -92,7 +91,7 @@ public class SkyShieldTool {
      * Cached per-key local ports, persisted as JSON under "port_num_cache" plus appId, so a proxy
      * can reuse the same port later.
      */
-    public HashMap portCache; // 缓存key到端口的映射
+    public HashMap<String, Integer> portCache; // 缓存key到端口的映射
 
     /**
      * Messages at level 0 or 1 are treated as Base64, either whole or as "encoded_plain" where
@@ -105,27 +104,26 @@ public class SkyShieldTool {
             return;
         if (level <= 1 && !msg.contains("XXXX")) {
             String[] split = msg.split("_");
-            String textBnc = "";
-            int index01 = 1;
+            String decoded = "";
             // Only split[0] and split[1] are used, so any text after a second underscore is
             // dropped.
-            if (split.length > index01 && !msg.contains("盾日志")){
+            if (split.length > 1 && !msg.contains("盾日志")){
                 try {
                     //第一部分进行base64解码
                     byte[] base64Decode = Base64.decode(split[0], Base64.DEFAULT);
-                    textBnc = new String(base64Decode, "utf-8");
+                    decoded = new String(base64Decode, "utf-8");
                 }
                 catch(Exception ex){
                     System.out.println(ex.toString());
                 }
-                textBnc += split[1];
-                msg = textBnc;
+                decoded += split[1];
+                msg = decoded;
             } else {
                 try {
                     if (!msg.contains("盾日志")) {
                         byte[] base64Decode = Base64.decode(msg, Base64.DEFAULT);
-                        textBnc = new String(base64Decode, "utf-8");
-                        msg = textBnc;
+                        decoded = new String(base64Decode, "utf-8");
+                        msg = decoded;
                     }
                 }catch(Exception ex){
                     System.out.println(ex.toString());
@@ -179,10 +177,10 @@ public class SkyShieldTool {
      * Converts the configured host models into the core library's type. SkyDay maps to 1 and every
      * other period to 2.
      */
-    public final ArrayList buildUrlHostModels() {
-        ArrayList result = new ArrayList();
+    public final ArrayList<UrlHostModel> buildUrlHostModels() {
+        ArrayList<UrlHostModel> result = new ArrayList<>();
         for (int i = 0; i < this.urlHostModels.size(); ++i) {
-            SkyUrlHostModel source = (SkyUrlHostModel) this.urlHostModels.get(i);
+            SkyUrlHostModel source = this.urlHostModels.get(i);
             UrlHostModel target = new UrlHostModel(source.isHttps() ? "https://www." : "http://www.",
                     source.isEncryption(), source.getName(),
                     source.getValue() == SkyUrlHostModel.SkyTypeForTime.SkyDay ? 1 : 2);
@@ -201,14 +199,14 @@ public class SkyShieldTool {
                     .getSharedPreferences("sky_shield_prefs", Context.MODE_PRIVATE);
             String json = prefs.getString("port_num_cache" + SkyShieldTool.getInstance().appId, "{}");
             JSONObject jsonObj = new JSONObject(json);
-            portCache = new HashMap();
-            Iterator keys = jsonObj.keys();
+            portCache = new HashMap<>();
+            Iterator<String> keys = jsonObj.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 portCache.put(key, jsonObj.getInt(key));
             }
         } catch (Exception e) {
-            portCache = new HashMap();
+            portCache = new HashMap<>();
         }
     }
 
@@ -222,15 +220,12 @@ public class SkyShieldTool {
                 // 创建一个副本避免并发修改异常
                 ArrayList<String> serversCopy = new ArrayList<String>(proxyServers.keySet());
                 for (String key : serversCopy) {
-                    ProxyServer server = (ProxyServer) proxyServers.get(key);
+                    ProxyServer server = proxyServers.get(key);
                     if (server != null) {
                         try {
                             server.stop();
-                            new StringBuilder().append("Successfully stopped proxy server for ")
-                            .append(key);
                         } catch (Exception e) {
-                            new StringBuilder().append("Error stopping proxy server for ")
-                            .append(key);
+                            // The other servers are still stopped.
                         }
                     }
                 }
@@ -342,15 +337,13 @@ public class SkyShieldTool {
                 }
             }
         }
-        String tempUrl = url;
         try {
-            JSONObject json = new JSONObject(tempUrl);
+            JSONObject json = new JSONObject(url);
             url = json.getString(key);
         } catch (Exception e) {
-            new StringBuilder().append("Error parsing JSON data: ").append(e.getMessage());
             if (resultCallBack != null) {
                 String errorMsg = "Error parsing ports: " + e.getMessage();
-                ((WebApiResultCallBack) resultCallBack).onResult(2, 1, errorMsg);
+                resultCallBack.onResult(2, 1, errorMsg);
             }
             return;
         }
@@ -375,7 +368,7 @@ public class SkyShieldTool {
                     if (proxyServers != null) {
                         // Looks up by url, the key getOrCreateProxy stored it under, because
                         // hostKey is the proxy's own local URL.
-                        ProxyServer proxyServer = (ProxyServer) proxyServers.get(url);
+                        ProxyServer proxyServer = proxyServers.get(url);
                         if (proxyServer != null) {
                             savePortNum(key, proxyServer.port);
                         }
@@ -400,18 +393,18 @@ public class SkyShieldTool {
                     logcatCallBack.callbackLogsStr(2, "Proxy setup successful: " + url);
                 }
                 if (resultCallBack != null) {
-                    ((WebApiResultCallBack) resultCallBack).onResult(0, 1, url);
+                    resultCallBack.onResult(0, 1, url);
                 }
             } else {
                 String errorMsg = "Failed to setup proxy server";
                 if (resultCallBack != null) {
-                    ((WebApiResultCallBack) resultCallBack).onResult(2, 1, errorMsg);
+                    resultCallBack.onResult(2, 1, errorMsg);
                 }
             }
         } else {
             String errorMsg = "No port value found for key: " + key;
             if (resultCallBack != null) {
-                ((WebApiResultCallBack) resultCallBack).onResult(2, 1, errorMsg);
+                resultCallBack.onResult(2, 1, errorMsg);
             }
         }
     }
@@ -438,8 +431,8 @@ public class SkyShieldTool {
                 SharedPreferences prefs = SkyShieldTool.getInstance().application
                         .getSharedPreferences("sky_shield_prefs", Context.MODE_PRIVATE);
                 JSONObject jsonObj = new JSONObject();
-                for (Map.Entry entry : (Set<Map.Entry>) portCache.entrySet()) {
-                    jsonObj.put((String) entry.getKey(), entry.getValue());
+                for (Map.Entry<String, Integer> entry : portCache.entrySet()) {
+                    jsonObj.put(entry.getKey(), entry.getValue());
                 }
 
                 // 使用 apply() 异步保存，避免阻塞
@@ -459,10 +452,10 @@ public class SkyShieldTool {
             loadPortCache();
         }
         if (portCache == null) {
-            portCache = new HashMap();
+            portCache = new HashMap<>();
         }
         if (portCache.get(key) != null) {
-            return (Integer) portCache.get(key);
+            return portCache.get(key);
         } else {
             return 0;
         }
@@ -478,13 +471,13 @@ public class SkyShieldTool {
 
         // 初始化代理服务器将存储的容器
         if (proxyServers == null) {
-            proxyServers = new HashMap();
+            proxyServers = new HashMap<>();
         }
 
         checking = false;
 
         // 初始化内容源
-        List ossList = Arrays.asList("s3-ap-southeast-1.amazonaws.com", "obs.cn-east-3.myhuaweicloud.com",
+        List<String> ossList = Arrays.asList("s3-ap-southeast-1.amazonaws.com", "obs.cn-east-3.myhuaweicloud.com",
                 "fsh.bcebos.com", "oss-ap-southeast-1.aliyuncs.com");
         if (ossList != null) {
             // These writes go through the static instance rather than this, so they assume this is
@@ -492,7 +485,7 @@ public class SkyShieldTool {
             instance.ossDomains.clear();
             instance.ossDomains.addAll(ossList);
         }
-        List githubList = Arrays
+        List<String> githubList = Arrays
                 .asList("https://raw.githubusercontent.com/example-user/example-repo/refs/heads/master/");
         if (githubList != null) {
             instance.githubUrls.clear();
@@ -503,7 +496,7 @@ public class SkyShieldTool {
             instance.extraUrls.clear();
             instance.extraUrls.addAll(extraList);
         }
-        List urlList = Arrays.asList(new SkyUrlHostModel(false, true, "app", SkyUrlHostModel.SkyTypeForTime.SkyDay),
+        List<SkyUrlHostModel> urlList = Arrays.asList(new SkyUrlHostModel(false, true, "app", SkyUrlHostModel.SkyTypeForTime.SkyDay),
                 new SkyUrlHostModel(false, true, "app", SkyUrlHostModel.SkyTypeForTime.SkyHour),
                 new SkyUrlHostModel(false, true, "com", SkyUrlHostModel.SkyTypeForTime.SkyDay),
                 new SkyUrlHostModel(false, true, "com", SkyUrlHostModel.SkyTypeForTime.SkyHour));
@@ -522,7 +515,7 @@ public class SkyShieldTool {
         }
         // The shield SDK keeps its files under the app's external files directory.
         Dunsdk.setStorageDir(dir.getAbsolutePath());
-        List ntpList = Arrays.asList(
+        List<String> ntpList = Arrays.asList(
                 "ntp.aliyun.com",
                 "ntp.tencent.com",
                 "ntp.ntsc.ac.cn",
@@ -572,19 +565,17 @@ public class SkyShieldTool {
      */
     public final ProxyServer getOrCreateProxy(int port, String urlStr) {
         if (proxyServers == null) {
-            proxyServers = new HashMap();
+            proxyServers = new HashMap<>();
         }
 
         if (urlStr == null || urlStr.isEmpty()) {
             return null;
         } else {
             // 检查是否已经存在该URL的代理服务器
-            ProxyServer existingProxy = (ProxyServer) proxyServers.get(urlStr);
+            ProxyServer existingProxy = proxyServers.get(urlStr);
             String address = "";
             if (existingProxy == null) {
-                for (Object o : proxyServers.entrySet()) {
-                    Map.Entry entry = (Map.Entry) o;
-                    ProxyServer proxyServer = (ProxyServer) entry.getValue();
+                for (ProxyServer proxyServer : proxyServers.values()) {
                     // With port 0, any proxy whose port field is 0 would match; a started proxy
                     // normally reports a positive port.
                     if (proxyServer.port == port) {
@@ -620,19 +611,11 @@ public class SkyShieldTool {
                     // counts as a failure.
                     if (newProxy.port > 0) {
                         proxyServers.put(urlStr, newProxy);
-                        new StringBuilder().append("Successfully setup proxy server for ")
-                        .append(urlStr).append(" at ")
-                        .append(newProxy.getLocalUrl());
                         return newProxy;
                     }
 
-                    new StringBuilder().append("Failed to get valid port for proxy server, attempt ")
-                    .append(retryCount + 1);
                     retryCount++;
                 } catch (Exception e) {
-                    new StringBuilder().append("Failed to setup proxy server for ")
-                    .append(urlStr).append(", attempt ")
-                    .append(retryCount + 1);
                     retryCount++;
                 }
 
@@ -713,16 +696,15 @@ public class SkyShieldTool {
 
         // 确保代理服务器将Map已初始化
         if (proxyServers == null) {
-            proxyServers = new HashMap();
+            proxyServers = new HashMap<>();
         }
 
         // 分割内容为行列表
-        ArrayList lines = new ArrayList(Arrays.asList(content.split("\n")));
-        ArrayList proxyHosts = new ArrayList();
+        ArrayList<String> lines = new ArrayList<>(Arrays.asList(content.split("\n")));
+        ArrayList<String> proxyHosts = new ArrayList<>();
 
         // 为每个非空行获取或创建代理服务器
-        for (Object lineObj : lines) {
-            String line = (String) lineObj;
+        for (String line : lines) {
             if (!line.isEmpty()) {
                 ProxyServer proxy = getOrCreateProxy(0, line);
                 if (proxy != null) {
@@ -771,8 +753,7 @@ public class SkyShieldTool {
      */
     public final void fetchHost(final String key, final SkyShieldResultCallBack resultCallBack, final int retryCount) {
         if (logcatCallBack != null) {
-            String msg = "正在准备获取.."+key;
-            logcatCallBack.callbackLogsStr(2, msg);
+            logcatCallBack.callbackLogsStr(2, "正在准备获取.."+key);
         }
         // 重置超时时间
         SkyHttpClient.timeOutNum = 10000;
@@ -803,8 +784,7 @@ public class SkyShieldTool {
             SkyShieldResultCallBack resultCallBack) {
         if (!fetched.get() && retryCount < 3) {
             if (logcatCallBack != null) {
-                String msg = "超时，重新请求 (" + (retryCount + 1) + "/3): " + key;
-                logcatCallBack.callbackLogsStr(2, msg);
+                logcatCallBack.callbackLogsStr(2, "超时，重新请求 (" + (retryCount + 1) + "/3): " + key);
             }
 
             fetchHost(key, resultCallBack, retryCount + 1);

@@ -28,7 +28,7 @@ class WebApiInitCallBack implements SkyShieldResultCallBack {
         } else {
             // 初始化失败，返回错误
             tool.webApiReady = false;
-            ((WebApiResultCallBack) resultCallBack).onResult(ret, 1, msg);
+            resultCallBack.onResult(ret, 1, msg);
         }
     }
 }

@@ -1,7 +1,7 @@
 package cn.alnozo.skyshield;
 
 /**
- * Re-runs proxy setup for "webapi" without any callbacks; retryDelay is never used.
+ * Re-runs proxy setup for "webapi" without any callbacks.
  */
 class WebApiRetryCallBack implements SkyShieldResultCallBack {
     public final SkyShieldTool tool;
@@ -12,7 +12,6 @@ class WebApiRetryCallBack implements SkyShieldResultCallBack {
 
     @Override
     public void onResult(int ret, int haveInHost, String msg) {
-        int retryDelay = SkyShieldTool.timeoutBase;
         tool.setupProxy("webapi", null, null);
     }
 }

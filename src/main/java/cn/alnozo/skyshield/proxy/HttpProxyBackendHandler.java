@@ -42,41 +42,15 @@ public class HttpProxyBackendHandler extends ChannelInboundHandlerAdapter {
             // Only status 418 or 500 and above trigger a retry; any other code is forwarded
             // unchanged.
             int statusCode = response.status().code();
-            
-            // 获取请求信息
-            String uri = "";
-            String method = "";
-            String requestHeaders = "";
-            // Request details come from the ProxyServerHandler in the client channel's pipeline;
-            // with no pending request, method, URI and headers stay empty strings.
+            // The request is retried through the ProxyServerHandler in the client channel's
+            // pipeline.
             ProxyServerHandler serverHandler = inboundChannel.pipeline().get(ProxyServerHandler.class);
-            if (serverHandler != null && serverHandler.pendingRequest != null) {
-                uri = serverHandler.pendingRequest.uri();
-                method = serverHandler.pendingRequest.method().name();
-                requestHeaders = serverHandler.pendingRequest.headers().toString();
-            }
-            
-            // 记录响应信息
-            String responseInfo = String.format("Received response - Status: %d, Method: %s, URI: %s",
-                    statusCode, method, uri);
-            
-            // 记录请求头和响应头
-            StringBuilder requestHeadersInfo = new StringBuilder("Request Headers: ").append(requestHeaders);
-            StringBuilder responseHeadersInfo = new StringBuilder("Response Headers: ")
-                    .append(response.headers().toString());
             
             // 如果状态码为418或5XX，触发重试机制
             if (statusCode == 418 || statusCode >= 500) {
-                // 记录错误详情
-                String errorDetails = String.format("Error response - Code: %d, Method: %s, URI: %s",
-                        statusCode, method, uri);
-                StringBuilder errorWithHeaders = new StringBuilder("Error response headers: ")
-                        .append(response.headers().toString());
-                
                 // The retry path needs the client's ProxyServerHandler; if it cannot be found, the
                 // error response falls through and is forwarded like any other.
                 if (serverHandler != null) {
-                    StringBuilder retryInfo = new StringBuilder("Initiating retry for request: ").append(uri);
                     // Returning here drops the error response and issues no ctx.read(), so
                     // this channel stops reading.
                     serverHandler.retryRequest();
@@ -92,7 +66,6 @@ public class HttpProxyBackendHandler extends ChannelInboundHandlerAdapter {
             if (future.isSuccess()) {
                 ctx.channel().read();
             } else {
-                future.cause();
                 // A failed write closes the inbound channel, which is the future's channel.
                 future.channel().close();
             }

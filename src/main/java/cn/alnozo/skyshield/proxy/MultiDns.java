@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Dns;
 
 public class MultiDns implements Dns {
-    public final ArrayList resolvers;
+    public final ArrayList<? extends Dns> resolvers;
     /**
      * Shared across all instances and capped at 100 hostnames; the least recently used entry is
      * evicted first.
@@ -33,7 +33,7 @@ public class MultiDns implements Dns {
         }
     }
 
-    public MultiDns(ArrayList resolvers) {
+    public MultiDns(ArrayList<? extends Dns> resolvers) {
         this.resolvers = resolvers;
     }
 
@@ -51,7 +51,6 @@ public class MultiDns implements Dns {
                         isPrivate172 = secondOctet >= 16 && secondOctet <= 31;
                     }
                 } catch (NumberFormatException e) {
-                    "解析IP地址失败: ".concat(hostname);
                 }
             }
             // Loopback, private-range and any-address names skip the resolvers and cache and go to
@@ -64,11 +63,9 @@ public class MultiDns implements Dns {
                 hostname.equals("0.0.0.0") ||
                 hostname.equals("::1") ||
                 hostname.equals("0:0:0:0:0:0:0:1")) {
-                "本地地址直接返回: ".concat(hostname);
                 try {
                     return Collections.singletonList(InetAddress.getByName(hostname));
                 } catch (UnknownHostException e) {
-                    "解析本地地址失败: ".concat(hostname);
                     throw e;
                 }
             }
@@ -79,11 +76,9 @@ public class MultiDns implements Dns {
             (hostname.matches("^([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])$") || 
             hostname.contains(":") && !hostname.contains("."))) {
             // 直接返回IP地址，不使用DNS解析
-            "IP地址直接返回: ".concat(hostname);
             try {
                 return Collections.singletonList(InetAddress.getByName(hostname));
             } catch (UnknownHostException e) {
-                "解析IP地址失败: ".concat(hostname);
                 throw e;
             }
         }
@@ -94,28 +89,23 @@ public class MultiDns implements Dns {
         if (cacheEntry != null) {
             // 检查缓存是否过期
             if (System.currentTimeMillis() - cacheEntry.cachedAt < cacheExpiryMillis) {
-                "使用DNS缓存: ".concat(hostname);
                 return cacheEntry.addresses;
             } else {
                 // 缓存过期，移除
                 dnsCache.remove(hostname);
-                "DNS缓存已过期: ".concat(hostname);
             }
         }
 
         // 1. 首先尝试使用自定义DNS解析器
         UnknownHostException lastException = null;
-        // Resolvers are tried in list order, and each element must be an okhttp3.Dns or the cast
-        // throws ClassCastException; the first one that does not throw wins, even with an empty or
-        // null result.
-        for (Object resolver : resolvers) {
-            Dns dns = (Dns) resolver;
+        // Resolvers are tried in list order; the first one that does not throw wins, even with an
+        // empty or null result.
+        for (Dns dns : resolvers) {
             try {
                 List<InetAddress> result = dns.lookup(hostname);
                 // 缓存成功的解析结果
                 if (result != null && !result.isEmpty()) {
                     dnsCache.put(hostname, new CacheEntry(result, System.currentTimeMillis()));
-                    "添加到DNS缓存: ".concat(hostname);
                 }
                 // Empty or null results are returned without being cached.
                 return result;
@@ -132,7 +122,6 @@ public class MultiDns implements Dns {
             // 缓存成功的解析结果
             if (result != null && !result.isEmpty()) {
                 dnsCache.put(hostname, new CacheEntry(result, System.currentTimeMillis()));
-                "添加到DNS缓存: ".concat(hostname);
                 return result;
             }
         } catch (UnknownHostException e) {

@@ -15,11 +15,12 @@ import io.netty.util.concurrent.DefaultThreadFactory;
 
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ProxyServer {
     public final String targetAddress;
     public int port;
-    public ArrayList servers;
+    public ArrayList<String> servers;
     public Channel serverChannel;
     public NioEventLoopGroup bossLoopGroup;
     public NioEventLoopGroup workerLoopGroup;
@@ -29,7 +30,7 @@ public class ProxyServer {
     public static final NioEventLoopGroup sharedWorkerGroup = new NioEventLoopGroup(4,
             new DefaultThreadFactory("proxy-worker", true));
 
-    public static final java.util.concurrent.atomic.AtomicInteger activeServerCount = new java.util.concurrent.atomic.AtomicInteger(0);
+    public static final AtomicInteger activeServerCount = new AtomicInteger(0);
 
     public ProxyServer(String targetAddress, int port) {
         this.targetAddress = targetAddress;
@@ -48,7 +49,7 @@ public class ProxyServer {
 
     public void start() throws Exception {
         // Counted before startup is attempted; if startup fails, stop() decrements it again.
-        int count = activeServerCount.incrementAndGet();
+        activeServerCount.incrementAndGet();
 
         // All servers share one boss thread and four worker threads; these daemon threads are
         // never shut down by stop().
@@ -130,8 +131,7 @@ public class ProxyServer {
 
             // Decrements even when serverChannel is null, which matches the increment done in
             // start.
-            int remaining = activeServerCount.decrementAndGet();
-
+            activeServerCount.decrementAndGet();
         } catch (Exception e) {
         } finally {
             serverChannel = null;

@@ -68,14 +68,14 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
     public ScheduledFuture heartbeatTask; // 心跳任务引用
     public final boolean heartbeatEnabled;
     public final int heartbeatIntervalMs;
-    public final ArrayList dnsServers;
+    public final ArrayList<String> dnsServers;
     public final String targetHost;
 
     /**
      * targetHost must be non-blank. A null dnsServers becomes an empty list, which turns off DoH
      * resolution.
      */
-    public ProxyServerHandler(String targetHost, ArrayList dnsServers) {
+    public ProxyServerHandler(String targetHost, ArrayList<String> dnsServers) {
         if (targetHost == null || targetHost.trim().isEmpty()) {
             throw new IllegalArgumentException("targetHost cannot be null or empty");
         }
@@ -472,7 +472,7 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
 
             ArrayList<DnsOverHttps> dohServers = new ArrayList<>();
             for (int i = 0; i < dnsServers.size(); i++) {
-                dohServers.add(new DnsOverHttps.Builder().client(dnsClient).url(HttpUrl.get((String) dnsServers.get(i))).build());
+                dohServers.add(new DnsOverHttps.Builder().client(dnsClient).url(HttpUrl.get(dnsServers.get(i))).build());
             }
 
             MultiDns multiDns = new MultiDns(dohServers);
