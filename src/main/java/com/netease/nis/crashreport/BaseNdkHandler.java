@@ -33,32 +33,32 @@ public class BaseNdkHandler {
         }
     }
 
-    final CrashFiles c;
+    final CrashFiles crashFiles;
     private final Context context;
     private final String url;
 
     public BaseNdkHandler(Context context, String url) {
         this.context = context;
         this.url = url;
-        this.c = new CrashFiles(new File(context.getFilesDir(), "nis_crash"));
-        c.dir.mkdirs();
+        this.crashFiles = new CrashFiles(new File(context.getFilesDir(), "nis_crash"));
+        crashFiles.dir.mkdirs();
     }
 
     public File getCrashDir() {
-        return c.dir;
+        return crashFiles.dir;
     }
 
     public void start() {
         try {
             JSONObject start = new JSONObject().put("package", context.getPackageName());
-            HttpUtil.doPostRequest(url + "/start", start.toString(), new a(this));
-            for (File file : c.list()) {
+            HttpUtil.doPostRequest(url + "/start", start.toString(), new StartReportCallBack(this));
+            for (File file : crashFiles.list()) {
                 JSONObject crash = new JSONObject().put("package", context.getPackageName()).put("name", file.getName())
                         .put("content", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-                HttpUtil.doPostRequest(url + "/upload", crash.toString(), new c(this, file.getName()));
+                HttpUtil.doPostRequest(url + "/upload", crash.toString(), new CrashUploadCallBack(this, file.getName()));
             }
         } catch (Exception e) {
-            new a(this).onError(-1, e.toString());
+            new StartReportCallBack(this).onError(-1, e.toString());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
  * The device's model and Android version.
  */
 public class BuildHelper {
-    public static String getMode() {
+    public static String getModel() {
         return Build.MODEL;
     }
 

@@ -11,11 +11,11 @@ import java.util.Collections;
 public class NetworkUtils {
     private static String mTraceUrl;
 
-    public static String getmTraceUrl() {
+    public static String getTraceUrl() {
         return mTraceUrl;
     }
 
-    public static void setmTraceUrl(String traceUrl) {
+    public static void setTraceUrl(String traceUrl) {
         mTraceUrl = traceUrl;
     }
 

@@ -40,9 +40,9 @@ public class StartWithChannelUtils {
     public static void init(Application mApplication, String ymid, String merchant_id, String renvaRioUrl, AppInstallListener appInstallListener) {
         // "op" is the report's path under the URL, with exactly one slash before it.
         if(StartGetChannelTraceUtils.isLastCharacterSlash(renvaRioUrl)){
-            NetworkUtils.setmTraceUrl(renvaRioUrl + "op");
+            NetworkUtils.setTraceUrl(renvaRioUrl + "op");
         }else {
-            NetworkUtils.setmTraceUrl(renvaRioUrl + "/op");
+            NetworkUtils.setTraceUrl(renvaRioUrl + "/op");
         }
 
         ymidString = ymid;
@@ -66,11 +66,11 @@ public class StartWithChannelUtils {
             heightScreen = (int) Math.ceil(screenInfo.heightPixels / screenInfo.scaledDensity);
             scaledDensity = screenInfo.scaledDensity;
             mHostIp = NetworkUtils.getHostIP();
-            phoneModel = BuildHelper.getMode();
+            phoneModel = BuildHelper.getModel();
             phoneVersion = BuildHelper.getAndroidVersion();
         } else {
             widthScreen = TraceSPUtils.INSTANCE.getTraceWidth(mApplication.getApplicationContext());
-            heightScreen = TraceSPUtils.INSTANCE.getTraceHeith(mApplication.getApplicationContext());
+            heightScreen = TraceSPUtils.INSTANCE.getTraceHeight(mApplication.getApplicationContext());
             scaledDensity = TraceSPUtils.INSTANCE.getTraceScale(mApplication.getApplicationContext());
             mHostIp = TraceSPUtils.INSTANCE.getTraceHostIP(mApplication.getApplicationContext());
             phoneModel = TraceSPUtils.INSTANCE.getTracePhoneModel(mApplication.getApplicationContext());
@@ -122,7 +122,7 @@ public class StartWithChannelUtils {
         if (mApplication == null) {
             throw new IllegalArgumentException("application不能为null");
         }
-        return NetworkUtils.getmTraceUrl() == null || NetworkUtils.getmTraceUrl().isEmpty();
+        return NetworkUtils.getTraceUrl() == null || NetworkUtils.getTraceUrl().isEmpty();
     }
 
 
@@ -164,7 +164,7 @@ public class StartWithChannelUtils {
                     // "|||" is followed by JSON whose "code" is saved. Bad JSON is ignored and the
                     // loop goes on.
                     if (!string.isEmpty() && string.startsWith("|||")) {
-                        baseStr = str.toString().substring(3);
+                        baseStr = string.substring(3);
 
                         try {
                             JSONObject jsonObject = new JSONObject(baseStr);
@@ -178,7 +178,7 @@ public class StartWithChannelUtils {
                     // "-ht-" is followed by Base64 text. The first such item wins and the loop
                     // stops. Bad Base64 throws into the outer catch, so the report still goes out.
                     if (!string.isEmpty() && string.startsWith("-ht-")) {
-                        baseStr = string.toString().substring(4);
+                        baseStr = string.substring(4);
                         TraceLog.d("baseStr: " + baseStr);
                         byte[] traceIdBytes = Base64.decode(baseStr.getBytes(), Base64.DEFAULT);
                         traceId = new String(traceIdBytes);
@@ -195,7 +195,7 @@ public class StartWithChannelUtils {
 
         String glRenderer = TraceSPUtils.INSTANCE.getTraceGlr(mApplication.getApplicationContext());
         String glVersion = TraceSPUtils.INSTANCE.getTraceGlv(mApplication.getApplicationContext());
-        HashMap map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("sw", widthScreen + "");
         map.put("sh", heightScreen + "");
         // Formatted with two decimals, e.g. 2.625 becomes "2.63". The fixed locale keeps a dot as
@@ -211,9 +211,9 @@ public class StartWithChannelUtils {
         map.put("pr", "");
         map.put("os", "android");
         map.put("tid", traceId);
-        TraceLog.d("renvario-url=" + NetworkUtils.getmTraceUrl());
+        TraceLog.d("renvario-url=" + NetworkUtils.getTraceUrl());
 
-        String installUrl = NetworkUtils.getmTraceUrl() + "/?s=Report.Index.Index";
+        String installUrl = NetworkUtils.getTraceUrl() + "/?s=Report.Index.Index";
         TraceLog.i("installUrl=" + installUrl);
         TraceLog.i("install-map=" + map.toString());
         HttpURLConnectUtils.DoHttpPost(installUrl, map, new Callback() {

@@ -46,7 +46,7 @@ public class TraceSPUtils {
         return prefs(context).getInt("width", 0);
     }
 
-    public int getTraceHeith(Context context) {
+    public int getTraceHeight(Context context) {
         return prefs(context).getInt("height", 0);
     }
 

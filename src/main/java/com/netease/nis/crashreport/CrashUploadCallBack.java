@@ -3,15 +3,15 @@ package com.netease.nis.crashreport;
 import com.netease.nis.basesdk.HttpUtil;
 import com.netease.nis.basesdk.Logger;
 
-class c implements HttpUtil.ResponseCallBack {
+class CrashUploadCallBack implements HttpUtil.ResponseCallBack {
 
-    final BaseNdkHandler b;
+    final BaseNdkHandler handler;
 
-    final String a;
+    final String crashFileName;
 
-    c(BaseNdkHandler ndkHandler, String crashFileName) {
-        this.b = ndkHandler;
-        this.a = crashFileName;
+    CrashUploadCallBack(BaseNdkHandler ndkHandler, String crashFileName) {
+        this.handler = ndkHandler;
+        this.crashFileName = crashFileName;
     }
 
     @Override
@@ -21,9 +21,9 @@ class c implements HttpUtil.ResponseCallBack {
 
     @Override
     public void onSuccess(String body) {
-        Logger.d("upload crash info success" + a);
+        Logger.d("upload crash info success" + crashFileName);
         // The crash file is deleted only after the upload succeeds, so a failed upload keeps it.
-        b.c.delete(a);
+        handler.crashFiles.delete(crashFileName);
     }
 
 }

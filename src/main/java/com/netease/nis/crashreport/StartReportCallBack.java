@@ -6,9 +6,9 @@ import com.netease.nis.basesdk.Logger;
 /**
  * HTTP callback whose results are only logged; the handler argument is ignored.
  */
-class a implements HttpUtil.ResponseCallBack {
+class StartReportCallBack implements HttpUtil.ResponseCallBack {
 
-    a(BaseNdkHandler ndkHandler) {
+    StartReportCallBack(BaseNdkHandler ndkHandler) {
 
     }
 
