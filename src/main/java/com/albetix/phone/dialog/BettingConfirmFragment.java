@@ -199,8 +199,8 @@ public class BettingConfirmFragment extends AbsDialogFragment {
 
     public void safeShow(FragmentManager fragmentManager, String tag) {
         try {
-            Fragment fragmen = fragmentManager.findFragmentByTag(tag);
-            if (fragmen != null && fragmen.isAdded()) {
+            Fragment fragment = fragmentManager.findFragmentByTag(tag);
+            if (fragment != null && fragment.isAdded()) {
                 return;
             }
             if (isAdded()) {
@@ -274,11 +274,11 @@ public class BettingConfirmFragment extends AbsDialogFragment {
     private void initView() {
         isDismissVC = false;
         mRecyclerView = (ConstraintHeightListView) mRootView.findViewById(R.id.recyclerView);
-        ivClose = (ImageView) mRootView.findViewById(R.id.iv_close);
-        tv_tips = (TextView) mRootView.findViewById(R.id.tv_tips);
-        tv_bet_num = (TextView) mRootView.findViewById(R.id.tv_bet_num);
-        tv_balance = (TextView) mRootView.findViewById(R.id.tv_balance);
-        btn_confirm = (Button) mRootView.findViewById(R.id.btn_confirm);
+        ivClose = mRootView.findViewById(R.id.iv_close);
+        tv_tips = mRootView.findViewById(R.id.tv_tips);
+        tv_bet_num = mRootView.findViewById(R.id.tv_bet_num);
+        tv_balance = mRootView.findViewById(R.id.tv_balance);
+        btn_confirm = mRootView.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -394,11 +394,11 @@ public class BettingConfirmFragment extends AbsDialogFragment {
     /**
      * 定时器的回调周期
      */
-    public void onTimer(JSONObject jsonArray, String currentDate) {
-        if (jsonArray != null) {
-            String tips = jsonArray.getString("name") + "-" +
+    public void onTimer(JSONObject lotteryData, String currentDate) {
+        if (lotteryData != null) {
+            String tips = lotteryData.getString("name") + "-" +
                     WordUtil.getString(R.string.OpenHistory_DateNow,
-                            jsonArray.getString("issue")) + currentDate;
+                            lotteryData.getString("issue")) + currentDate;
 
             if (tv_tips != null) {
                 tv_tips.setText(tips);
@@ -485,12 +485,12 @@ public class BettingConfirmFragment extends AbsDialogFragment {
             issue = ((LotteryActivity) mContext).getLotteryIssue();
         } else if (mSubLottery != null) {
             lotteryType = mSubLottery.getType();
-            JSONObject jsonArray = mSubLottery.getData();
-            issue = jsonArray.getString("issue");
+            JSONObject lotteryData = mSubLottery.getData();
+            issue = lotteryData.getString("issue");
         } else if (subLotteryInterface != null) {
             lotteryType = subLotteryInterface.getType();
-            JSONObject jsonArray = subLotteryInterface.getData();
-            issue = jsonArray.getString("issue");
+            JSONObject lotteryData = subLotteryInterface.getData();
+            issue = lotteryData.getString("issue");
         }
         // Stops a second request while one is in progress. It is reset in both onSuccess and
         // onError.

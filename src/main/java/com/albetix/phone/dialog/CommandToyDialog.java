@@ -148,9 +148,9 @@ public class CommandToyDialog extends AbsDialogFragment {
     }
 
     public void initAll() {
-        tvCoin = (TextView) mRootView.findViewById(R.id.tv_coin);
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_item);
-        tvSend = (TextView) mRootView.findViewById(R.id.tv_current);
+        tvCoin = mRootView.findViewById(R.id.tv_coin);
+        mRecyclerView = mRootView.findViewById(R.id.rv_item);
+        tvSend = mRootView.findViewById(R.id.tv_current);
         mLoading = (ProgressBar) mRootView.findViewById(R.id.loading);
         cl_diamond = mRootView.findViewById(R.id.cl_diamond);
         ConstraintLayout clRootLayout = mRootView.findViewById(R.id.rootLayout);

@@ -109,12 +109,12 @@ public class ControlCommandAddDialog extends AbsDialogFragment {
         String priceLast;
         // Converts the typed local price to coins. A result below 1, or one BigDecimal cannot
         // parse, becomes 1; for example 0.4 becomes 1 and 2.5 stays 2.5.
-        String tmpCoin = AppConfig.getInstance().exchangeCoin(price);
+        String coin = AppConfig.getInstance().exchangeCoin(price);
         try {
-            if (new BigDecimal(tmpCoin).compareTo(new BigDecimal("1")) == -1) {
+            if (new BigDecimal(coin).compareTo(new BigDecimal("1")) == -1) {
                 priceLast = "1";
             } else
-                priceLast = tmpCoin;
+                priceLast = coin;
         } catch (Exception e) {
             priceLast = "1";
         }

@@ -133,12 +133,12 @@ public class ControlCommandEditDialog extends AbsDialogFragment {
         String priceLast;
         // Same rule as in the add dialog: coin amounts below 1, or values that cannot be parsed,
         // are sent as 1.
-        String tmpCoin = AppConfig.getInstance().exchangeCoin(price);
+        String coin = AppConfig.getInstance().exchangeCoin(price);
         try {
-            if (new BigDecimal(tmpCoin).compareTo(new BigDecimal("1")) == -1) {
+            if (new BigDecimal(coin).compareTo(new BigDecimal("1")) == -1) {
                 priceLast = "1";
             } else {
-                priceLast = tmpCoin;
+                priceLast = coin;
             }
         } catch (Exception e) {
             priceLast = "1";

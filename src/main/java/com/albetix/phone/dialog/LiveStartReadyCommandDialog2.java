@@ -149,7 +149,7 @@ public class LiveStartReadyCommandDialog2 extends AbsDialogFragment implements C
             tvAllSelect.setTextColor(ContextCompat.getColor(mContext, mCommendAvail ? R.color.colorFF63AC : R.color.color919191));
             tvAllSelect.setCompoundDrawablesWithIntrinsicBounds(mCommendAvail ? (checkCommendList.size() == mAdapter.getData().size() - 1 ? R.mipmap.ic_check_pricelist : R.mipmap.ic_uncheck_pricelist) : R.mipmap.ic_uncheckable, 0, 0, 0);
         });
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        mRecyclerView = mRootView.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         // Commands are laid out two per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));

@@ -103,16 +103,16 @@ public class MoreNoticesDialogFragment extends AbsDialogFragment implements View
     }
 
     private void initView() {
-        ivClose = (ImageView) mRootView.findViewById(R.id.iv_close);
-        loWeb = (LinearLayout) mRootView.findViewById(R.id.loWeb);
+        ivClose = mRootView.findViewById(R.id.iv_close);
+        loWeb = mRootView.findViewById(R.id.loWeb);
         try {
             // Type "2" shows the content string as an image URL; every other type, including null,
             // renders it as HTML in a WebView.
             if (noticeBean.getType() != null && noticeBean.getType().equals("2")) {
                 imageView = new ImageView(mContext);
 
-                rlContent = (RelativeLayout) mRootView.findViewById(R.id.rl_content);
-                rlMain = (RelativeLayout) mRootView.findViewById(R.id.rl_main);
+                rlContent = mRootView.findViewById(R.id.rl_content);
+                rlMain = mRootView.findViewById(R.id.rl_main);
                 //关闭硬件加速
                 imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 imageView.setBackgroundColor(0);
@@ -120,10 +120,10 @@ public class MoreNoticesDialogFragment extends AbsDialogFragment implements View
                 int w0 = dm.widthPixels;
                 // Width leaves 40 px of margin and is capped at 840 px, e.g. a 1080 px screen
                 // gives min(1040, 840) = 840.
-                int w = Math.min(w0 - 40, 840);// ✅ 控制image预览图最大宽度（840px）
+                int w = Math.min(w0 - 40, 840);// 控制image预览图最大宽度（840px）
                 // Height is capped at 60% of the screen, e.g. 2400 px gives 1440; with
                 // adjustViewBounds the image keeps its aspect ratio inside both caps.
-                int h = (int) (dm.heightPixels * 0.6);// ✅ 控制image预览图最大高度（屏幕高度的60%）
+                int h = (int) (dm.heightPixels * 0.6);// 控制image预览图最大高度（屏幕高度的60%）
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
@@ -160,8 +160,8 @@ public class MoreNoticesDialogFragment extends AbsDialogFragment implements View
                 // The view is added to loWeb before its layout params are read back, because
                 // getLayoutParams returns null until the view has a parent.
                 loWeb.addView(webView, layoutParams);
-                rlContent = (RelativeLayout) mRootView.findViewById(R.id.rl_content);
-                rlMain = (RelativeLayout) mRootView.findViewById(R.id.rl_main);
+                rlContent = mRootView.findViewById(R.id.rl_content);
+                rlMain = mRootView.findViewById(R.id.rl_main);
                 //关闭硬件加速
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 webView.setBackgroundColor(0);

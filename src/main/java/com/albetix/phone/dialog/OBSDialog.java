@@ -118,15 +118,15 @@ public class OBSDialog extends AbsDialogFragment implements View.OnClickListener
 
     @SuppressLint("SetTextI18n")
     private void init() {
-        tvCancel = (TextView) mRootView.findViewById(R.id.tv_cancel);
+        tvCancel = mRootView.findViewById(R.id.tv_cancel);
         imgLogo = (AppCompatImageView) mRootView.findViewById(R.id.img_logo);
-        tvHelper = (TextView) mRootView.findViewById(R.id.tv_helper);
-        tvServerUrl = (TextView) mRootView.findViewById(R.id.tv_server_url);
-        tvKeyUrl = (TextView) mRootView.findViewById(R.id.tv_key_url);
+        tvHelper = mRootView.findViewById(R.id.tv_helper);
+        tvServerUrl = mRootView.findViewById(R.id.tv_server_url);
+        tvKeyUrl = mRootView.findViewById(R.id.tv_key_url);
         imgServerCopy = (AppCompatImageView) mRootView.findViewById(R.id.img_server_copy);
         imgKeyCopy = (AppCompatImageView) mRootView.findViewById(R.id.img_key_copy);
-        tvLiveHelper = (TextView) mRootView.findViewById(R.id.tv_live_helper);
-        tvLiveStart = (TextView) mRootView.findViewById(R.id.tv_live_start);
+        tvLiveHelper = mRootView.findViewById(R.id.tv_live_helper);
+        tvLiveStart = mRootView.findViewById(R.id.tv_live_start);
 
         tvCancel.setOnClickListener(this);
         imgServerCopy.setOnClickListener(this);

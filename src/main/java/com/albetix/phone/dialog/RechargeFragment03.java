@@ -651,7 +651,7 @@ public class RechargeFragment03 extends BaseFragment {
         // entry sends 0.
         int id_content = mChannelClass != null ? mChannelClass.getContent().getChannelID() : 0;
 
-        MobclickAgent.onEvent(MyApplicationAssistant.sInstance,"mine_charge_click",new HashMap(){});
+        MobclickAgent.onEvent(MyApplicationAssistant.sInstance,"mine_charge_click",new HashMap<String, String>());
         //点击充值确定按钮
             MobclickAgent.onEvent(MyApplicationAssistant.sInstance,"charge_sure_click",new HashMap(){{
                 put("country_code", CountryFilterActivity.getSelectedPayRegion().getCountryCode());

@@ -627,10 +627,8 @@ public class RechargeFragment06 extends BaseFragment {
      */
     public void onShowTip() {
         WaitDialog.show(WordUtil.getString(R.string.ChargingRequest));
-        String channelId = mChannelClass != null ? String.valueOf(mChannelClass.getContent().getChannelID()) : "";
 
-        MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "mine_charge_click", new HashMap<String, String>() {
-        });
+        MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "mine_charge_click", new HashMap<String, String>());
         MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "charge_sure_click", new HashMap<String, String>() {{
             put("country_code", CountryFilterActivity.getSelectedPayRegion().getCountryCode());
         }});
@@ -849,8 +847,8 @@ public class RechargeFragment06 extends BaseFragment {
                 ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean.ContentBean.QuickAmount quickAmount = mChargeAdapter3.getItem(vp);
                 // Gift text for the tapped tier is title × give_rate. Example: 200 at 0.1 shows
                 // 20.
-                BigDecimal temp = new BigDecimal(quickAmount.getTitle()).multiply(new BigDecimal(quickAmount.getGive_rate()));
-                textView03.setText(WordUtil.getString(R.string.ChargeGiftTip, AppConfig.getInstance().exchangeLocalMoney(quickAmount.getTitle(), false), AppConfig.getInstance().exchangeLocalMoney(temp.toString(), false)));
+                BigDecimal gift = new BigDecimal(quickAmount.getTitle()).multiply(new BigDecimal(quickAmount.getGive_rate()));
+                textView03.setText(WordUtil.getString(R.string.ChargeGiftTip, AppConfig.getInstance().exchangeLocalMoney(quickAmount.getTitle(), false), AppConfig.getInstance().exchangeLocalMoney(gift.toString(), false)));
                 hideKeyboard(editText);
             });
         }
