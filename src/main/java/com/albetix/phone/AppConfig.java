@@ -40,11 +40,11 @@ public class AppConfig {
     /** The API is reached without the system proxy. */
     public static final boolean proxyNone = true;
     /** The failure log: its endpoint (from the settings), project, logstore and access key pair. */
-    public static String r1 = "";
-    public static final String r2 = "albetix";
-    public static final String r3 = "h5-failures";
-    public static final String r4 = "";
-    public static final String r5 = "";
+    public static String logEndPoint = "";
+    public static final String logProject = "albetix";
+    public static final String logStore = "h5-failures";
+    public static final String logAccessKeyId = "";
+    public static final String logAccessKeySecret = "";
     /** The API host without its scheme, as content URLs may spell it. */
     public static String HOST = "";
 

@@ -22,7 +22,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppConfig.r1 = getString(R.string.log_endpoint);
+        AppConfig.logEndPoint = getString(R.string.log_endpoint);
         AppConfig.serverVersion = getString(R.string.server_version);
         SkyShield.initApplication(this, AppConfig.SHIELD_APP_ID);
         SkyShield shield = SkyShield.getInstance();

@@ -70,7 +70,7 @@ public class WebContentTest {
     public void outsideTheHeaderModeAPageIsFetchedByItsResolvedAddress() throws Exception {
         List<String> resolvers = HttpClient.getDnsLists();
         HttpClient.setDnsLists(Collections.singletonList(rule.server.url() + "/dns-query"));
-        String endpoint = AppConfig.r1;
+        String endpoint = AppConfig.logEndPoint;
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             WebView view = new WebView(main);
@@ -84,13 +84,13 @@ public class WebContentTest {
             assertTrue(rule.server.dnsQueries.contains("A content.test"));
 
             // A page that fails while the failure log cannot be set up still offers its reload.
-            AppConfig.r1 = "";
+            AppConfig.logEndPoint = "";
             new GenericWebViewClient().shouldInterceptRequest(view, get("http://content.test:1/page/none"));
             ShadowLooper.idleMainLooper();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             HttpClient.setDnsLists(resolvers);
-            AppConfig.r1 = endpoint;
+            AppConfig.logEndPoint = endpoint;
         }
     }
 }

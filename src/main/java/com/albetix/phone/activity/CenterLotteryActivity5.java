@@ -851,7 +851,7 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
         betBolder44.setOnClickListener(this);
         vDrawPlayingZP = findViewById(R.id.vDrawPlayingZP);
         vDrawPlayingBall = findViewById(R.id.vDrawPlayingBall);
-        mLastResultView = (RecyclerView) findViewById(R.id.lastRecyclerView);
+        mLastResultView = findViewById(R.id.lastRecyclerView);
         mLastResultView.setLayoutManager(new LinearLayoutManager(mContext,RecyclerView.HORIZONTAL,false));
         LotteryResultBetAdapter lastResultBetAdapter = new LotteryResultBetAdapter(mContext, getType(), mLastResultList);
         mLastResultView.setAdapter(lastResultBetAdapter);

@@ -61,14 +61,14 @@ public class MyProfitActivity extends AbsActivity implements View.OnClickListene
     public void main() {
         isCreator = getIntent().getBooleanExtra("isCreator", false);
         String titleName = getIntent().getStringExtra("titleName");
-        mCanName = (TextView) findViewById(R.id.can_name);
-        mCan = (TextView) findViewById(R.id.can);
-        mGetName = (TextView) findViewById(R.id.get_name);
-        mTip = (TextView) findViewById(R.id.tip);
-        mMoney = (TextView) findViewById(R.id.money);
-        textView08 = (TextView) findViewById(R.id.textView08);
+        mCanName = findViewById(R.id.can_name);
+        mCan = findViewById(R.id.can);
+        mGetName = findViewById(R.id.get_name);
+        mTip = findViewById(R.id.tip);
+        mMoney = findViewById(R.id.money);
+        textView08 = findViewById(R.id.textView08);
         setTitle(titleName);
-        mEdit = (EditText) findViewById(R.id.edit);
+        mEdit = findViewById(R.id.edit);
 
         //设置 InputFilter
         InputFilter[] filters = {new CashierInputFilter()};
@@ -138,8 +138,8 @@ public class MyProfitActivity extends AbsActivity implements View.OnClickListene
         findViewById(R.id.btn_cash_record).setOnClickListener(this);
         mChooseTip = findViewById(R.id.choose_tip);
         mAccountGroup = findViewById(R.id.account_group);
-        mAccountIcon = (ImageView) findViewById(R.id.account_icon);
-        mAccount = (TextView) findViewById(R.id.account);
+        mAccountIcon = findViewById(R.id.account_icon);
+        mAccount = findViewById(R.id.account);
         loadData();
     }
 
@@ -151,7 +151,6 @@ public class MyProfitActivity extends AbsActivity implements View.OnClickListene
                 // logged and leaves the previous values in place.
                 if (code == 0 && info.length > 0) {
                     try {
-                        info.toString();
                         JSONObject obj = JSON.parseObject(info[0]);
                         String votes = obj.getString("votes");
                         if (isCreator) {

@@ -76,8 +76,8 @@ public class LotteryAdapter3 extends RecyclerView.Adapter<LotteryAdapter3.Vh> {
 
         public Vh(View itemView) {
             super(itemView);
-            mIcon = (ImageView) itemView.findViewById(R.id.icon_lottery);
-            mName = (TextView) itemView.findViewById(R.id.name);
+            mIcon = itemView.findViewById(R.id.icon_lottery);
+            mName = itemView.findViewById(R.id.name);
             itemView.setOnClickListener(mOnClickListener);
         }
 

@@ -234,11 +234,11 @@ public class GenericWebViewClient extends WebViewClient {
                         }
                     });
                     Log log = new Log();
-                    String endPoint = AppConfig.r1;
-                    String project = AppConfig.r2;
-                    String logStore = AppConfig.r3;
-                    String accessKeyId = AppConfig.r4;
-                    String accessKeySecret = AppConfig.r5;
+                    String endPoint = AppConfig.logEndPoint;
+                    String project = AppConfig.logProject;
+                    String logStore = AppConfig.logStore;
+                    String accessKeyId = AppConfig.logAccessKeyId;
+                    String accessKeySecret = AppConfig.logAccessKeySecret;
                     String uid = AppConfig.getInstance().getUid();
 
                     LogProducerConfig config;

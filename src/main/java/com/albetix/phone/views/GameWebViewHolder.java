@@ -101,7 +101,7 @@ public class GameWebViewHolder extends AbsMainChildViewHolder implements View.On
 
             //1.在init方法中，通过findViewById获得视图根布局
 
-            mMainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+            mMainLayout = findViewById(R.id.mainLayout);
 
             // Without the root layout there is no parent for a fallback WebView, so setup stops
             // here.
@@ -109,7 +109,7 @@ public class GameWebViewHolder extends AbsMainChildViewHolder implements View.On
                 return;
 
             //2.悬浮刷新按钮
-            mBtnExit = (AttachWebViewButton) findViewById(R.id.floatingActionButton);
+            mBtnExit = findViewById(R.id.floatingActionButton);
             if (mBtnExit != null) {
                 // This sets the button's icon and behaviour before the listeners are attached.
                 mBtnExit.rotationTorefrshScreen();
@@ -122,7 +122,7 @@ public class GameWebViewHolder extends AbsMainChildViewHolder implements View.On
 
             //3.绑定WebView
             try {
-                mWebView = (WebView) findViewById(R.id.gameWebView);
+                mWebView = findViewById(R.id.gameWebView);
                 if(mWebView == null)
                     return;
 

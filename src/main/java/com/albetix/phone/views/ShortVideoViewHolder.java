@@ -210,9 +210,9 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder{
 
     private void dealData(String[] info) {
 
-        // Despite its name, isEmpty is true when the list already held items before this load; it
-        // decides below whether to reset to the first page.
-        boolean isEmpty = listVideo.size() > 0;
+        // True when the list already held items before this load; it decides below whether to
+        // reset to the first page.
+        boolean hadVideos = listVideo.size() > 0;
         tvEmpty.setVisibility(View.GONE);
         // A first-page load replaces the list.
         if (mPage == 1) {
@@ -220,29 +220,29 @@ public class ShortVideoViewHolder extends AbsMainChildViewHolder{
             clearCacheAll();
         }
         // Seeded with the beans still shown, so add() returns false for duplicates and only new
-        // beans reach list2. A bean repeated within one response is also added only once.
-        Set<VideoBean> list1 = new HashSet<>();
+        // beans reach newVideos. A bean repeated within one response is also added only once.
+        Set<VideoBean> shownVideos = new HashSet<>();
         if(!listVideo.isEmpty()){
-            list1 = new HashSet<>(listVideo);
+            shownVideos = new HashSet<>(listVideo);
         }
-        List<VideoBean> list2 = new ArrayList<>();
+        List<VideoBean> newVideos = new ArrayList<>();
         for (int i = 0; i < info.length; i++) {
             VideoBean bean = JSON.parseObject(info[i], VideoBean.class);
             if (bean != null) {
-                if (list1.add(bean)) {
-                    list2.add(bean);
+                if (shownVideos.add(bean)) {
+                    newVideos.add(bean);
                 }
 
             }
         }
 
 
-        listVideo.addAll(list2);
+        listVideo.addAll(newVideos);
         mRoomScrollAdapter.notifyDataSetChanged();
         // Resets to the top only after a refresh that replaced existing items; mPosition of -1
         // makes the next onPageSelected differ from it so playback starts again. The first page is
         // selected once the list is redrawn, so that it plays its new video.
-        if (mPage == 1 && isEmpty) {
+        if (mPage == 1 && hadVideos) {
             mPosition = -1;
             rvList.scrollToPosition(0);
             rvList.post(() -> mRoomScrollAdapter.setScorllPage(0));

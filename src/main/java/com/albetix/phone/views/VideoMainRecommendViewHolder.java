@@ -75,7 +75,7 @@ public class VideoMainRecommendViewHolder extends AbsMainChildViewHolder {
     public void init() {
         super.init();
         EventBus.getDefault().register(this);
-        rvList = (VerticalPriorityRecyclerView) findViewById(R.id.rvList);
+        rvList = findViewById(R.id.rvList);
         
         // 从缓存加载数据，缓存为空时使用空列表
         // The list is made once and then only filled: every instance's adapter keeps this exact
@@ -90,7 +90,7 @@ public class VideoMainRecommendViewHolder extends AbsMainChildViewHolder {
         adapter = new VideoMainRecommendListAdapter(mDataList, mContext);
         rvList.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         rvList.setAdapter(adapter);
-        refreshLayout = (SmoothRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Load-more is not paged here; onLoadingMore only marks no more data and ends the spinner,
         // so only pull-to-refresh fetches anything.
         refreshLayout.setEnableNoMoreData(true);
