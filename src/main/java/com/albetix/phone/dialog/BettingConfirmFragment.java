@@ -448,22 +448,22 @@ public class BettingConfirmFragment extends AbsDialogFragment {
             ToastUtils.show(WordUtil.getString(R.string.LobbyLotteryVC_NoBalance));
             return;
         }
-        JSONArray jArray = new JSONArray();
-        JSONArray sJSonArry = new JSONArray();
+        JSONArray betAmounts = new JSONArray();
+        JSONArray betTitles = new JSONArray();
         // A merged play sends one amount, the total cost, next to its one merged title. Other
         // plays send one amount per row, already multiplied. When mWay is null neither branch adds
-        // anything, so jArray stays empty.
+        // anything, so betAmounts stays empty.
         if (mWay != null && (mWay.contains("连肖") || mWay.contains("连尾") || mWay.contains("不中") || mWay.contains("特码连肖") || mWay.contains("连码"))) {
             //整个连肖连尾下注金额
-            jArray.add((mCostMoney));
+            betAmounts.add((mCostMoney));
         }
         for (LotteryOptionBean dbean :
                 mDialogBeans) {
             //如果不是连肖连尾
             if (mWay != null && (!mWay.contains("连肖") && !mWay.contains("连尾") && !mWay.contains("不中") && !mWay.contains("特码连肖") && !mWay.contains("连码"))) {
-                jArray.add(dbean.getAmount() * bettingAdapter.getMultiple());
+                betAmounts.add(dbean.getAmount() * bettingAdapter.getMultiple());
             }
-            sJSonArry.add(String.format(Locale.ENGLISH, "%s", dbean.getTitle()));
+            betTitles.add(String.format(Locale.ENGLISH, "%s", dbean.getTitle()));
         }
         String liveUid;
         // The live uid comes from the hosting live activity when there is one, and from setLiveUid
@@ -498,7 +498,7 @@ public class BettingConfirmFragment extends AbsDialogFragment {
             return;
         }
         isBetting = true;
-        HttpUtil.Betting(lotteryType, jArray.toJSONString(), sJSonArry.toString()
+        HttpUtil.Betting(lotteryType, betAmounts.toJSONString(), betTitles.toString()
                 , System.currentTimeMillis() / 1000, issue, mWay, liveUid, new HttpCallback() {
 
                     @SuppressLint("DefaultLocale")

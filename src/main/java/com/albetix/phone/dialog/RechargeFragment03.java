@@ -310,7 +310,6 @@ public class RechargeFragment03 extends BaseFragment {
                         textView02.setText(WordUtil.getString(R.string.RechargeFragment01ChargeRange, String.format(Locale.ENGLISH, "%.2f", min), String.format(Locale.ENGLISH,"%.2f",max), curreny_unit));
 
                     } catch (NumberFormatException e) {
-                        e.getMessage();
                         textView02.setVisibility(View.GONE);
                     }
                 }
@@ -361,7 +360,6 @@ public class RechargeFragment03 extends BaseFragment {
                                     ToastUtils.show(WordUtil.getString(R.string.RechargeFragment01ChargeMax)+max);
                                 }
                             } catch (NumberFormatException e) {
-                                e.getMessage();
                             }
                             mSelectMoney = s.toString();
                             resetCurreny_unit();
@@ -605,7 +603,6 @@ public class RechargeFragment03 extends BaseFragment {
                         return;
                     }
                 }catch (NumberFormatException e) {
-                    e.getMessage();
                     ToastUtils.show(WordUtil.getString(R.string.RechargeFragmentChargeEmptyAlert));
                     return;
                 }

@@ -296,7 +296,6 @@ public class RechargeFragment06 extends BaseFragment {
                         max = Double.parseDouble(maxStr);
                         textView02.setText(WordUtil.getString(R.string.RechargeFragment01ChargeRange, AppConfig.getInstance().exchangeLocalMoney(String.format(Locale.ENGLISH, "%.2f", min), false), AppConfig.getInstance().exchangeLocalMoney(String.format(Locale.ENGLISH, "%.2f", max), false), ""));
                     } catch (NumberFormatException e) {
-                        e.getMessage();
                         textView02.setVisibility(View.GONE);
                     }
 
@@ -400,7 +399,6 @@ public class RechargeFragment06 extends BaseFragment {
                                 // refuses it while it is out of range.
                                 mSelectMoney = AppConfig.getInstance().exchangeCoin(currentStr);
                             } catch (NumberFormatException e) {
-                                e.getMessage();
                             }
                         } else {
                             mSelectMoney = mDecimal.toString();
@@ -582,7 +580,6 @@ public class RechargeFragment06 extends BaseFragment {
                     return;
                 }
             } catch (NumberFormatException e) {
-                e.getMessage();
                 ToastUtils.show(WordUtil.getString(R.string.RechargeFragmentChargeEmptyAlert));
                 return;
             }
