@@ -32,7 +32,7 @@ public class DptDownload {
      */
     private static synchronized OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
-            okHttpClient = HttpClient.getInstance().getOkHttpClient3();
+            okHttpClient = HttpClient.getInstance().getNoInterceptorClient();
         }
         return okHttpClient;
     }

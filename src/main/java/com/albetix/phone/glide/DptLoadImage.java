@@ -288,7 +288,6 @@ public class DptLoadImage {
                     }
                 } catch (Exception e) {
                     // 加载错误图像时忽略异常
-                    e.getMessage();
                 }
             }
         });
@@ -306,7 +305,6 @@ public class DptLoadImage {
                     }
                 } catch (Exception e) {
                     // 加载错误图像时忽略异常
-                    e.getMessage();
                 }
             }
         });

@@ -32,7 +32,7 @@ public class MyGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         super.registerComponents(context, glide, registry);
-        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClient.getInstance().getOkHttpClient3()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClient.getInstance().getNoInterceptorClient()));
 
         //注册自定义
         registry.append(MyDptFile.class, InputStream.class, new DptModelLoader.DptLoaderFactory());

@@ -18,7 +18,6 @@ import com.aliyun.sls.android.producer.LogProducerCallback;
 import com.aliyun.sls.android.producer.LogProducerClient;
 import com.aliyun.sls.android.producer.LogProducerConfig;
 import com.aliyun.sls.android.producer.LogProducerException;
-import com.aliyun.sls.android.producer.LogProducerResult;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.http.Interceptor.ParamsInterceptor;
@@ -34,7 +33,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Headers;
@@ -66,7 +64,7 @@ public class GenericWebViewClient extends WebViewClient {
         // known.
         if (ActivityUtils.hasContentHost(view.getContext(), urlString) && AppConfig.serverVersion.length() > 1 && AppConfig.getHost().contains("http")) {
             try {
-                OkHttpClient noPDeObkHttp = HttpClient.getInstance().getOkHttpClient3();
+                OkHttpClient noInterceptorClient = HttpClient.getInstance().getNoInterceptorClient();
                 // All proxied requests target the configured host. The actual path is carried in
                 // the "eh" header.
                 Request.Builder builder = new Request.Builder()
@@ -103,9 +101,9 @@ public class GenericWebViewClient extends WebViewClient {
                         builder.addHeader(entry.getKey(), entry.getValue());
                     }
                 }
-                Request okreQuest = builder.build();
+                Request okRequest = builder.build();
                 Response response = null;
-                response = noPDeObkHttp.newCall(okreQuest).execute();
+                response = noInterceptorClient.newCall(okRequest).execute();
                 String responseString = "";
 
                 int respCode = response.code();
@@ -234,16 +232,12 @@ public class GenericWebViewClient extends WebViewClient {
                         }
                     });
                     Log log = new Log();
-                    String endPoint = AppConfig.logEndPoint;
-                    String project = AppConfig.logProject;
-                    String logStore = AppConfig.logStore;
-                    String accessKeyId = AppConfig.logAccessKeyId;
-                    String accessKeySecret = AppConfig.logAccessKeySecret;
                     String uid = AppConfig.getInstance().getUid();
 
                     LogProducerConfig config;
                     try {
-                        config = new LogProducerConfig(context, endPoint, project, logStore, accessKeyId, accessKeySecret);
+                        config = new LogProducerConfig(context, AppConfig.logEndPoint, AppConfig.logProject, AppConfig.logStore,
+                                AppConfig.logAccessKeyId, AppConfig.logAccessKeySecret);
                     } catch (LogProducerException logProducerException) {
                         // The log cannot be sent; the reload dialog is already up.
                         return;
@@ -265,15 +259,13 @@ public class GenericWebViewClient extends WebViewClient {
                             @Override
                             public void onCall(int resp, String t, String l, int c, int s) {
                                 // 日志发送回调
-                                String.format(Locale.ENGLISH, "%s %s %s %s %s", LogProducerResult.fromInt(resp), t, l, c, s);
                             }
                         });
                     } catch (LogProducerException logProducerException) {
                         // The log cannot be sent; the reload dialog is already up.
                         return;
                     }
-                    LogProducerResult re = client.addLog(log, 0);
-                    boolean result = re.isLogProducerResultOk();
+                    client.addLog(log, 0);
                 }
             });
         }

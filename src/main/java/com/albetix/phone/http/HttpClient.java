@@ -45,22 +45,22 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class HttpClient {
     private static String TAG = "HttpClient";
     private static final int TIMEOUT = 1000 * 15; //超时时间
-    private static final int TIMEOUT1 = 1000 * 5; //超时时间
+    private static final int SHORT_TIMEOUT = 1000 * 5; //超时时间
     private OkGo okgoClient;
-    private OkGo okgoClient1;
+    private OkGo okgoNoInterceptorClient;
 
     private String mUrl;
     private String mLanguage;
     private OkHttpClient mOkHttpClient;
-    private OkHttpClient mOkHttpClient2;
-    private OkHttpClient mOkHttpClient3;
+    private OkHttpClient mTimeOutCheckClient;
+    private OkHttpClient mNoInterceptorClient;
 
     public static List<String> getDnsLists() {
-        return dnsLists1;
+        return dnsLists;
     }
 
-	public static void setDnsLists(List<String> dnsLists1) {
-		HttpClient.dnsLists1 = dnsLists1;
+	public static void setDnsLists(List<String> dnsLists) {
+		HttpClient.dnsLists = dnsLists;
 	}
 
 	public String getUrl() {
@@ -77,7 +77,7 @@ public class HttpClient {
     private static String aliDNS = "https://YOUR_ACCOUNT_ID.alidns.com/dns-query";
     private static String tencentDNS = "https://doh.pub/dns-query";
 
-    private static List<String> dnsLists1 = Arrays.asList();
+    private static List<String> dnsLists = Arrays.asList();
 
     private HttpClient() {
         setDnsLists(Arrays.asList(
@@ -188,7 +188,6 @@ public class HttpClient {
                             cs,
                             ConnectionSpec.CLEARTEXT));
                 } catch (Exception e) {
-                    e.getMessage();
                 }
 
                 sInstance.mOkHttpClient = sInstance.builder1.build();
@@ -256,9 +255,9 @@ public class HttpClient {
             dispatcher.setMaxRequestsPerHost(80);//每个主机最大请求数
             builder2.dispatcher(dispatcher);
 
-            builder2.connectTimeout(TIMEOUT1, TimeUnit.MILLISECONDS)
-                    .readTimeout(TIMEOUT1, TimeUnit.MILLISECONDS)
-                    .writeTimeout(TIMEOUT1, TimeUnit.MILLISECONDS)
+            builder2.connectTimeout(SHORT_TIMEOUT, TimeUnit.MILLISECONDS)
+                    .readTimeout(SHORT_TIMEOUT, TimeUnit.MILLISECONDS)
+                    .writeTimeout(SHORT_TIMEOUT, TimeUnit.MILLISECONDS)
                     //使用OkGo库管理 cookie
                     .cookieJar(new CookieJarImpl(new MemoryCookieStore()))
                     //断开重连
@@ -293,15 +292,14 @@ public class HttpClient {
                         cs,
                         ConnectionSpec.CLEARTEXT));
             } catch (Exception e) {
-                e.getMessage();
             }
 
-            sInstance.mOkHttpClient2 = builder2.build();
+            sInstance.mTimeOutCheckClient = builder2.build();
         }
         if (null == sInstance.okgoClient) {
             sInstance.okgoClient = OkGo.getInstance().init(MyApplicationAssistant.sInstance);
         }
-        sInstance.okgoClient.setOkHttpClient(sInstance.mOkHttpClient2) .setCacheMode(CacheMode.NO_CACHE)
+        sInstance.okgoClient.setOkHttpClient(sInstance.mTimeOutCheckClient) .setCacheMode(CacheMode.NO_CACHE)
                 .setCacheTime(0)             //缓存时间
                 .setRetryCount(0);			 //重试次数
         return sInstance;
@@ -389,9 +387,9 @@ public class HttpClient {
             dispatcher.setMaxRequestsPerHost(80);//每个主机最大请求数
             builder3.dispatcher(dispatcher);
 
-            builder3.connectTimeout(TIMEOUT1, TimeUnit.MILLISECONDS)
-                    .readTimeout(TIMEOUT1, TimeUnit.MILLISECONDS)
-                    .writeTimeout(TIMEOUT1, TimeUnit.MILLISECONDS)
+            builder3.connectTimeout(SHORT_TIMEOUT, TimeUnit.MILLISECONDS)
+                    .readTimeout(SHORT_TIMEOUT, TimeUnit.MILLISECONDS)
+                    .writeTimeout(SHORT_TIMEOUT, TimeUnit.MILLISECONDS)
                     //使用OkGo库管理 cookie
                     .cookieJar(new CookieJarImpl(new MemoryCookieStore()))
                     //断开重连
@@ -426,15 +424,14 @@ public class HttpClient {
                         cs,
                         ConnectionSpec.CLEARTEXT));
             } catch (Exception e) {
-                e.getMessage();
             }
 
-            sInstance.mOkHttpClient3 = builder3.build();
+            sInstance.mNoInterceptorClient = builder3.build();
         }
-        if (null == sInstance.okgoClient1) {
-            sInstance.okgoClient1 = OkGo.getInstance().init(MyApplicationAssistant.sInstance);
+        if (null == sInstance.okgoNoInterceptorClient) {
+            sInstance.okgoNoInterceptorClient = OkGo.getInstance().init(MyApplicationAssistant.sInstance);
         }
-        sInstance.okgoClient1.setOkHttpClient(sInstance.mOkHttpClient3) .setCacheMode(CacheMode.NO_CACHE)
+        sInstance.okgoNoInterceptorClient.setOkHttpClient(sInstance.mNoInterceptorClient) .setCacheMode(CacheMode.NO_CACHE)
                 .setCacheTime(0)             //缓存时间
                 .setRetryCount(0);			 //重试次数
         return sInstance;
@@ -453,9 +450,9 @@ public class HttpClient {
         mLanguage = language;
     }
 
-    public OkHttpClient getOkHttpClient3() {
+    public OkHttpClient getNoInterceptorClient() {
         getInstanceNoInterceptor();
-        return mOkHttpClient3;
+        return mNoInterceptorClient;
     }
 
     /**
@@ -496,7 +493,6 @@ public class HttpClient {
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
         }
         return url;
     }
@@ -541,7 +537,6 @@ public class HttpClient {
             }
             mMapHost.put("Host", host);
         } catch (Exception e) {
-            e.getMessage();
         }
         return mMapHost;
     }
@@ -584,7 +579,6 @@ public class HttpClient {
 
             return newUrlBuilder.toString();
         } catch (MalformedURLException e) {
-            e.getMessage();
         }
         return url;
     }
@@ -606,7 +600,7 @@ public class HttpClient {
             if (isConditionalHeader(header.getKey())) continue;
             builder.header(header.getKey(), header.getValue());
         }
-        okhttp3.Response response = getOkHttpClient3().newCall(builder.build()).execute();
+        okhttp3.Response response = getNoInterceptorClient().newCall(builder.build()).execute();
         Map<String, String> headers = new HashMap<>();
         for (String name : response.headers().names()) {
             headers.put(name, response.header(name));

@@ -61,7 +61,7 @@ public class ListDomainSort {
         new Thread(() -> {
             boolean ok;
             try {
-                okhttp3.Response response = HttpClient.getInstance().getOkHttpClient3()
+                okhttp3.Response response = HttpClient.getInstance().getNoInterceptorClient()
                         .newCall(new okhttp3.Request.Builder().url(host).build()).execute();
                 response.close();
                 ok = true;

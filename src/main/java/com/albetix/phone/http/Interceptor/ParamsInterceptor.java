@@ -423,7 +423,6 @@ public class ParamsInterceptor implements Interceptor {
                             hashParam.put(checkParameters.name(i), checkParameters.value(i));
                         }
                     }
-                    String stringHashParam = hashParam.toString();
 
                     String path = originalUrl.replace(host, "");
                     if(!path.contains("Live.createRoom") && !path.contains("User.updateAvatar") && !path.contains("ShortVideo.uploadCover")
