@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -643,7 +644,7 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                                 } else {
                                     handleHttpRequest(clientContext, pendingRequest);
                                 }
-                            }, delayMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+                            }, delayMs, TimeUnit.MILLISECONDS);
                         } else {
                             closeChannel(clientContext.channel());
                         }
@@ -676,6 +677,6 @@ public class ProxyServerHandler extends ChannelInboundHandlerAdapter {
                 } catch (Exception e) {
                 }
             }
-        }, heartbeatIntervalMs, heartbeatIntervalMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }, heartbeatIntervalMs, heartbeatIntervalMs, TimeUnit.MILLISECONDS);
     }
 }
