@@ -37,7 +37,7 @@ public class StartWithChannelUtils {
      * reports install or replays the stored trace id. Throws if the AppKey meta-data is missing or
      * empty.
      */
-    public static void init(Application mApplication, String ymid, String merchant_id, String renvaRioUrl, AppInstallListener appInstallListener) {
+    public static void init(Application mApplication, String ymid, String channelCode, String renvaRioUrl, AppInstallListener appInstallListener) {
         // "op" is the report's path under the URL, with exactly one slash before it.
         if(StartGetChannelTraceUtils.isLastCharacterSlash(renvaRioUrl)){
             NetworkUtils.setTraceUrl(renvaRioUrl + "op");
@@ -47,7 +47,7 @@ public class StartWithChannelUtils {
 
         ymidString = ymid;
 
-        mChannelCode = merchant_id;//实际为渠道号
+        mChannelCode = channelCode;
 
         StartWithChannelUtils.mApplication = mApplication;
         // mApplication must be assigned first, because isAppKeyEmpty throws when it is null.
