@@ -45,7 +45,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class MyApplicationAssistant {
-    public static boolean sDeBug;
+    public static boolean sDebug;
     public static Application sInstance;
     public static boolean needInitOpenInstall = true;
     static boolean isShowingNetState;
@@ -104,7 +104,7 @@ public class MyApplicationAssistant {
 
         // sInstance is set here; getAppName, isMainProcess and checkNet fail before onCreate runs.
         sInstance = application;
-        sDeBug = AppConfig.DEBUG;
+        sDebug = AppConfig.DEBUG;
         // 域名排序获取一次
         ListDomainSort.getSortUtil();
         firstEnterAPP = true;

@@ -118,10 +118,10 @@ public class TabButtonV2 extends LinearLayout {
         mImgAnimation.setLayoutParams(param);
         //文字设置
         mText = new TextView(getContext());
-        LinearLayout.LayoutParams param01 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        param01.setMargins(0, dp2px(1), 0, 0);
-        mText.setLayoutParams(param01);
+        textParams.setMargins(0, dp2px(1), 0, 0);
+        mText.setLayoutParams(textParams);
         mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         mText.setLines(1);
         mText.setText(text);

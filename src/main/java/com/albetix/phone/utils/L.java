@@ -15,7 +15,7 @@ public class L {
     }
 
     public static void e(String tag, String msg) {
-        if (MyApplicationAssistant.sDeBug) {
+        if (MyApplicationAssistant.sDebug) {
             Log.e(tag, msg);
         }
     }
