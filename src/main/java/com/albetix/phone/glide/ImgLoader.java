@@ -94,7 +94,6 @@ public class ImgLoader {
                     .placeholder(R.mipmap.ic_default_banner)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(false)
-                    .skipMemoryCache(false)
                     .into(imageView);
         }
     }
@@ -586,8 +585,8 @@ public class ImgLoader {
         Glide.get(view.getContext()).clearMemory();
     }
 
-    public static void clearCacheAll(Context view) {
-        Glide.get(view).clearMemory();
+    public static void clearCacheAll(Context context) {
+        Glide.get(context).clearMemory();
     }
 
     public static void clearCacheWith(View view) {
